@@ -1,0 +1,4 @@
+package com.welberio.mapszone;
+
+public final class BuildConfig {
+}

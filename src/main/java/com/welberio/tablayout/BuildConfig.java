@@ -1,0 +1,4 @@
+package com.welberio.tablayout;
+
+public final class BuildConfig {
+}

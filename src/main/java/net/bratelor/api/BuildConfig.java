@@ -1,0 +1,4 @@
+package net.bratelor.api;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package net.bratelor.api;
+
+/**
+ * Shared constant holder for the API package; it declares no members.
+ */
+public interface Constants {
+}

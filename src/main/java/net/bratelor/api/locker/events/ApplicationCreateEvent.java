@@ -1,0 +1,19 @@
+package net.bratelor.api.locker.events;
+
+import net.bratelor.api.bus.events.GenericEvent;
+import net.bratelor.api.locker.models.Application;
+
+/**
+ * An application should be created remotely
+ */
+public class ApplicationCreateEvent extends GenericEvent
+{
+    /**
+     * The getter hands back this Application reference as stored.
+     */
+    private Application application;
+
+    public Application getApplication() {
+        return application;
+    }
+}

@@ -1,0 +1,19 @@
+package net.bratelor.api.locker.events;
+
+import net.bratelor.api.bus.events.GenericEvent;
+import net.bratelor.api.locker.models.ProfileLogApplication;
+
+/**
+ * An application usage duration should be recorded
+ */
+public class ApplicationDurationCreateEvent extends GenericEvent
+{
+    /**
+     * The getter hands back this ProfileLogApplication reference as stored.
+     */
+    private ProfileLogApplication profileLogApplication;
+
+    public ProfileLogApplication getProfileLogApplication() {
+        return profileLogApplication;
+    }
+}

@@ -1,0 +1,30 @@
+package net.bratelor.api.locker.events;
+
+import java.io.OutputStream;
+
+import net.bratelor.api.bus.events.GenericEvent;
+
+/**
+ * It downloads a file from a specific url
+ */
+public class DownloadEvent extends GenericEvent
+{
+    private String url;
+    private String path;
+    /**
+     * Url, path and stream are kept as given; the getters return them unchanged.
+     */
+    private OutputStream outputStream;
+
+    public OutputStream getOutputStream() {
+        return outputStream;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getPath() {
+        return path;
+    }
+}

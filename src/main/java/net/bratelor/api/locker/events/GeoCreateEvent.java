@@ -1,0 +1,19 @@
+package net.bratelor.api.locker.events;
+
+import net.bratelor.api.bus.events.GenericEvent;
+import net.bratelor.api.locker.models.ProfileGeo;
+
+/**
+ * Creates a geo event
+ */
+public class GeoCreateEvent extends GenericEvent
+{
+    /**
+     * The getter hands back this ProfileGeo reference as stored.
+     */
+    private ProfileGeo profileGeo;
+
+    public ProfileGeo getProfileGeo() {
+        return profileGeo;
+    }
+}

@@ -1,0 +1,19 @@
+package net.bratelor.api.locker.events;
+
+import net.bratelor.api.bus.events.GenericEvent;
+import net.bratelor.api.locker.models.ProfileNotification;
+
+/**
+ * It records a notification
+ */
+public class NotificationCreateEvent extends GenericEvent
+{
+    /**
+     * The getter hands back this ProfileNotification reference as stored.
+     */
+    private ProfileNotification profileNotification;
+
+    public ProfileNotification getProfileNotification() {
+        return profileNotification;
+    }
+}

@@ -1,0 +1,19 @@
+package net.bratelor.api.locker.events;
+
+import net.bratelor.api.bus.events.GenericEvent;
+import net.bratelor.api.locker.models.ProfileSos;
+
+/**
+ * Creates a SOS notification
+ */
+public class SosCreateEvent extends GenericEvent
+{
+    /**
+     * The getter hands back this ProfileSos reference as stored.
+     */
+    private ProfileSos profileSos;
+
+    public ProfileSos getProfileSos() {
+        return profileSos;
+    }
+}

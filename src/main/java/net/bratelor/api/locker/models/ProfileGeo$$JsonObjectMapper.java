@@ -1,0 +1,89 @@
+package net.bratelor.api.locker.models;
+
+import com.bluelinelabs.logansquare.JsonMapper;
+import com.bluelinelabs.logansquare.LoganSquare;
+import com.bluelinelabs.logansquare.typeconverters.TypeConverter;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+
+import java.io.IOException;
+import java.util.Date;
+
+/**
+ * Reads and writes ProfileGeo. Unknown keys are ignored, and every double is always written, even
+ * when it was never set.
+ */
+public final class ProfileGeo$$JsonObjectMapper extends JsonMapper<ProfileGeo> {
+  private static TypeConverter<Date> dateTypeConverter;
+
+  /**
+   * The Date converter is looked up from LoganSquare on first use. It is then kept in a static
+   * field that parse and serialize share.
+   */
+  private static final TypeConverter<Date> getDateTypeConverter() {
+    if (dateTypeConverter == null) {
+      dateTypeConverter = LoganSquare.typeConverterFor(Date.class);
+    }
+    return dateTypeConverter;
+  }
+
+  @Override
+  public ProfileGeo parse(JsonParser jsonParser) throws IOException {
+    ProfileGeo instance = new ProfileGeo();
+    if (jsonParser.i() == null) {
+      jsonParser.j0();
+    }
+    // Anything other than a JSON object, including JSON null, yields null instead of an instance.
+    if (jsonParser.i() != JsonToken.START_OBJECT) {
+      jsonParser.k0();
+      return null;
+    }
+    while (jsonParser.j0() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.g();
+      jsonParser.j0();
+      parseField(instance, fieldName, jsonParser);
+      jsonParser.k0();
+    }
+    return instance;
+  }
+
+  @Override
+  public void parseField(ProfileGeo instance, String fieldName, JsonParser jsonParser) throws IOException {
+    if ("accuracy".equals(fieldName)) {
+      instance.accuracy = jsonParser.w();
+    } else if ("altitude".equals(fieldName)) {
+      instance.altitude = jsonParser.w();
+    } else if ("bearing".equals(fieldName)) {
+      instance.bearing = jsonParser.w();
+    } else if ("date".equals(fieldName)) {
+      instance.date = getDateTypeConverter().parse(jsonParser);
+    } else if ("latitude".equals(fieldName)) {
+      instance.latitude = jsonParser.w();
+    } else if ("longitude".equals(fieldName)) {
+      instance.longitude = jsonParser.w();
+    } else if ("speed".equals(fieldName)) {
+      instance.speed = jsonParser.w();
+    }
+  }
+
+  @Override
+  public void serialize(ProfileGeo object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
+    if (writeStartAndEnd) {
+      jsonGenerator.h0();
+    }
+    jsonGenerator.p("accuracy", object.accuracy);
+    jsonGenerator.p("altitude", object.altitude);
+    jsonGenerator.p("bearing", object.bearing);
+    // date is the only key that can be absent from the output; it is skipped when null.
+    if (object.date != null) {
+      getDateTypeConverter().serialize(object.date, "date", true, jsonGenerator);
+    }
+    jsonGenerator.p("latitude", object.latitude);
+    jsonGenerator.p("longitude", object.longitude);
+    jsonGenerator.p("speed", object.speed);
+    if (writeStartAndEnd) {
+      jsonGenerator.i();
+    }
+  }
+}

@@ -1,0 +1,98 @@
+package net.bratelor.api.locker.models;
+
+import com.bluelinelabs.logansquare.JsonMapper;
+import com.bluelinelabs.logansquare.LoganSquare;
+import com.bluelinelabs.logansquare.typeconverters.TypeConverter;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+
+import java.io.IOException;
+import java.util.Date;
+
+/**
+ * Reads and writes ProfileLogSms. Unknown keys are ignored, and each null field is omitted from
+ * the output.
+ */
+public final class ProfileLogSms$$JsonObjectMapper extends JsonMapper<ProfileLogSms> {
+  private static TypeConverter<Date> dateTypeConverter;
+
+  /**
+   * The Date converter comes from LoganSquare on first use and is cached in a static field for
+   * parse and serialize.
+   */
+  private static final TypeConverter<Date> getDateTypeConverter() {
+    if (dateTypeConverter == null) {
+      dateTypeConverter = LoganSquare.typeConverterFor(Date.class);
+    }
+    return dateTypeConverter;
+  }
+
+  @Override
+  public ProfileLogSms parse(JsonParser jsonParser) throws IOException {
+    ProfileLogSms instance = new ProfileLogSms();
+    if (jsonParser.i() == null) {
+      jsonParser.j0();
+    }
+    // Input that is not a JSON object, including JSON null, gives null rather than an instance.
+    if (jsonParser.i() != JsonToken.START_OBJECT) {
+      jsonParser.k0();
+      return null;
+    }
+    while (jsonParser.j0() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.g();
+      jsonParser.j0();
+      parseField(instance, fieldName, jsonParser);
+      jsonParser.k0();
+    }
+    return instance;
+  }
+
+  @Override
+  public void parseField(ProfileLogSms instance, String fieldName, JsonParser jsonParser) throws IOException {
+    if ("date".equals(fieldName)) {
+      instance.date = getDateTypeConverter().parse(jsonParser);
+    } else if ("direction".equals(fieldName)) {
+      instance.direction = jsonParser.f0(null);
+    } else if ("id".equals(fieldName)) {
+      instance.id = jsonParser.i() != JsonToken.VALUE_NULL ? (long) jsonParser.W() : null;
+    } else if ("msisdn".equals(fieldName)) {
+      instance.msisdn = jsonParser.f0(null);
+    } else if ("name".equals(fieldName)) {
+      instance.name = jsonParser.f0(null);
+    } else if ("text".equals(fieldName)) {
+      instance.text = jsonParser.f0(null);
+    }
+  }
+
+  /**
+   * Keys are written in alphabetical order, not field order, and only for non-null fields.
+   */
+  @Override
+  public void serialize(ProfileLogSms object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
+    if (writeStartAndEnd) {
+      jsonGenerator.h0();
+    }
+    if (object.date != null) {
+      getDateTypeConverter().serialize(object.date, "date", true, jsonGenerator);
+    }
+    if (object.direction != null) {
+      jsonGenerator.j0("direction", object.direction);
+    }
+    if (object.id != null) {
+      jsonGenerator.y("id", object.id);
+    }
+    if (object.msisdn != null) {
+      jsonGenerator.j0("msisdn", object.msisdn);
+    }
+    if (object.name != null) {
+      jsonGenerator.j0("name", object.name);
+    }
+    if (object.text != null) {
+      jsonGenerator.j0("text", object.text);
+    }
+    if (writeStartAndEnd) {
+      jsonGenerator.i();
+    }
+  }
+}

@@ -1,0 +1,49 @@
+package net.bratelor.api.locker.wrappers;
+
+import com.bluelinelabs.logansquare.JsonMapper;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+
+import java.io.IOException;
+
+public final class ApplicationCategoriesWrapper$$JsonObjectMapper extends JsonMapper<ApplicationCategoriesWrapper> {
+
+	@Override
+	public ApplicationCategoriesWrapper parse(JsonParser jsonParser) throws IOException {
+		ApplicationCategoriesWrapper instance = new ApplicationCategoriesWrapper();
+		if (jsonParser.i() == null) {
+			jsonParser.j0();
+		}
+		// Anything that is not START_OBJECT gives null rather than an empty wrapper.
+		if (jsonParser.i() != JsonToken.START_OBJECT) {
+			jsonParser.k0();
+			return null;
+		}
+		while (jsonParser.j0() != JsonToken.END_OBJECT) {
+			String fieldName = jsonParser.g();
+			jsonParser.j0();
+			parseField(instance, fieldName, jsonParser);
+			jsonParser.k0();
+		}
+		return instance;
+	}
+
+	/**
+	 * Every key is ignored, so results stays null after parsing.
+	 */
+	@Override
+	public void parseField(ApplicationCategoriesWrapper instance, String fieldName, JsonParser jsonParser) throws IOException {
+	}
+
+	@Override
+	public void serialize(ApplicationCategoriesWrapper object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
+		if (writeStartAndEnd) {
+			jsonGenerator.h0();
+		}
+		// No fields are written between the two guarded calls.
+		if (writeStartAndEnd) {
+			jsonGenerator.i();
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package net.bratelor.api.parent;
+
+public final class BuildConfig
+{
+}

@@ -1,0 +1,25 @@
+package net.bratelor.api.parent.callbacks;
+
+import net.bratelor.api.bus.BusProvider;
+import net.bratelor.api.parent.events.GenericApiEvent;
+import net.bratelor.api.parent.models.Dashboard;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+/**
+ * Same Dashboard model as DashboardProfileSummaryCallback; only the DashboardProfile event type
+ * set here tells them apart.
+ */
+public class DashboardProfileCallback extends GenericApiCallback<Dashboard>
+{
+    @Override
+    public void onResponse(Call call, Response response)
+    {
+        Dashboard result = (Dashboard)response.body();
+        result.eventType = GenericApiEvent.EventType.DashboardProfile;
+
+        // broadcast the success response
+        BusProvider.getMainBus().i(result);
+    }
+}

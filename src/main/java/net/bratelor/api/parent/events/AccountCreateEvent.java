@@ -1,0 +1,16 @@
+package net.bratelor.api.parent.events;
+
+import net.bratelor.api.bus.events.GenericEvent;
+import net.bratelor.api.parent.models.Account;
+
+/**
+ * Bus event exposing the Account it holds through getAccount().
+ */
+public class AccountCreateEvent extends GenericEvent {
+
+    private Account account;
+
+    public Account getAccount() {
+        return account;
+    }
+}

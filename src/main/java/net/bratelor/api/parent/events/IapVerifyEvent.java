@@ -1,0 +1,7 @@
+package net.bratelor.api.parent.events;
+
+import net.bratelor.api.bus.events.GenericEvent;
+
+public class IapVerifyEvent extends GenericEvent {
+
+}

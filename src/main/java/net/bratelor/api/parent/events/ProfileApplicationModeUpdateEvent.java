@@ -1,0 +1,16 @@
+package net.bratelor.api.parent.events;
+
+import net.bratelor.api.bus.events.GenericEvent;
+import net.bratelor.api.parent.models.ProfileApplicationMode;
+
+public class ProfileApplicationModeUpdateEvent extends GenericEvent {
+
+    /**
+     * ProfileApplicationMode payload, read through getProfileApplicationMode().
+     */
+    private ProfileApplicationMode profileApplicationMode;
+
+    public ProfileApplicationMode getProfileApplicationMode() {
+        return profileApplicationMode;
+    }
+}

@@ -1,0 +1,10 @@
+package net.bratelor.api.parent.events;
+
+import net.bratelor.api.bus.events.GenericEvent;
+
+/**
+ * Marker event with no fields of its own.
+ */
+public class ProfileCallLimitEvent extends GenericEvent {
+
+}

@@ -1,0 +1,16 @@
+package net.bratelor.api.parent.events;
+
+import net.bratelor.api.bus.events.GenericEvent;
+import net.bratelor.api.parent.models.ProfileCallLimitNumber;
+
+public class ProfileCallLimitNumberCreateEvent extends GenericEvent {
+
+    /**
+     * ProfileCallLimitNumber payload, exposed through getProfileCallLimitNumber().
+     */
+    private ProfileCallLimitNumber profileCallLimitNumber;
+
+    public ProfileCallLimitNumber getProfileCallLimitNumber() {
+        return profileCallLimitNumber;
+    }
+}

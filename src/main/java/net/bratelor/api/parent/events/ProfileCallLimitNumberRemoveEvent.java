@@ -1,0 +1,14 @@
+package net.bratelor.api.parent.events;
+
+import net.bratelor.api.bus.events.GenericEvent;
+
+public class ProfileCallLimitNumberRemoveEvent extends GenericEvent {
+    /**
+     * The number is kept as a String and read through getNumber().
+     */
+    private String number;
+
+    public String getNumber() {
+        return number;
+    }
+}

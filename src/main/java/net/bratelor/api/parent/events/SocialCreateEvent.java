@@ -1,0 +1,24 @@
+package net.bratelor.api.parent.events;
+
+import net.bratelor.api.bus.events.GenericEvent;
+import net.bratelor.api.parent.models.Social;
+
+/**
+ * Can be fired by the a Bus when there was a social 'create' request by the {@link ParentApi}
+ */
+public class SocialCreateEvent extends GenericEvent {
+    /**
+     * Created social
+     */
+    private Social social;
+
+    /**
+     * Get created social
+     * @return Created social
+     */
+    public Social getSocial() {
+        // This field is private and non-final, and nothing here assigns it, so it stays null
+        // unless filled reflectively.
+        return social;
+    }
+}

@@ -1,0 +1,9 @@
+package net.bratelor.api.parent.events;
+
+import net.bratelor.api.bus.events.GenericEvent;
+
+/**
+ * Can be fired by the a Bus when there was a social 'remove' request by the {@link ParentApi}
+ */
+public class SocialRemoveEvent extends GenericEvent {
+}

@@ -1,0 +1,17 @@
+package net.bratelor.api.parent.events;
+
+import java.util.Map;
+
+/**
+ * Fired by the Bus when there was a new 'social' 'list' call to the backend
+ */
+public class SocialsEvent extends GenericApiEvent {
+    /**
+     * Default constructor
+     * @param query Query to query api
+     */
+    public SocialsEvent(Map query) {
+        // Only the query is passed. Unlike the add-style events, no eventCase is given.
+        super(query);
+    }
+}

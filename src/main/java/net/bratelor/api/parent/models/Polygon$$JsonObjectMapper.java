@@ -1,0 +1,125 @@
+package net.bratelor.api.parent.models;
+
+import com.bluelinelabs.logansquare.JsonMapper;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Polygon$$JsonObjectMapper extends JsonMapper<Polygon> {
+  @Override
+  public Polygon parse(JsonParser jsonParser) throws IOException {
+    Polygon instance = new Polygon();
+    if (jsonParser.i() == null) {
+      jsonParser.j0();
+    }
+    if (jsonParser.i() != JsonToken.START_OBJECT) {
+      jsonParser.k0();
+      return null;
+    }
+    while (jsonParser.j0() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.g();
+      jsonParser.j0();
+      parseField(instance, fieldName, jsonParser);
+      jsonParser.k0();
+    }
+    return instance;
+  }
+
+  @Override
+  public void parseField(Polygon instance, String fieldName, JsonParser jsonParser) throws IOException {
+    // Keys may come in any order, and unknown keys are ignored.
+    if ("coordinates".equals(fieldName)) {
+      if (jsonParser.i() == JsonToken.START_ARRAY) {
+        // The four nested loops mirror the four list levels of coordinates; each number becomes a
+        // Double.
+        ArrayList<ArrayList<ArrayList<ArrayList<Double>>>> list = new ArrayList<ArrayList<ArrayList<ArrayList<Double>>>>();
+        while (jsonParser.j0() != JsonToken.END_ARRAY) {
+          ArrayList<ArrayList<ArrayList<Double>>> collection1;
+          // A non-array entry at any inner level becomes a null entry instead of failing the whole
+          // parse.
+          if (jsonParser.i() == JsonToken.START_ARRAY) {
+            collection1 = new ArrayList<ArrayList<ArrayList<Double>>>();
+            while (jsonParser.j0() != JsonToken.END_ARRAY) {
+              ArrayList<ArrayList<Double>> collection2;
+              if (jsonParser.i() == JsonToken.START_ARRAY) {
+                collection2 = new ArrayList<ArrayList<Double>>();
+                while (jsonParser.j0() != JsonToken.END_ARRAY) {
+                  ArrayList<Double> collection3;
+                  if (jsonParser.i() == JsonToken.START_ARRAY) {
+                    collection3 = new ArrayList<Double>();
+                    while (jsonParser.j0() != JsonToken.END_ARRAY) {
+                      // A JSON null number is kept as a null Double, so later numbers in the point
+                      // keep their index.
+                      collection3.add(jsonParser.i() == JsonToken.VALUE_NULL ? null : jsonParser.w());
+                    }
+                  } else {
+                    collection3 = null;
+                  }
+                  collection2.add(collection3);
+                }
+              } else {
+                collection2 = null;
+              }
+              collection1.add(collection2);
+            }
+          } else {
+            collection1 = null;
+          }
+          list.add(collection1);
+        }
+        instance.coordinates = list;
+      } else {
+        instance.coordinates = null;
+      }
+    } else if ("type".equals(fieldName)) {
+      instance.type = jsonParser.f0(null);
+    }
+  }
+
+  @Override
+  public void serialize(Polygon object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
+    if (writeStartAndEnd) {
+      jsonGenerator.h0();
+    }
+    if (object.coordinates != null) {
+      jsonGenerator.j("coordinates");
+      jsonGenerator.f0();
+      // Null entries at every level are skipped, so writing is not the inverse of reading:
+      // [[null]] comes back as [[]], and a null number shifts the later ones down one index.
+      for (List element : (List<List>) object.coordinates) {
+        if (element != null) {
+          jsonGenerator.f0();
+          for (List element1 : (List<List>) element) {
+            if (element1 != null) {
+              jsonGenerator.f0();
+              for (List element2 : (List<List>) element1) {
+                if (element2 != null) {
+                  jsonGenerator.f0();
+                  for (Double element3 : (List<Double>) element2) {
+                    if (element3 != null) {
+                      jsonGenerator.l(element3);
+                    }
+                  }
+                  jsonGenerator.g();
+                }
+              }
+              jsonGenerator.g();
+            }
+          }
+          jsonGenerator.g();
+        }
+      }
+      jsonGenerator.g();
+    }
+    if (object.type != null) {
+      jsonGenerator.j0("type", object.type);
+    }
+    if (writeStartAndEnd) {
+      jsonGenerator.i();
+    }
+  }
+}

@@ -1,0 +1,86 @@
+package net.bratelor.api.parent.models;
+
+import com.bluelinelabs.logansquare.JsonMapper;
+import com.bluelinelabs.logansquare.LoganSquare;
+import com.bluelinelabs.logansquare.typeconverters.TypeConverter;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+
+import java.io.IOException;
+import java.sql.Time;
+
+public final class ProfileSchedule$$JsonObjectMapper extends JsonMapper<ProfileSchedule> {
+  /**
+   * Keys not handled here are parsed by the GenericRule mapper, which also writes all inherited
+   * fields.
+   */
+  private static final JsonMapper<GenericRule> PARENT_OBJECT_MAPPER = LoganSquare.mapperFor(GenericRule.class);
+  private static TypeConverter<Time> TYPE_CONVERTER;
+
+  private static final TypeConverter<Time> getTypeConverter() {
+    if (TYPE_CONVERTER == null) {
+      TYPE_CONVERTER = LoganSquare.typeConverterFor(Time.class);
+    }
+    return TYPE_CONVERTER;
+  }
+
+  @Override
+  public ProfileSchedule parse(JsonParser jsonParser) throws IOException {
+    ProfileSchedule instance = new ProfileSchedule();
+    if (jsonParser.i() == null) {
+      jsonParser.j0();
+    }
+    if (jsonParser.i() != JsonToken.START_OBJECT) {
+      jsonParser.k0();
+      return null;
+    }
+    while (jsonParser.j0() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.g();
+      jsonParser.j0();
+      parseField(instance, fieldName, jsonParser);
+      jsonParser.k0();
+    }
+    return instance;
+  }
+
+  @Override
+  public void parseField(ProfileSchedule instance, String fieldName, JsonParser jsonParser) throws IOException {
+    if ("begin_time".equals(fieldName)) {
+      instance.beginTime = getTypeConverter().parse(jsonParser);
+    } else if ("end_time".equals(fieldName)) {
+      instance.endTime = getTypeConverter().parse(jsonParser);
+    } else if ("is_block_all".equals(fieldName)) {
+      instance.isBlockAll = jsonParser.p();
+    } else if ("is_call_disabled".equals(fieldName)) {
+      instance.isCallDisabled = jsonParser.p();
+    } else  {
+      // Every other key is parsed as a GenericRule field by the parent mapper.
+      PARENT_OBJECT_MAPPER.parseField(instance, fieldName, jsonParser);
+    }
+  }
+
+  @Override
+  public void serialize(ProfileSchedule object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
+    if (writeStartAndEnd) {
+      jsonGenerator.h0();
+    }
+    // This goes through the getters, so an unset time is written as its non-null fallback. After a
+    // round trip, hasBeginTime and hasEndTime then return true.
+    if (object.getBeginTime() != null) {
+      getTypeConverter().serialize(object.getBeginTime(), "begin_time", true, jsonGenerator);
+    }
+    if (object.getEndTime() != null) {
+      getTypeConverter().serialize(object.getEndTime(), "end_time", true, jsonGenerator);
+    }
+    // Booleans are always written, false included, unlike the nullable fields above.
+    jsonGenerator.f("is_block_all", object.isBlockAll);
+    jsonGenerator.f("is_call_disabled", object.isCallDisabled);
+    // Passing false puts the inherited fields into this same object, so only this mapper emits the
+    // braces.
+    PARENT_OBJECT_MAPPER.serialize(object, jsonGenerator, false);
+    if (writeStartAndEnd) {
+      jsonGenerator.i();
+    }
+  }
+}

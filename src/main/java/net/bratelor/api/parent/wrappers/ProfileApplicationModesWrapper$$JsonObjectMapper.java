@@ -1,0 +1,57 @@
+package net.bratelor.api.parent.wrappers;
+
+import com.bluelinelabs.logansquare.JsonMapper;
+import com.bluelinelabs.logansquare.LoganSquare;
+import com.bluelinelabs.logansquare.ParameterizedType;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+
+import java.io.IOException;
+
+import net.bratelor.api.parent.models.ProfileApplicationMode;
+
+/**
+ * Adds no fields and hands every field to the GenericWrapper<ProfileApplicationMode> mapper.
+ */
+public final class ProfileApplicationModesWrapper$$JsonObjectMapper extends JsonMapper<ProfileApplicationModesWrapper> {
+  private JsonMapper<GenericWrapper<ProfileApplicationMode>> parentObjectMapper = LoganSquare.mapperFor(new ParameterizedType<GenericWrapper<ProfileApplicationMode>>(){});
+
+  @Override
+  public ProfileApplicationModesWrapper parse(JsonParser jsonParser) throws IOException {
+    ProfileApplicationModesWrapper instance = new ProfileApplicationModesWrapper();
+    if (jsonParser.i() == null) {
+      jsonParser.j0();
+    }
+    // Input that is not a JSON object yields null, not an empty wrapper.
+    if (jsonParser.i() != JsonToken.START_OBJECT) {
+      jsonParser.k0();
+      return null;
+    }
+    // Reads until END_OBJECT; names the parent mapper does not know are ignored.
+    while (jsonParser.j0() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.g();
+      jsonParser.j0();
+      parseField(instance, fieldName, jsonParser);
+      jsonParser.k0();
+    }
+    return instance;
+  }
+
+  @Override
+  public void parseField(ProfileApplicationModesWrapper instance, String fieldName, JsonParser jsonParser) throws IOException {
+    parentObjectMapper.parseField(instance, fieldName, jsonParser);
+  }
+
+  @Override
+  public void serialize(ProfileApplicationModesWrapper object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
+    if (writeStartAndEnd) {
+      jsonGenerator.h0();
+    }
+    // Passing false lets the parent write only fields, inside the object opened here.
+    parentObjectMapper.serialize(object, jsonGenerator, false);
+    if (writeStartAndEnd) {
+      jsonGenerator.i();
+    }
+  }
+}

@@ -1,0 +1,4 @@
+package net.bratelor.lagoon2;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,55 @@
+package net.bratelor.lagoon2.fragments.register;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import net.bratelor.lagoon2.R;
+
+/**
+ * Binds only the continue click. btn_continue must be present, or the constructor throws.
+ */
+public class ProfileStartFragment_ViewBinding implements Unbinder
+{
+	private ProfileStartFragment target;
+
+	private View continueButtonView;
+
+	@UiThread
+	public ProfileStartFragment_ViewBinding( final ProfileStartFragment target, View source )
+	{
+		this.target = target;
+
+		View view;
+		view = Utils.findRequiredView( source, R.id.btn_continue, "method 'onContinueClick'" );
+		continueButtonView = view;
+		view.setOnClickListener( new DebouncingOnClickListener()
+		{
+			@Override
+			public void doClick( View v )
+			{
+				target.onContinueClick( v );
+			}
+		} );
+	}
+
+	@Override
+	public void unbind()
+	{
+		ProfileStartFragment target = this.target;
+		if( target == null )
+		{
+			throw new IllegalStateException( "Bindings already cleared." );
+		}
+		// target is set to null first, so a second unbind throws.
+		this.target = null;
+
+
+		continueButtonView.setOnClickListener( null );
+		continueButtonView = null;
+	}
+}

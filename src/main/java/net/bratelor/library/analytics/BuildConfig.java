@@ -1,0 +1,3 @@
+package net.bratelor.library.analytics;
+
+public final class BuildConfig {}

@@ -1,0 +1,5 @@
+package net.bratelor.parent;
+
+@SuppressWarnings({"WeakerAccess", "SpellCheckingInspection", "RedundantSuppression"})
+public final class BuildConfig {
+}

@@ -1,0 +1,15 @@
+package net.bratelor.parent.aishield;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "net.bratelor.parent.aishield";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "defaultbrand";
+  public static final String ANALYTICS_EVENT_PREFIX = "Parent";
+  public static final boolean RELEASE_MODE = true;
+  public static final boolean DEBUG_MODE = false;
+  public static final boolean IS_DETAILED = false;
+}
