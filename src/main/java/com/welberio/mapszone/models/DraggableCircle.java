@@ -64,12 +64,12 @@ public class DraggableCircle implements DraggableShape {
         // placed with GeoUtils.offsetEast(center, radius) here, on center drags and in reset(), so
         // the three places must stay consistent.
         centerMarker = googleMap.addMarker(new MarkerOptions().position(center)
-                .icon(normalIcon).W(0.5f, 0.5f).j0(true));
+                .icon(normalIcon).anchor(0.5f, 0.5f).draggable(true));
         radiusMarker = googleMap.addMarker(new MarkerOptions().position(GeoUtils.offsetEast(center, radius))
-                .icon(resizeIcon).W(0.5f, 0.5f).j0(true).U2(false));
+                .icon(resizeIcon).anchor(0.5f, 0.5f).draggable(true).visible(false));
 
         circle = googleMap.addCircle(new CircleOptions().center(center)
-                .radius(radius).J2(strokeWidth).q2(strokeColor).W(fillColor));
+                .radius(radius).strokeWidth(strokeWidth).strokeColor(strokeColor).fillColor(fillColor));
 
     }
 
@@ -108,7 +108,7 @@ public class DraggableCircle implements DraggableShape {
     @Override
     public boolean onMarkerDragStart(Marker marker) {
         // If the center is dragged while the perimeter marker is hidden, highlight this object
-        if (marker.equals(centerMarker) && !radiusMarker.f()) {
+        if (marker.equals(centerMarker) && !radiusMarker.isVisible()) {
             highlight();
         }
         // The start of a drag is also handled as a drag, so the circle follows the marker from the
@@ -138,7 +138,7 @@ public class DraggableCircle implements DraggableShape {
             // stored values. The perimeter marker is recomputed from the stored center, not from
             // the dragged one.
             centerMarker.setIcon(normalIcon);
-            radiusMarker.n(false);
+            radiusMarker.setVisible(false);
             centerMarker.setPosition(center);
             radiusMarker.setPosition(GeoUtils.offsetEast(center, radius));
             circle.setCenter(center);
@@ -166,7 +166,7 @@ public class DraggableCircle implements DraggableShape {
 
     @Override
     public String getTitle() {
-        return centerMarker.c();
+        return centerMarker.getTitle();
     }
 
     /**
@@ -175,12 +175,12 @@ public class DraggableCircle implements DraggableShape {
      */
     public void highlight() {
         centerMarker.setIcon(activeIcon);
-        radiusMarker.n(true);
+        radiusMarker.setVisible(true);
     }
 
     public void setDraggable(boolean draggable) {
-        centerMarker.i(draggable);
-        radiusMarker.i(draggable);
+        centerMarker.setDraggable(draggable);
+        radiusMarker.setDraggable(draggable);
     }
 
     public void setId(long id) {
@@ -188,7 +188,7 @@ public class DraggableCircle implements DraggableShape {
     }
 
     public void setTitle(String title) {
-        centerMarker.m(title);
+        centerMarker.setTitle(title);
     }
 
     /**
@@ -198,9 +198,9 @@ public class DraggableCircle implements DraggableShape {
      * @param zIndex the index on the Z axis
      */
     public void setZIndex(float zIndex) {
-        centerMarker.o(zIndex);
-        radiusMarker.o(zIndex);
-        circle.f(zIndex);
+        centerMarker.setZIndex(zIndex);
+        radiusMarker.setZIndex(zIndex);
+        circle.setZIndex(zIndex);
     }
 
     /**
@@ -209,8 +209,8 @@ public class DraggableCircle implements DraggableShape {
     @Override
     public void remove() {
         // After removal, center is null and radius is 0, so this object should not be used again.
-        centerMarker.g();
-        radiusMarker.g();
+        centerMarker.remove();
+        radiusMarker.remove();
         circle.remove();
 
         normalIcon = null;
@@ -223,10 +223,10 @@ public class DraggableCircle implements DraggableShape {
     public void setVisible(boolean visible) {
         // radiusMarker is only updated when hiding. Making the circle visible leaves the perimeter
         // marker's state to highlight() and reset().
-        centerMarker.n(visible);
-        circle.e(visible);
+        centerMarker.setVisible(visible);
+        circle.setVisible(visible);
         if (!visible) {
-            radiusMarker.n(visible);
+            radiusMarker.setVisible(visible);
         }
     }
 }

@@ -69,16 +69,16 @@ public class DraggablePolygon implements DraggableShape {
         this.normalIcon = normalIcon;
         this.activeIcon = activeIcon;
         centerMarker = googleMap.addMarker(new MarkerOptions().position(center)
-                .icon(normalIcon).W(0.5f, 0.5f).j0(true));
+                .icon(normalIcon).anchor(0.5f, 0.5f).draggable(true));
         // Marker i stands for vertex i. Vertex drags and reset() rely on this shared order.
         vertexMarkers = new ArrayList<>(vertices.size());
         for (LatLng v : vertices) {
             Marker marker = googleMap.addMarker(new MarkerOptions().position(v)
-                    .icon(resizeIcon).W(0.5f, 0.5f).j0(true).U2(false));
+                    .icon(resizeIcon).anchor(0.5f, 0.5f).draggable(true).visible(false));
             vertexMarkers.add(marker);
         }
-        polygon = googleMap.addPolygon(new PolygonOptions().C(vertices)
-                .M2(strokeWidth).L2(strokeColor).H0(fillColor));
+        polygon = googleMap.addPolygon(new PolygonOptions().addAll(vertices)
+                .strokeWidth(strokeWidth).strokeColor(strokeColor).fillColor(fillColor));
     }
 
 
@@ -95,16 +95,16 @@ public class DraggablePolygon implements DraggableShape {
         if (marker.equals(centerMarker)) {
             // The shift is in degrees. For example, moving the center from (10.0, 20.0) to (10.5,
             // 19.8) moves every vertex by +0.5 latitude and -0.2 longitude.
-            double deltaLat = marker.getPosition().a - lastCenter.a;
-            double deltaLong = marker.getPosition().b - lastCenter.b;
-            List<LatLng> newPoints = new ArrayList<>(polygon.a().size());
+            double deltaLat = marker.getPosition().latitude - lastCenter.latitude;
+            double deltaLong = marker.getPosition().longitude - lastCenter.longitude;
+            List<LatLng> newPoints = new ArrayList<>(polygon.getPoints().size());
             for (Marker vertexMarker : vertexMarkers) {
                 LatLng oldPos = vertexMarker.getPosition();
-                LatLng newPos = new LatLng(oldPos.a + deltaLat, oldPos.b + deltaLong);
+                LatLng newPos = new LatLng(oldPos.latitude + deltaLat, oldPos.longitude + deltaLong);
                 vertexMarker.setPosition(newPos);
                 newPoints.add(newPos);
             }
-            polygon.d(newPoints);
+            polygon.setPoints(newPoints);
             // Only the movement since the previous event is applied. Without this update, each
             // event would add the whole movement again.
             lastCenter = centerMarker.getPosition();
@@ -114,9 +114,9 @@ public class DraggablePolygon implements DraggableShape {
         // The index of the matching marker selects which polygon point is replaced.
         for (int i = 0; i < vertexMarkers.size(); i++) {
             if (marker.equals(vertexMarkers.get(i))) {
-                List<LatLng> newPoints = polygon.a();
+                List<LatLng> newPoints = polygon.getPoints();
                 newPoints.set(i, marker.getPosition());
-                polygon.d(newPoints);
+                polygon.setPoints(newPoints);
                 LatLngBounds newBounds = GeoUtils.boundsOf(newPoints);
                 // The center is recomputed from the new bounding box, and lastCenter follows it,
                 // so the next center drag does not jump.
@@ -137,7 +137,7 @@ public class DraggablePolygon implements DraggableShape {
     @Override
     public boolean onMarkerDragStart(Marker marker) {
         // vertexMarkers.get(0) requires at least one vertex.
-        if (marker.equals(centerMarker) && !vertexMarkers.get(0).f()) {
+        if (marker.equals(centerMarker) && !vertexMarkers.get(0).isVisible()) {
             highlight();
         }
         return onMarkerDrag(marker);
@@ -161,7 +161,7 @@ public class DraggablePolygon implements DraggableShape {
     public void reset() {
         centerMarker.setIcon(normalIcon);
         for(com.google.android.gms.maps.model.Marker marker: vertexMarkers){
-            marker.n(false);
+            marker.setVisible(false);
         }
 
         // lastCenter is reset as well, so the next center drag is measured from the restored
@@ -173,7 +173,7 @@ public class DraggablePolygon implements DraggableShape {
         for (int i = 0; i < vertexMarkers.size(); i++) {
             vertexMarkers.get(i).setPosition((LatLng)points.get(i));
         }
-        polygon.d(points);
+        polygon.setPoints(points);
 
     }
 
@@ -183,7 +183,7 @@ public class DraggablePolygon implements DraggableShape {
     public void highlight() {
         centerMarker.setIcon(activeIcon);
         for (Marker marker : vertexMarkers) {
-            marker.n(true);
+            marker.setVisible(true);
 
         }
     }
@@ -195,7 +195,7 @@ public class DraggablePolygon implements DraggableShape {
      * @param anchorV the v bound on the image
      */
     public void setAnchor(float anchorU, float anchorV) {
-        centerMarker.h(anchorU, anchorV);
+        centerMarker.setAnchor(anchorU, anchorV);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class DraggablePolygon implements DraggableShape {
 
     @Override
     public String getTitle() {
-        return centerMarker.c();
+        return centerMarker.getTitle();
     }
 
     public void setId(long id) {
@@ -218,11 +218,11 @@ public class DraggablePolygon implements DraggableShape {
      */
     @Override
     public void remove() {
-        centerMarker.g();
+        centerMarker.remove();
         polygon.remove();
 
         for (Marker marker : vertexMarkers) {
-            marker.g();
+            marker.remove();
         }
         // After this, vertex loops do nothing and vertexMarkers.get(0) in onMarkerDragStart would
         // throw.
@@ -235,11 +235,11 @@ public class DraggablePolygon implements DraggableShape {
     public void setVisible(boolean visible) {
         // Vertex markers are only updated when hiding. Showing leaves them to highlight() and
         // reset().
-        centerMarker.n(visible);
-        polygon.e(visible);
+        centerMarker.setVisible(visible);
+        polygon.setVisible(visible);
         if (!visible) {
             for (Marker marker : vertexMarkers) {
-                marker.n(visible);
+                marker.setVisible(visible);
             }
         }
     }

@@ -360,7 +360,7 @@ public final class MapHelper
                 markerCenterBitmapDescriptor, // center bitmap
                 markerStartBitmapDescriptor); // start bitmap
         polygon.setId(rule.id);
-        polygon.setBadgeAnchor(0.8f, 0.5f);
+        polygon.setAnchor(0.8f, 0.5f);
         return polygon;
     }
 
