@@ -70,7 +70,7 @@ public class RestApiBuilder
 
         // adds some standard headers to
         // outgoing requests
-        builder.a(new Interceptor() {
+        builder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request original = chain.request();
@@ -80,8 +80,8 @@ public class RestApiBuilder
                 requestBuilder.method(original.method(), original.body());
 
                 // adds additional headers
-                requestBuilder.i("User-Agent", userAgent);
-                requestBuilder.i("Accept", "application/json");
+                requestBuilder.header("User-Agent", userAgent);
+                requestBuilder.header("Accept", "application/json");
 
                 // the authorization header, if any
                 if(authorization!=null) {
@@ -89,7 +89,7 @@ public class RestApiBuilder
                     // effect without building again; a null or empty value leaves the header out.
                     final String authorizationValue = authorization.getAuthorization();
                     if(!TextUtils.isEmpty(authorizationValue)) {
-                        requestBuilder.i("Authorization", authorizationValue);
+                        requestBuilder.header("Authorization", authorizationValue);
                     }
                 }
 
@@ -98,7 +98,7 @@ public class RestApiBuilder
                     // The interceptor reads this builder's fields each time a request runs, so
                     // calling setFeatures or setAuthorization after build still changes the
                     // headers of the built instance.
-                    requestBuilder.i("BrateLor-Features", features);
+                    requestBuilder.header("BrateLor-Features", features);
                 }
 
                 return chain.proceed(requestBuilder.build());
@@ -106,13 +106,13 @@ public class RestApiBuilder
         });
 
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        loggingInterceptor.e(logLevel);
+        loggingInterceptor.setLevel(logLevel);
 
-        builder.a(loggingInterceptor);
+        builder.addInterceptor(loggingInterceptor);
 
-        builder.d(15, TimeUnit.SECONDS);
-        builder.X(20, TimeUnit.SECONDS);
-        builder.a0(20, TimeUnit.SECONDS);
+        builder.connectTimeout(15, TimeUnit.SECONDS);
+        builder.readTimeout(20, TimeUnit.SECONDS);
+        builder.writeTimeout(20, TimeUnit.SECONDS);
         // Cookies are neither stored nor sent; each request identifies itself only through the
         // headers added above.
         builder.cookieJar(CookieJar.NO_COOKIES);

@@ -12,19 +12,19 @@ public final class AccountStatus$$JsonObjectMapper extends JsonMapper<AccountSta
 	@Override
 	public AccountStatus parse(JsonParser jsonParser) throws IOException {
 		AccountStatus instance = new AccountStatus();
-		if (jsonParser.i() == null) {
-			jsonParser.j0();
+		if (jsonParser.getCurrentToken() == null) {
+			jsonParser.nextToken();
 		}
 		// Anything that is not START_OBJECT gives null instead of an AccountStatus.
-		if (jsonParser.i() != JsonToken.START_OBJECT) {
-			jsonParser.k0();
+		if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+			jsonParser.skipChildren();
 			return null;
 		}
-		while (jsonParser.j0() != JsonToken.END_OBJECT) {
-			String fieldName = jsonParser.g();
-			jsonParser.j0();
+		while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+			String fieldName = jsonParser.getCurrentName();
+			jsonParser.nextToken();
 			parseField(instance, fieldName, jsonParser);
-			jsonParser.k0();
+			jsonParser.skipChildren();
 		}
 		return instance;
 	}
@@ -43,7 +43,7 @@ public final class AccountStatus$$JsonObjectMapper extends JsonMapper<AccountSta
 	public void serialize(AccountStatus object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
 		// When false, only fields are written into an object the caller has opened.
 		if (writeStartAndEnd) {
-			jsonGenerator.h0();
+			jsonGenerator.writeStartObject();
 		}
 		// Null fields are left out, so a missing status still reads back as null.
 		if (object.checkToken != null) {
@@ -53,7 +53,7 @@ public final class AccountStatus$$JsonObjectMapper extends JsonMapper<AccountSta
 			jsonGenerator.writeStringField("status", object.status);
 		}
 		if (writeStartAndEnd) {
-			jsonGenerator.i();
+			jsonGenerator.writeEndObject();
 		}
 	}
 }

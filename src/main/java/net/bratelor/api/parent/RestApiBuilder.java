@@ -92,7 +92,7 @@ public class RestApiBuilder
         }
 
         // add the common and authorization headers
-        client.a(new Interceptor() {
+        client.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException
             {
@@ -102,8 +102,8 @@ public class RestApiBuilder
                 Request.Builder requestBuilder = original.newBuilder();
                 // Keeps the original method and body so only the headers change.
                 requestBuilder.method(original.method(), original.body());
-                requestBuilder.i("User-Agent", USER_AGENT);
-                requestBuilder.i("Accept", "application/json");
+                requestBuilder.header("User-Agent", USER_AGENT);
+                requestBuilder.header("Accept", "application/json");
 
                 // add the authorization token if available
                 if (authorization != null)
@@ -113,7 +113,7 @@ public class RestApiBuilder
                     String auth = authorization.getAuthorization();
                     if(!TextUtils.isEmpty(auth))
                     {
-                        requestBuilder.i("Authorization", auth);
+                        requestBuilder.header("Authorization", auth);
                     }
                 }
 
@@ -123,13 +123,13 @@ public class RestApiBuilder
 
         // add the log interceptor for debugging
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        loggingInterceptor.e(logLevel);
-        client.a(loggingInterceptor);
+        loggingInterceptor.setLevel(logLevel);
+        client.addInterceptor(loggingInterceptor);
 
         // configure the OkHttp
-        client.d(15, TimeUnit.SECONDS);
-        client.X(20, TimeUnit.SECONDS);
-        client.a0(20, TimeUnit.SECONDS);
+        client.connectTimeout(15, TimeUnit.SECONDS);
+        client.readTimeout(20, TimeUnit.SECONDS);
+        client.writeTimeout(20, TimeUnit.SECONDS);
         // No cookies are stored or sent, so callers must take session values from response headers
         // themselves.
         client.cookieJar(CookieJar.NO_COOKIES);

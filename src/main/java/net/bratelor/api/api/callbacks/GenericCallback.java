@@ -17,17 +17,17 @@ public class GenericCallback<T> implements Callback<T> {
         // A null body is replaced by an EmptyResponse holding the HTTP code and message, so the
         // bus never gets null.
         if (response.body() != null) {
-            BusProvider.getMainBus().i(response.body());
+            BusProvider.getMainBus().post(response.body());
         } else {
             EmptyResponse emptyResponse = new EmptyResponse();
             emptyResponse.code = response.code();
             emptyResponse.message = response.message();
-            BusProvider.getMainBus().i(emptyResponse);
+            BusProvider.getMainBus().post(emptyResponse);
         }
     }
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
-        BusProvider.getMainBus().i(t);
+        BusProvider.getMainBus().post(t);
     }
 }

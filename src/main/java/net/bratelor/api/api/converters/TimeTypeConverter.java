@@ -27,21 +27,21 @@ public abstract class TimeTypeConverter implements TypeConverter<Time> {
     public void serialize(Time object, String fieldName, boolean writeFieldNameForObject, JsonGenerator jsonGenerator) throws IOException {
         // A null Time goes to the last branch, which writes the field name only when one is given.
         if (fieldName != null && object != null) {
-            jsonGenerator.j0(fieldName, formatterHolder.get().format(object));
+            jsonGenerator.writeStringField(fieldName, formatterHolder.get().format(object));
         } else if (object != null) {
-            jsonGenerator.i0(formatterHolder.get().format(object));
+            jsonGenerator.writeString(formatterHolder.get().format(object));
         } else {
             if (fieldName != null) {
-                jsonGenerator.j(fieldName);
+                jsonGenerator.writeFieldName(fieldName);
             }
 
-            jsonGenerator.k();
+            jsonGenerator.writeNull();
         }
     }
 
     @Override
     public Time parse(JsonParser jsonParser) throws IOException {
-        String dateString = jsonParser.f0(null);
+        String dateString = jsonParser.getValueAsString(null);
         Time result = null;
         if (dateString != null) {
             // Text that cannot be parsed yields null instead of an exception.

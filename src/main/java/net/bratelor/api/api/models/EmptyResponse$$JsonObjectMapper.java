@@ -13,19 +13,19 @@ import java.io.IOException;
 public final class EmptyResponse$$JsonObjectMapper extends JsonMapper<EmptyResponse> {
     @Override public EmptyResponse parse(JsonParser jsonParser) throws IOException {
         EmptyResponse instance = new EmptyResponse();
-        if (jsonParser.i() == null) {
-            jsonParser.j0();
+        if (jsonParser.getCurrentToken() == null) {
+            jsonParser.nextToken();
         }
         // Input that is not a JSON object yields null instead of an instance.
-        if (jsonParser.i() != JsonToken.START_OBJECT) {
-            jsonParser.k0();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             return null;
         }
-        while (jsonParser.j0() != JsonToken.END_OBJECT) {
-            String fieldName = jsonParser.g();
-            jsonParser.j0();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jsonParser.getCurrentName();
+            jsonParser.nextToken();
             parseField(instance, fieldName, jsonParser);
-            jsonParser.k0();
+            jsonParser.skipChildren();
         }
         return instance;
     }
@@ -35,23 +35,23 @@ public final class EmptyResponse$$JsonObjectMapper extends JsonMapper<EmptyRespo
      */
     @Override public void parseField(EmptyResponse instance, String fieldName, JsonParser jsonParser) throws IOException {
         if ("code".equals(fieldName)) {
-            instance.code = jsonParser.C();
+            instance.code = jsonParser.getValueAsInt();
         } else if ("message".equals(fieldName)) {
-            instance.message = jsonParser.f0(null);
+            instance.message = jsonParser.getValueAsString(null);
         }
     }
 
     @Override public void serialize(EmptyResponse object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
         if (writeStartAndEnd) {
-            jsonGenerator.h0();
+            jsonGenerator.writeStartObject();
         }
-        jsonGenerator.w("code", object.code);
+        jsonGenerator.writeNumberField("code", object.code);
         // A null message is left out of the output, while code is always written, even when 0.
         if (object.message != null) {
-            jsonGenerator.j0("message", object.message);
+            jsonGenerator.writeStringField("message", object.message);
         }
         if (writeStartAndEnd) {
-            jsonGenerator.i();
+            jsonGenerator.writeEndObject();
         }
     }
 }

@@ -44,6 +44,6 @@ public class AccountStatusCallback<T> extends GenericApiCallback<T>
         }
 
         // publish the error
-        BusProvider.getMainBus().i(apiException);
+        BusProvider.getMainBus().post(apiException);
     }
 }

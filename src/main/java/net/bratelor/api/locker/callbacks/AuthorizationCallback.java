@@ -15,7 +15,7 @@ public class AuthorizationCallback extends GenericApiCallback<Void>
     public void onResponse(Call<Void> call, Response<Void> response) {
         // The Void response carries no body; the posted status always has authorized set to true.
         final AuthorizationStatus authorizationStatus = new AuthorizationStatus();
-        authorizationStatus.authorized = true;
-        BusProvider.getMainBus().i(authorizationStatus);
+        authorizationStatus.isAuthorized = true;
+        BusProvider.getMainBus().post(authorizationStatus);
     }
 }

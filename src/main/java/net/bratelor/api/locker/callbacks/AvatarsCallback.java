@@ -19,6 +19,6 @@ public class AvatarsCallback extends GenericApiCallback<List<Avatar>>
         final AvatarsWrapper avatars = new AvatarsWrapper();
         // results holds the body exactly as returned, which is null when Retrofit has no body.
         avatars.results = response.body();
-        BusProvider.getMainBus().i(avatars);
+        BusProvider.getMainBus().post(avatars);
     }
 }

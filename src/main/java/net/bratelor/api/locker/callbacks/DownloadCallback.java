@@ -29,7 +29,7 @@ public class DownloadCallback extends GenericApiCallback<ResponseBody>
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
         // Failure events carry progress -1 and no path.
-        BusProvider.getMainBus().i(new DownloadProgressEvent(-1, null));
+        BusProvider.getMainBus().post(new DownloadProgressEvent(-1, null));
     }
 
     @Override
@@ -45,10 +45,10 @@ public class DownloadCallback extends GenericApiCallback<ResponseBody>
                 progress = 100;
             }
 
-            BusProvider.getMainBus().i(new DownloadProgressEvent(progress, path));
+            BusProvider.getMainBus().post(new DownloadProgressEvent(progress, path));
         }
         else {
-            BusProvider.getMainBus().i(new DownloadProgressEvent(-1, null));
+            BusProvider.getMainBus().post(new DownloadProgressEvent(-1, null));
         }
     }
 }

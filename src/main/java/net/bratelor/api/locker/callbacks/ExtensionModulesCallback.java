@@ -19,6 +19,6 @@ public class ExtensionModulesCallback extends GenericApiCallback<List<Module>>
         final ExtensionModulesWrapper extensionModulesWrapper = new ExtensionModulesWrapper();
         // results takes the body as it comes, null included; the wrapper is posted either way.
         extensionModulesWrapper.results = response.body();
-        BusProvider.getMainBus().i(extensionModulesWrapper);
+        BusProvider.getMainBus().post(extensionModulesWrapper);
     }
 }

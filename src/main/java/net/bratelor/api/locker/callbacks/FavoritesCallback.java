@@ -19,6 +19,6 @@ public class FavoritesCallback extends GenericApiCallback<List<Favorite>>
         final FavoritesWrapper favorites = new FavoritesWrapper();
         // results takes the body as returned, null included; the wrapper is always posted.
         favorites.results = response.body();
-        BusProvider.getMainBus().i(favorites);
+        BusProvider.getMainBus().post(favorites);
     }
 }

@@ -26,21 +26,21 @@ public final class Favorite$$JsonObjectMapper extends JsonMapper<Favorite> {
   @Override
   public Favorite parse(JsonParser jsonParser) throws IOException {
     Favorite instance = new Favorite();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // A value that is not a JSON object yields null instead of an empty Favorite.
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       // Keys that parseField does not match are ignored, so extra keys in the input do not fail
       // parsing.
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -51,23 +51,23 @@ public final class Favorite$$JsonObjectMapper extends JsonMapper<Favorite> {
       instance.createDate = (Date) getDateTypeConverter().parse(jsonParser);
     } else if ("id".equals(fieldName)) {
       // A JSON null leaves id null rather than 0.
-      instance.id = jsonParser.i() != JsonToken.VALUE_NULL ? jsonParser.W() : null;
+      instance.id = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getValueAsLong() : null;
     } else if ("i".equals(fieldName)) {
       // Key "i" fills index; as a primitive it has no null case.
-      instance.index = jsonParser.C();
+      instance.index = jsonParser.getValueAsInt();
     } else if ("modification_date".equals(fieldName)) {
       instance.modificationDate = (Date) getDateTypeConverter().parse(jsonParser);
     } else if ("name".equals(fieldName)) {
-      instance.name = jsonParser.f0(null);
+      instance.name = jsonParser.getValueAsString(null);
     } else if ("url".equals(fieldName)) {
-      instance.url = jsonParser.f0(null);
+      instance.url = jsonParser.getValueAsString(null);
     }
   }
 
   @Override
   public void serialize(Favorite object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     // Null fields are left out entirely rather than written as JSON null, so after a round trip
     // they read back as null.
@@ -75,21 +75,21 @@ public final class Favorite$$JsonObjectMapper extends JsonMapper<Favorite> {
       getDateTypeConverter().serialize(object.createDate, "create_date", true, jsonGenerator);
     }
     if (object.id != null) {
-      jsonGenerator.y("id", object.id);
+      jsonGenerator.writeNumberField("id", object.id);
     }
     // index is always written, even when it is 0.
-    jsonGenerator.w("i", object.index);
+    jsonGenerator.writeNumberField("i", object.index);
     if (object.modificationDate != null) {
       getDateTypeConverter().serialize(object.modificationDate, "modification_date", true, jsonGenerator);
     }
     if (object.name != null) {
-      jsonGenerator.j0("name", object.name);
+      jsonGenerator.writeStringField("name", object.name);
     }
     if (object.url != null) {
-      jsonGenerator.j0("url", object.url);
+      jsonGenerator.writeStringField("url", object.url);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

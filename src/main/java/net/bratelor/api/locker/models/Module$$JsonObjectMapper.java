@@ -11,19 +11,19 @@ public final class Module$$JsonObjectMapper extends JsonMapper<Module> {
   @Override
   public Module parse(JsonParser jsonParser) throws IOException {
     Module instance = new Module();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Anything other than a JSON object returns null instead of a Module.
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -32,26 +32,26 @@ public final class Module$$JsonObjectMapper extends JsonMapper<Module> {
   public void parseField(Module instance, String fieldName, JsonParser jsonParser) throws IOException {
     // Both values stay strings; version is only turned into a number in Module.compareTo.
     if ("link".equals(fieldName)) {
-      instance.link = jsonParser.f0(null);
+      instance.link = jsonParser.getValueAsString(null);
     } else if ("version".equals(fieldName)) {
-      instance.version = jsonParser.f0(null);
+      instance.version = jsonParser.getValueAsString(null);
     }
   }
 
   @Override
   public void serialize(Module object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     // Null fields are omitted rather than written as JSON null.
     if (object.link != null) {
-      jsonGenerator.j0("link", object.link);
+      jsonGenerator.writeStringField("link", object.link);
     }
     if (object.version != null) {
-      jsonGenerator.j0("version", object.version);
+      jsonGenerator.writeStringField("version", object.version);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

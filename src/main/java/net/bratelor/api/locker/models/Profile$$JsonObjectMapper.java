@@ -28,19 +28,19 @@ public final class Profile$$JsonObjectMapper extends JsonMapper<Profile> {
   @Override
   public Profile parse(JsonParser jsonParser) throws IOException {
     Profile instance = new Profile();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Non-object input returns null, and applyDefaults does not run.
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     // Must come after the loop: defaults fill only keys that were absent or JSON null and never
     // overwrite parsed values.
@@ -57,15 +57,15 @@ public final class Profile$$JsonObjectMapper extends JsonMapper<Profile> {
       instance.activeApplicationModified = (Date) getDateTypeConverter().parse(jsonParser);
     } else if ("ageCategory".equals(fieldName)) {
       // Narrowed with a byte cast, so 300 becomes 44 while -1 stays -1.
-      instance.ageCategory = jsonParser.i() != JsonToken.VALUE_NULL ? (byte) jsonParser.C() : null;
+      instance.ageCategory = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? (byte) jsonParser.getValueAsInt() : null;
     } else if ("app_version".equals(fieldName)) {
-      instance.appVersion = jsonParser.f0(null);
+      instance.appVersion = jsonParser.getValueAsString(null);
     } else if ("applications".equals(fieldName)) {
       // Any non-array value, JSON null included, leaves applications null rather than empty.
-      if (jsonParser.i() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<String> list = new ArrayList<String>();
-        while (jsonParser.j0() != JsonToken.END_ARRAY) {
-          String item = jsonParser.f0(null);
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
+          String item = jsonParser.getValueAsString(null);
           // serialize skips null items, so a null stored here does not survive a round trip.
           list.add(item);
         }
@@ -74,59 +74,59 @@ public final class Profile$$JsonObjectMapper extends JsonMapper<Profile> {
         instance.applications = null;
       }
     } else if ("avatar".equals(fieldName)) {
-      instance.avatar = jsonParser.f0(null);
+      instance.avatar = jsonParser.getValueAsString(null);
     } else if ("avatar_modified".equals(fieldName)) {
       instance.avatarModified = (Date) getDateTypeConverter().parse(jsonParser);
     } else if ("battery_level".equals(fieldName)) {
-      instance.batteryLevel = jsonParser.i() != JsonToken.VALUE_NULL ? (byte) jsonParser.C() : null;
+      instance.batteryLevel = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? (byte) jsonParser.getValueAsInt() : null;
     } else if ("battery_level_modified".equals(fieldName)) {
       instance.batteryLevelModified = (Date) getDateTypeConverter().parse(jsonParser);
     } else if ("deviceId".equals(fieldName)) {
-      instance.deviceId = jsonParser.f0(null);
+      instance.deviceId = jsonParser.getValueAsString(null);
     } else if ("device_model".equals(fieldName)) {
-      instance.deviceModel = jsonParser.f0(null);
+      instance.deviceModel = jsonParser.getValueAsString(null);
     } else if ("gender".equals(fieldName)) {
-      instance.gender = jsonParser.f0(null);
+      instance.gender = jsonParser.getValueAsString(null);
     } else if ("geoPosition".equals(fieldName)) {
-      instance.geoPosition = jsonParser.f0(null);
+      instance.geoPosition = jsonParser.getValueAsString(null);
     } else if ("id".equals(fieldName)) {
-      instance.id = jsonParser.i() != JsonToken.VALUE_NULL ? jsonParser.W() : null;
+      instance.id = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getValueAsLong() : null;
     } else if ("app_review_enabled".equals(fieldName)) {
       // Unlike isGmodeEnabled, this flag and gallery_wifi_required stay null when absent, because
       // applyDefaults does not touch them.
-      instance.isAppReviewEnabled = jsonParser.i() != JsonToken.VALUE_NULL ? jsonParser.p() : null;
+      instance.isAppReviewEnabled = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getValueAsBoolean() : null;
     } else if ("gallery_wifi_required".equals(fieldName)) {
-      instance.isGalleryWifiRequired = jsonParser.i() != JsonToken.VALUE_NULL ? jsonParser.p() : null;
+      instance.isGalleryWifiRequired = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getValueAsBoolean() : null;
     } else if ("monitoring_mode".equals(fieldName)) {
       // monitoring_mode fills isGmodeEnabled; a missing or null value becomes false through
       // applyDefaults.
-      instance.isGmodeEnabled = jsonParser.i() != JsonToken.VALUE_NULL ? jsonParser.p() : null;
+      instance.isGmodeEnabled = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getValueAsBoolean() : null;
     } else if ("last_update_screentime".equals(fieldName)) {
       instance.lastUpdateScreenTime = (Date) getDateTypeConverter().parse(jsonParser);
     } else if ("module_version".equals(fieldName)) {
-      instance.moduleVersion = jsonParser.f0(null);
+      instance.moduleVersion = jsonParser.getValueAsString(null);
     } else if ("name".equals(fieldName)) {
-      instance.name = jsonParser.f0(null);
+      instance.name = jsonParser.getValueAsString(null);
     } else if ("os".equals(fieldName)) {
-      instance.os = jsonParser.f0(null);
+      instance.os = jsonParser.getValueAsString(null);
     } else if ("os_version".equals(fieldName)) {
-      instance.osVersion = jsonParser.f0(null);
+      instance.osVersion = jsonParser.getValueAsString(null);
     } else if ("pickups_counter".equals(fieldName)) {
-      instance.pickupsCounter = jsonParser.i() != JsonToken.VALUE_NULL ? jsonParser.C() : null;
+      instance.pickupsCounter = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getValueAsInt() : null;
     } else if ("registrationId".equals(fieldName)) {
-      instance.registrationId = jsonParser.f0(null);
+      instance.registrationId = jsonParser.getValueAsString(null);
     } else if ("screentime_counter".equals(fieldName)) {
-      instance.screenTimeCounter = jsonParser.i() != JsonToken.VALUE_NULL ? jsonParser.C() : null;
+      instance.screenTimeCounter = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getValueAsInt() : null;
     } else if ("state".equals(fieldName)) {
-      instance.state = jsonParser.i() != JsonToken.VALUE_NULL ? jsonParser.C() : null;
+      instance.state = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getValueAsInt() : null;
     } else if ("system_avatar".equals(fieldName)) {
-      instance.systemAvatar = jsonParser.i() != JsonToken.VALUE_NULL ? jsonParser.W() : null;
+      instance.systemAvatar = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getValueAsLong() : null;
     } else if ("timeZone".equals(fieldName)) {
-      instance.timezone = jsonParser.f0(null);
+      instance.timezone = jsonParser.getValueAsString(null);
     } else if ("token".equals(fieldName)) {
-      instance.token = jsonParser.f0(null);
+      instance.token = jsonParser.getValueAsString(null);
     } else if ("unblockPassword".equals(fieldName)) {
-      instance.unblockPassword = jsonParser.f0(null);
+      instance.unblockPassword = jsonParser.getValueAsString(null);
     }
   }
 
@@ -137,108 +137,108 @@ public final class Profile$$JsonObjectMapper extends JsonMapper<Profile> {
   @Override
   public void serialize(Profile object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     if (object.activeApplicationModified != null) {
       getDateTypeConverter().serialize(object.activeApplicationModified, "active_application_modified", true, jsonGenerator);
     }
     if (object.ageCategory != null) {
-      jsonGenerator.w("ageCategory", object.ageCategory);
+      jsonGenerator.writeNumberField("ageCategory", object.ageCategory);
     }
     if (object.appVersion != null) {
-      jsonGenerator.j0("app_version", object.appVersion);
+      jsonGenerator.writeStringField("app_version", object.appVersion);
     }
     // The raw list is read as List<String>, so a non-String element throws ClassCastException in
     // the loop below.
     List<String> applications = object.applications;
     if (applications != null) {
-      jsonGenerator.j("applications");
-      jsonGenerator.f0();
+      jsonGenerator.writeFieldName("applications");
+      jsonGenerator.writeStartArray();
       for (String application : applications) {
         // Null entries are dropped, so the written array can be shorter than the list.
         if (application != null) {
-          jsonGenerator.i0(application);
+          jsonGenerator.writeString(application);
         }
       }
-      jsonGenerator.g();
+      jsonGenerator.writeEndArray();
     }
     if (object.avatar != null) {
-      jsonGenerator.j0("avatar", object.avatar);
+      jsonGenerator.writeStringField("avatar", object.avatar);
     }
     if (object.avatarModified != null) {
       getDateTypeConverter().serialize(object.avatarModified, "avatar_modified", true, jsonGenerator);
     }
     if (object.batteryLevel != null) {
-      jsonGenerator.w("battery_level", object.batteryLevel);
+      jsonGenerator.writeNumberField("battery_level", object.batteryLevel);
     }
     if (object.batteryLevelModified != null) {
       getDateTypeConverter().serialize(object.batteryLevelModified, "battery_level_modified", true, jsonGenerator);
     }
     if (object.deviceId != null) {
-      jsonGenerator.j0("deviceId", object.deviceId);
+      jsonGenerator.writeStringField("deviceId", object.deviceId);
     }
     if (object.deviceModel != null) {
-      jsonGenerator.j0("device_model", object.deviceModel);
+      jsonGenerator.writeStringField("device_model", object.deviceModel);
     }
     if (object.gender != null) {
-      jsonGenerator.j0("gender", object.gender);
+      jsonGenerator.writeStringField("gender", object.gender);
     }
     if (object.geoPosition != null) {
-      jsonGenerator.j0("geoPosition", object.geoPosition);
+      jsonGenerator.writeStringField("geoPosition", object.geoPosition);
     }
     if (object.id != null) {
-      jsonGenerator.y("id", object.id);
+      jsonGenerator.writeNumberField("id", object.id);
     }
     if (object.isAppReviewEnabled != null) {
-      jsonGenerator.f("app_review_enabled", object.isAppReviewEnabled.booleanValue());
+      jsonGenerator.writeBooleanField("app_review_enabled", object.isAppReviewEnabled.booleanValue());
     }
     if (object.isGalleryWifiRequired != null) {
-      jsonGenerator.f("gallery_wifi_required", object.isGalleryWifiRequired.booleanValue());
+      jsonGenerator.writeBooleanField("gallery_wifi_required", object.isGalleryWifiRequired.booleanValue());
     }
     if (object.isGmodeEnabled != null) {
-      jsonGenerator.f("monitoring_mode", object.isGmodeEnabled.booleanValue());
+      jsonGenerator.writeBooleanField("monitoring_mode", object.isGmodeEnabled.booleanValue());
     }
     if (object.lastUpdateScreenTime != null) {
       getDateTypeConverter().serialize(object.lastUpdateScreenTime, "last_update_screentime", true, jsonGenerator);
     }
     if (object.moduleVersion != null) {
-      jsonGenerator.j0("module_version", object.moduleVersion);
+      jsonGenerator.writeStringField("module_version", object.moduleVersion);
     }
     if (object.name != null) {
-      jsonGenerator.j0("name", object.name);
+      jsonGenerator.writeStringField("name", object.name);
     }
     if (object.os != null) {
-      jsonGenerator.j0("os", object.os);
+      jsonGenerator.writeStringField("os", object.os);
     }
     if (object.osVersion != null) {
-      jsonGenerator.j0("os_version", object.osVersion);
+      jsonGenerator.writeStringField("os_version", object.osVersion);
     }
     if (object.pickupsCounter != null) {
-      jsonGenerator.w("pickups_counter", object.pickupsCounter);
+      jsonGenerator.writeNumberField("pickups_counter", object.pickupsCounter);
     }
     if (object.registrationId != null) {
-      jsonGenerator.j0("registrationId", object.registrationId);
+      jsonGenerator.writeStringField("registrationId", object.registrationId);
     }
     if (object.screenTimeCounter != null) {
-      jsonGenerator.w("screentime_counter", object.screenTimeCounter);
+      jsonGenerator.writeNumberField("screentime_counter", object.screenTimeCounter);
     }
     if (object.state != null) {
-      jsonGenerator.w("state", object.state);
+      jsonGenerator.writeNumberField("state", object.state);
     }
     if (object.systemAvatar != null) {
-      jsonGenerator.y("system_avatar", object.systemAvatar);
+      jsonGenerator.writeNumberField("system_avatar", object.systemAvatar);
     }
     if (object.timezone != null) {
-      jsonGenerator.j0("timeZone", object.timezone);
+      jsonGenerator.writeStringField("timeZone", object.timezone);
     }
     if (object.token != null) {
-      jsonGenerator.j0("token", object.token);
+      jsonGenerator.writeStringField("token", object.token);
     }
     if (object.unblockPassword != null) {
-      jsonGenerator.j0("unblockPassword", object.unblockPassword);
+      jsonGenerator.writeStringField("unblockPassword", object.unblockPassword);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -19,19 +19,19 @@ public final class ProfileCallLimit$$JsonObjectMapper extends JsonMapper<Profile
   @Override
   public ProfileCallLimit parse(JsonParser jsonParser) throws IOException {
     ProfileCallLimit instance = new ProfileCallLimit();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Input other than a JSON object returns null.
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -39,17 +39,17 @@ public final class ProfileCallLimit$$JsonObjectMapper extends JsonMapper<Profile
   @Override
   public void parseField(ProfileCallLimit instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("id".equals(fieldName)) {
-      instance.id = jsonParser.i() != JsonToken.VALUE_NULL ? jsonParser.W() : null;
+      instance.id = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getValueAsLong() : null;
     } else if ("is_enabled".equals(fieldName)) {
       // isEnabled and mode are primitives, so unlike id they are read without a null check.
-      instance.isEnabled = jsonParser.p();
+      instance.isEnabled = jsonParser.getValueAsBoolean();
     } else if ("mode".equals(fieldName)) {
-      instance.mode = jsonParser.C();
+      instance.mode = jsonParser.getValueAsInt();
     } else if ("numbers".equals(fieldName)) {
       // A non-array value, JSON null included, sets numbers to null rather than an empty list.
-      if (jsonParser.i() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<ProfileCallLimitNumber> list = new ArrayList<ProfileCallLimitNumber>();
-        while (jsonParser.j0() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           ProfileCallLimitNumber item;
           item = PROFILECALLLIMITNUMBER__JSONOBJECTMAPPER.parse(jsonParser);
           // Each item is added exactly as the nested mapper returns it, with no null check.
@@ -65,28 +65,28 @@ public final class ProfileCallLimit$$JsonObjectMapper extends JsonMapper<Profile
   @Override
   public void serialize(ProfileCallLimit object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     if (object.id != null) {
-      jsonGenerator.y("id", object.id);
+      jsonGenerator.writeNumberField("id", object.id);
     }
     // Written even when false or 0, unlike id and numbers, which are skipped when null.
-    jsonGenerator.f("is_enabled", object.isEnabled);
-    jsonGenerator.w("mode", object.mode);
+    jsonGenerator.writeBooleanField("is_enabled", object.isEnabled);
+    jsonGenerator.writeNumberField("mode", object.mode);
     List<ProfileCallLimitNumber> numbers = object.numbers;
     if (numbers != null) {
-      jsonGenerator.j("numbers");
-      jsonGenerator.f0();
+      jsonGenerator.writeFieldName("numbers");
+      jsonGenerator.writeStartArray();
       for (ProfileCallLimitNumber number : numbers) {
         // Null entries are skipped, so the written array may be shorter than the list.
         if (number != null) {
           PROFILECALLLIMITNUMBER__JSONOBJECTMAPPER.serialize(number, jsonGenerator, true);
         }
       }
-      jsonGenerator.g();
+      jsonGenerator.writeEndArray();
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -31,19 +31,19 @@ public final class ProfileGeo$$JsonObjectMapper extends JsonMapper<ProfileGeo> {
   @Override
   public ProfileGeo parse(JsonParser jsonParser) throws IOException {
     ProfileGeo instance = new ProfileGeo();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Anything other than a JSON object, including JSON null, yields null instead of an instance.
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -51,39 +51,39 @@ public final class ProfileGeo$$JsonObjectMapper extends JsonMapper<ProfileGeo> {
   @Override
   public void parseField(ProfileGeo instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("accuracy".equals(fieldName)) {
-      instance.accuracy = jsonParser.w();
+      instance.accuracy = jsonParser.getValueAsDouble();
     } else if ("altitude".equals(fieldName)) {
-      instance.altitude = jsonParser.w();
+      instance.altitude = jsonParser.getValueAsDouble();
     } else if ("bearing".equals(fieldName)) {
-      instance.bearing = jsonParser.w();
+      instance.bearing = jsonParser.getValueAsDouble();
     } else if ("date".equals(fieldName)) {
       instance.date = getDateTypeConverter().parse(jsonParser);
     } else if ("latitude".equals(fieldName)) {
-      instance.latitude = jsonParser.w();
+      instance.latitude = jsonParser.getValueAsDouble();
     } else if ("longitude".equals(fieldName)) {
-      instance.longitude = jsonParser.w();
+      instance.longitude = jsonParser.getValueAsDouble();
     } else if ("speed".equals(fieldName)) {
-      instance.speed = jsonParser.w();
+      instance.speed = jsonParser.getValueAsDouble();
     }
   }
 
   @Override
   public void serialize(ProfileGeo object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
-    jsonGenerator.p("accuracy", object.accuracy);
-    jsonGenerator.p("altitude", object.altitude);
-    jsonGenerator.p("bearing", object.bearing);
+    jsonGenerator.writeNumberField("accuracy", object.accuracy);
+    jsonGenerator.writeNumberField("altitude", object.altitude);
+    jsonGenerator.writeNumberField("bearing", object.bearing);
     // date is the only key that can be absent from the output; it is skipped when null.
     if (object.date != null) {
       getDateTypeConverter().serialize(object.date, "date", true, jsonGenerator);
     }
-    jsonGenerator.p("latitude", object.latitude);
-    jsonGenerator.p("longitude", object.longitude);
-    jsonGenerator.p("speed", object.speed);
+    jsonGenerator.writeNumberField("latitude", object.latitude);
+    jsonGenerator.writeNumberField("longitude", object.longitude);
+    jsonGenerator.writeNumberField("speed", object.speed);
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -31,19 +31,19 @@ public final class ProfileLogApplication$$JsonObjectMapper extends JsonMapper<Pr
   @Override
   public ProfileLogApplication parse(JsonParser jsonParser) throws IOException {
     ProfileLogApplication instance = new ProfileLogApplication();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Input that is not a JSON object, including JSON null, returns null rather than an instance.
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -51,44 +51,44 @@ public final class ProfileLogApplication$$JsonObjectMapper extends JsonMapper<Pr
   @Override
   public void parseField(ProfileLogApplication instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("action".equals(fieldName)) {
-      instance.action = jsonParser.f0(null);
+      instance.action = jsonParser.getValueAsString(null);
     } else if ("application".equals(fieldName)) {
-      instance.application = jsonParser.f0(null);
+      instance.application = jsonParser.getValueAsString(null);
     } else if ("date".equals(fieldName)) {
       instance.date = getDateTypeConverter().parse(jsonParser);
     } else if ("duration".equals(fieldName)) {
-      instance.duration = jsonParser.C();
+      instance.duration = jsonParser.getValueAsInt();
     } else if ("id".equals(fieldName)) {
-      instance.id = jsonParser.i() != JsonToken.VALUE_NULL ? (long) jsonParser.W() : null;
+      instance.id = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? (long) jsonParser.getValueAsLong() : null;
     } else if ("session_uuid".equals(fieldName)) {
-      instance.sessionId = jsonParser.f0(null);
+      instance.sessionId = jsonParser.getValueAsString(null);
     }
   }
 
   @Override
   public void serialize(ProfileLogApplication object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     if (object.action != null) {
-      jsonGenerator.j0("action", object.action);
+      jsonGenerator.writeStringField("action", object.action);
     }
     if (object.application != null) {
-      jsonGenerator.j0("application", object.application);
+      jsonGenerator.writeStringField("application", object.application);
     }
     if (object.date != null) {
       getDateTypeConverter().serialize(object.date, "date", true, jsonGenerator);
     }
     // duration is always written, so an unset value goes out as 0.
-    jsonGenerator.w("duration", object.duration);
+    jsonGenerator.writeNumberField("duration", object.duration);
     if (object.id != null) {
-      jsonGenerator.y("id", object.id);
+      jsonGenerator.writeNumberField("id", object.id);
     }
     if (object.sessionId != null) {
-      jsonGenerator.j0("session_uuid", object.sessionId);
+      jsonGenerator.writeStringField("session_uuid", object.sessionId);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

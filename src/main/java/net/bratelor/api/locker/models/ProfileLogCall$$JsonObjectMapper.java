@@ -31,19 +31,19 @@ public final class ProfileLogCall$$JsonObjectMapper extends JsonMapper<ProfileLo
   @Override
   public ProfileLogCall parse(JsonParser jsonParser) throws IOException {
     ProfileLogCall instance = new ProfileLogCall();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Input that is not a JSON object, including JSON null, yields null instead of an instance.
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -53,43 +53,43 @@ public final class ProfileLogCall$$JsonObjectMapper extends JsonMapper<ProfileLo
     if ("date".equals(fieldName)) {
       instance.date = getDateTypeConverter().parse(jsonParser);
     } else if ("direction".equals(fieldName)) {
-      instance.direction = jsonParser.f0(null);
+      instance.direction = jsonParser.getValueAsString(null);
     } else if ("duration".equals(fieldName)) {
       // duration has no null branch, unlike id, because the field is primitive and cannot hold
       // null.
-      instance.duration = jsonParser.W();
+      instance.duration = jsonParser.getValueAsLong();
     } else if ("id".equals(fieldName)) {
-      instance.id = jsonParser.i() != JsonToken.VALUE_NULL ? (long) jsonParser.W() : null;
+      instance.id = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? (long) jsonParser.getValueAsLong() : null;
     } else if ("msisdn".equals(fieldName)) {
-      instance.msisdn = jsonParser.f0(null);
+      instance.msisdn = jsonParser.getValueAsString(null);
     } else if ("name".equals(fieldName)) {
-      instance.name = jsonParser.f0(null);
+      instance.name = jsonParser.getValueAsString(null);
     }
   }
 
   @Override
   public void serialize(ProfileLogCall object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     if (object.date != null) {
       getDateTypeConverter().serialize(object.date, "date", true, jsonGenerator);
     }
     if (object.direction != null) {
-      jsonGenerator.j0("direction", object.direction);
+      jsonGenerator.writeStringField("direction", object.direction);
     }
-    jsonGenerator.y("duration", object.duration);
+    jsonGenerator.writeNumberField("duration", object.duration);
     if (object.id != null) {
-      jsonGenerator.y("id", object.id);
+      jsonGenerator.writeNumberField("id", object.id);
     }
     if (object.msisdn != null) {
-      jsonGenerator.j0("msisdn", object.msisdn);
+      jsonGenerator.writeStringField("msisdn", object.msisdn);
     }
     if (object.name != null) {
-      jsonGenerator.j0("name", object.name);
+      jsonGenerator.writeStringField("name", object.name);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

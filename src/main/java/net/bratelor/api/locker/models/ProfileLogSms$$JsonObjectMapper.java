@@ -31,19 +31,19 @@ public final class ProfileLogSms$$JsonObjectMapper extends JsonMapper<ProfileLog
   @Override
   public ProfileLogSms parse(JsonParser jsonParser) throws IOException {
     ProfileLogSms instance = new ProfileLogSms();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Input that is not a JSON object, including JSON null, gives null rather than an instance.
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -53,15 +53,15 @@ public final class ProfileLogSms$$JsonObjectMapper extends JsonMapper<ProfileLog
     if ("date".equals(fieldName)) {
       instance.date = getDateTypeConverter().parse(jsonParser);
     } else if ("direction".equals(fieldName)) {
-      instance.direction = jsonParser.f0(null);
+      instance.direction = jsonParser.getValueAsString(null);
     } else if ("id".equals(fieldName)) {
-      instance.id = jsonParser.i() != JsonToken.VALUE_NULL ? (long) jsonParser.W() : null;
+      instance.id = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? (long) jsonParser.getValueAsLong() : null;
     } else if ("msisdn".equals(fieldName)) {
-      instance.msisdn = jsonParser.f0(null);
+      instance.msisdn = jsonParser.getValueAsString(null);
     } else if ("name".equals(fieldName)) {
-      instance.name = jsonParser.f0(null);
+      instance.name = jsonParser.getValueAsString(null);
     } else if ("text".equals(fieldName)) {
-      instance.text = jsonParser.f0(null);
+      instance.text = jsonParser.getValueAsString(null);
     }
   }
 
@@ -71,28 +71,28 @@ public final class ProfileLogSms$$JsonObjectMapper extends JsonMapper<ProfileLog
   @Override
   public void serialize(ProfileLogSms object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     if (object.date != null) {
       getDateTypeConverter().serialize(object.date, "date", true, jsonGenerator);
     }
     if (object.direction != null) {
-      jsonGenerator.j0("direction", object.direction);
+      jsonGenerator.writeStringField("direction", object.direction);
     }
     if (object.id != null) {
-      jsonGenerator.y("id", object.id);
+      jsonGenerator.writeNumberField("id", object.id);
     }
     if (object.msisdn != null) {
-      jsonGenerator.j0("msisdn", object.msisdn);
+      jsonGenerator.writeStringField("msisdn", object.msisdn);
     }
     if (object.name != null) {
-      jsonGenerator.j0("name", object.name);
+      jsonGenerator.writeStringField("name", object.name);
     }
     if (object.text != null) {
-      jsonGenerator.j0("text", object.text);
+      jsonGenerator.writeStringField("text", object.text);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

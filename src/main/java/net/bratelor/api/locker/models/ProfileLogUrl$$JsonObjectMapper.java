@@ -31,19 +31,19 @@ public final class ProfileLogUrl$$JsonObjectMapper extends JsonMapper<ProfileLog
   @Override
   public ProfileLogUrl parse(JsonParser jsonParser) throws IOException {
     ProfileLogUrl instance = new ProfileLogUrl();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Input that is not a JSON object, including JSON null, returns null instead of an instance.
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -51,19 +51,19 @@ public final class ProfileLogUrl$$JsonObjectMapper extends JsonMapper<ProfileLog
   @Override
   public void parseField(ProfileLogUrl instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("action".equals(fieldName)) {
-      instance.action = jsonParser.f0(null);
+      instance.action = jsonParser.getValueAsString(null);
     } else if ("date".equals(fieldName)) {
       instance.date = getDateTypeConverter().parse(jsonParser);
     } else if ("domain".equals(fieldName)) {
-      instance.domain = jsonParser.f0(null);
+      instance.domain = jsonParser.getValueAsString(null);
     } else if ("id".equals(fieldName)) {
-      instance.id = jsonParser.i() != JsonToken.VALUE_NULL ? (long) jsonParser.W() : null;
+      instance.id = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? (long) jsonParser.getValueAsLong() : null;
     } else if ("reason".equals(fieldName)) {
-      instance.reason = jsonParser.f0(null);
+      instance.reason = jsonParser.getValueAsString(null);
     } else if ("title".equals(fieldName)) {
-      instance.title = jsonParser.f0(null);
+      instance.title = jsonParser.getValueAsString(null);
     } else if ("url".equals(fieldName)) {
-      instance.url = jsonParser.f0(null);
+      instance.url = jsonParser.getValueAsString(null);
     }
   }
 
@@ -74,31 +74,31 @@ public final class ProfileLogUrl$$JsonObjectMapper extends JsonMapper<ProfileLog
   @Override
   public void serialize(ProfileLogUrl object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     if (object.action != null) {
-      jsonGenerator.j0("action", object.action);
+      jsonGenerator.writeStringField("action", object.action);
     }
     if (object.date != null) {
       getDateTypeConverter().serialize(object.date, "date", true, jsonGenerator);
     }
     if (object.domain != null) {
-      jsonGenerator.j0("domain", object.domain);
+      jsonGenerator.writeStringField("domain", object.domain);
     }
     if (object.id != null) {
-      jsonGenerator.y("id", object.id);
+      jsonGenerator.writeNumberField("id", object.id);
     }
     if (object.reason != null) {
-      jsonGenerator.j0("reason", object.reason);
+      jsonGenerator.writeStringField("reason", object.reason);
     }
     if (object.title != null) {
-      jsonGenerator.j0("title", object.title);
+      jsonGenerator.writeStringField("title", object.title);
     }
     if (object.url != null) {
-      jsonGenerator.j0("url", object.url);
+      jsonGenerator.writeStringField("url", object.url);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -15,17 +15,17 @@ public final class ProfileMini$$JsonObjectMapper extends JsonMapper<ProfileMini>
   @Override
   public ProfileMini parse(JsonParser jsonParser) throws IOException {
     ProfileMini instance = new ProfileMini();
-    if (jsonParser.i() == null) {
+    if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
     }
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
       // Anything other than a JSON object yields null, not an empty instance; skipChildren
       // consumes an array so the stream stays aligned for the caller.
       jsonParser.skipChildren();
       return null;
     }
     while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
+      String fieldName = jsonParser.getCurrentName();
       jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
       // Skips any nested object or array the field handler left unread, so the loop resumes at the
@@ -43,10 +43,10 @@ public final class ProfileMini$$JsonObjectMapper extends JsonMapper<ProfileMini>
     else if ("battery_level".equals(fieldName)) {
       // The byte cast keeps only the low 8 bits, so a reported 200 would be stored as -56; levels
       // from 0 to 100 fit.
-      instance.batteryLevel = jsonParser.i() == JsonToken.VALUE_NULL ? null : (byte) jsonParser.C();
+      instance.batteryLevel = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : (byte) jsonParser.getValueAsInt();
     }
     else if ("id".equals(fieldName)) {
-      instance.id = jsonParser.i() == JsonToken.VALUE_NULL ? null : jsonParser.W();
+      instance.id = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsLong();
     }
     else if ("os_version".equals(fieldName)) {
       instance.osVersion = jsonParser.getValueAsString(null);

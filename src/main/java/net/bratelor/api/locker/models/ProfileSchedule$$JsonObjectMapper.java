@@ -36,15 +36,15 @@ public final class ProfileSchedule$$JsonObjectMapper extends JsonMapper<ProfileS
   @Override
   public ProfileSchedule parse(JsonParser jsonParser) throws IOException {
     ProfileSchedule instance = new ProfileSchedule();
-    if (jsonParser.i() == null) {
+    if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
     }
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }
     while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
+      String fieldName = jsonParser.getCurrentName();
       jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
       jsonParser.skipChildren();
@@ -56,12 +56,12 @@ public final class ProfileSchedule$$JsonObjectMapper extends JsonMapper<ProfileS
   public void parseField(ProfileSchedule instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("applications".equals(fieldName)) {
       // A non-array value, JSON null included, sets the list to null instead of failing.
-      if (jsonParser.i() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<Long> collection1 = new ArrayList<Long>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           // Null entries are kept here but dropped by serialize, so [1, null, 2] comes back as [1,
           // 2] after a round trip.
-          Long value = jsonParser.i() == JsonToken.VALUE_NULL ? null : jsonParser.W();
+          Long value = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsLong();
           collection1.add(value);
         }
         instance.applications = collection1;
@@ -74,10 +74,10 @@ public final class ProfileSchedule$$JsonObjectMapper extends JsonMapper<ProfileS
       instance.beginTime = (Time) getTimeTypeConverter().parse(jsonParser);
     }
     else if ("application_categories".equals(fieldName)) {
-      if (jsonParser.i() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<Long> collection1 = new ArrayList<Long>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
-          Long value = jsonParser.i() == JsonToken.VALUE_NULL ? null : jsonParser.W();
+          Long value = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsLong();
           collection1.add(value);
         }
         instance.categories = collection1;
@@ -89,38 +89,38 @@ public final class ProfileSchedule$$JsonObjectMapper extends JsonMapper<ProfileS
       instance.endTime = (Time) getTimeTypeConverter().parse(jsonParser);
     }
     else if ("id".equals(fieldName)) {
-      instance.id = jsonParser.i() == JsonToken.VALUE_NULL ? null : jsonParser.W();
+      instance.id = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsLong();
     }
     else if ("is_block_all".equals(fieldName)) {
       // Boolean keys absent from the JSON keep their default of false.
-      instance.isBlockAll = jsonParser.p();
+      instance.isBlockAll = jsonParser.getValueAsBoolean();
     }
     else if ("is_call_disabled".equals(fieldName)) {
-      instance.isCallsDisabled = jsonParser.p();
+      instance.isCallsDisabled = jsonParser.getValueAsBoolean();
     }
     else if ("is_enabled".equals(fieldName)) {
-      instance.isEnabled = jsonParser.p();
+      instance.isEnabled = jsonParser.getValueAsBoolean();
     }
     else if ("day_fri".equals(fieldName)) {
-      instance.isFriday = jsonParser.p();
+      instance.isFriday = jsonParser.getValueAsBoolean();
     }
     else if ("day_mon".equals(fieldName)) {
-      instance.isMonday = jsonParser.p();
+      instance.isMonday = jsonParser.getValueAsBoolean();
     }
     else if ("day_sat".equals(fieldName)) {
-      instance.isSaturday = jsonParser.p();
+      instance.isSaturday = jsonParser.getValueAsBoolean();
     }
     else if ("day_sun".equals(fieldName)) {
-      instance.isSunday = jsonParser.p();
+      instance.isSunday = jsonParser.getValueAsBoolean();
     }
     else if ("day_thu".equals(fieldName)) {
-      instance.isThursday = jsonParser.p();
+      instance.isThursday = jsonParser.getValueAsBoolean();
     }
     else if ("day_tue".equals(fieldName)) {
-      instance.isTuesday = jsonParser.p();
+      instance.isTuesday = jsonParser.getValueAsBoolean();
     }
     else if ("day_wed".equals(fieldName)) {
-      instance.isWednesday = jsonParser.p();
+      instance.isWednesday = jsonParser.getValueAsBoolean();
     }
     else if ("name".equals(fieldName)) {
       instance.name = jsonParser.getValueAsString(null);

@@ -14,16 +14,16 @@ public final class ProfileSos$$JsonObjectMapper extends JsonMapper<ProfileSos> {
   @Override
   public ProfileSos parse(JsonParser jsonParser) throws IOException {
     ProfileSos instance = new ProfileSos();
-    if (jsonParser.i() == null) {
+    if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
     }
     // Non-object input returns null after being skipped, never an empty ProfileSos.
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }
     while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
+      String fieldName = jsonParser.getCurrentName();
       jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
       // A nested value under any key, known or not, is skipped here so the loop resumes at the
@@ -36,7 +36,7 @@ public final class ProfileSos$$JsonObjectMapper extends JsonMapper<ProfileSos> {
   @Override
   public void parseField(ProfileSos instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("id".equals(fieldName)) {
-      instance.id = jsonParser.i() == JsonToken.VALUE_NULL ? null : jsonParser.W();
+      instance.id = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsLong();
     }
     else if ("location".equals(fieldName)) {
       instance.location = jsonParser.getValueAsString(null);

@@ -17,15 +17,15 @@ public final class ProfileTimeLimit$$JsonObjectMapper extends JsonMapper<Profile
   @Override
   public ProfileTimeLimit parse(JsonParser jsonParser) throws IOException {
     ProfileTimeLimit instance = new ProfileTimeLimit();
-    if (jsonParser.i() == null) {
+    if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
     }
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }
     while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
+      String fieldName = jsonParser.getCurrentName();
       jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
       jsonParser.skipChildren();
@@ -37,12 +37,12 @@ public final class ProfileTimeLimit$$JsonObjectMapper extends JsonMapper<Profile
   public void parseField(ProfileTimeLimit instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("applications".equals(fieldName)) {
       // A non-array value, including null, sets the list to null rather than to an empty list.
-      if (jsonParser.i() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<Long> collection1 = new ArrayList<Long>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           // Null entries stay in the parsed list; serialize later omits them, shortening the
           // array.
-          Long value = jsonParser.i() == JsonToken.VALUE_NULL ? null : jsonParser.W();
+          Long value = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsLong();
           collection1.add(value);
         }
         instance.applications = collection1;
@@ -51,10 +51,10 @@ public final class ProfileTimeLimit$$JsonObjectMapper extends JsonMapper<Profile
       }
     }
     else if ("application_categories".equals(fieldName)) {
-      if (jsonParser.i() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<Long> collection1 = new ArrayList<Long>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
-          Long value = jsonParser.i() == JsonToken.VALUE_NULL ? null : jsonParser.W();
+          Long value = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsLong();
           collection1.add(value);
         }
         instance.categories = collection1;
@@ -63,41 +63,41 @@ public final class ProfileTimeLimit$$JsonObjectMapper extends JsonMapper<Profile
       }
     }
     else if ("id".equals(fieldName)) {
-      instance.id = jsonParser.i() == JsonToken.VALUE_NULL ? null : jsonParser.W();
+      instance.id = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsLong();
     }
     else if ("is_enabled".equals(fieldName)) {
-      instance.isEnabled = jsonParser.p();
+      instance.isEnabled = jsonParser.getValueAsBoolean();
     }
     else if ("day_fri".equals(fieldName)) {
-      instance.isFriday = jsonParser.p();
+      instance.isFriday = jsonParser.getValueAsBoolean();
     }
     else if ("day_mon".equals(fieldName)) {
-      instance.isMonday = jsonParser.p();
+      instance.isMonday = jsonParser.getValueAsBoolean();
     }
     else if ("day_sat".equals(fieldName)) {
-      instance.isSaturday = jsonParser.p();
+      instance.isSaturday = jsonParser.getValueAsBoolean();
     }
     else if ("day_sun".equals(fieldName)) {
-      instance.isSunday = jsonParser.p();
+      instance.isSunday = jsonParser.getValueAsBoolean();
     }
     else if ("day_thu".equals(fieldName)) {
-      instance.isThursday = jsonParser.p();
+      instance.isThursday = jsonParser.getValueAsBoolean();
     }
     else if ("day_tue".equals(fieldName)) {
-      instance.isTuesday = jsonParser.p();
+      instance.isTuesday = jsonParser.getValueAsBoolean();
     }
     else if ("day_wed".equals(fieldName)) {
-      instance.isWednesday = jsonParser.p();
+      instance.isWednesday = jsonParser.getValueAsBoolean();
     }
     else if ("name".equals(fieldName)) {
       instance.name = jsonParser.getValueAsString(null);
     }
     else if ("time_limit".equals(fieldName)) {
       // Stored in a primitive int with no null branch, unlike id; a missing key leaves 0.
-      instance.timeLimit = jsonParser.C();
+      instance.timeLimit = jsonParser.getValueAsInt();
     }
     else if ("time_limit_override".equals(fieldName)) {
-      instance.timeLimitOverride = jsonParser.C();
+      instance.timeLimitOverride = jsonParser.getValueAsInt();
     }
   }
 

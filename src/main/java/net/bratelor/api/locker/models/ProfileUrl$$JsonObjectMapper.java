@@ -15,16 +15,16 @@ public final class ProfileUrl$$JsonObjectMapper extends JsonMapper<ProfileUrl> {
   @Override
   public ProfileUrl parse(JsonParser jsonParser) throws IOException {
     ProfileUrl instance = new ProfileUrl();
-    if (jsonParser.i() == null) {
+    if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
     }
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       // Returns before resolveTypes, since there is no instance to resolve.
       return null;
     }
     while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
+      String fieldName = jsonParser.getCurrentName();
       jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
       jsonParser.skipChildren();
@@ -47,7 +47,7 @@ public final class ProfileUrl$$JsonObjectMapper extends JsonMapper<ProfileUrl> {
       instance.cookie = jsonParser.getValueAsString(null);
     }
     else if ("id".equals(fieldName)) {
-      instance.id = jsonParser.i() == JsonToken.VALUE_NULL ? null : jsonParser.W();
+      instance.id = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsLong();
     }
     else if ("method".equals(fieldName)) {
       instance.method = jsonParser.getValueAsString(null);

@@ -29,20 +29,20 @@ public final class SocialChat$$JsonObjectMapper extends JsonMapper<SocialChat> {
 	@Override
 	public SocialChat parse(JsonParser jsonParser) throws IOException {
 		SocialChat instance = new SocialChat();
-		if (jsonParser.i() == null) {
-			jsonParser.j0();
+		if (jsonParser.getCurrentToken() == null) {
+			jsonParser.nextToken();
 		}
 		// Anything that is not START_OBJECT gives null rather than an empty SocialChat.
-		if (jsonParser.i() != JsonToken.START_OBJECT) {
-			jsonParser.k0();
+		if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+			jsonParser.skipChildren();
 			return null;
 		}
-		while (jsonParser.j0() != JsonToken.END_OBJECT) {
-			String fieldName = jsonParser.g();
-			jsonParser.j0();
+		while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+			String fieldName = jsonParser.getCurrentName();
+			jsonParser.nextToken();
 			// Keys with no matching branch in parseField leave the instance untouched.
 			parseField(instance, fieldName, jsonParser);
-			jsonParser.k0();
+			jsonParser.skipChildren();
 		}
 		return instance;
 	}
@@ -61,7 +61,7 @@ public final class SocialChat$$JsonObjectMapper extends JsonMapper<SocialChat> {
 		} else if ("id".equals(fieldName)) {
 			// The JSON key is "id", not "chatId". An explicit JSON null keeps chatId null instead
 			// of a number.
-			instance.chatId = jsonParser.i() == JsonToken.VALUE_NULL ? null : jsonParser.W();
+			instance.chatId = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsLong();
 		} else if ("partner".equals(fieldName)) {
 			instance.partner = jsonParser.getValueAsString(null);
 		} else if ("text".equals(fieldName)) {
@@ -73,7 +73,7 @@ public final class SocialChat$$JsonObjectMapper extends JsonMapper<SocialChat> {
 	public void serialize(SocialChat object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
 		// When false, the caller owns the enclosing object and only fields are written.
 		if (writeStartAndEnd) {
-			jsonGenerator.h0();
+			jsonGenerator.writeStartObject();
 		}
 		// Null fields are left out rather than written as JSON null, so they come back null after
 		// parsing.
@@ -99,7 +99,7 @@ public final class SocialChat$$JsonObjectMapper extends JsonMapper<SocialChat> {
 			jsonGenerator.writeStringField("text", object.text);
 		}
 		if (writeStartAndEnd) {
-			jsonGenerator.i();
+			jsonGenerator.writeEndObject();
 		}
 	}
 }

@@ -12,18 +12,18 @@ public final class Tariff$$JsonObjectMapper extends JsonMapper<Tariff> {
 	@Override
 	public Tariff parse(JsonParser jsonParser) throws IOException {
 		Tariff instance = new Tariff();
-		if (jsonParser.i() == null) {
-			jsonParser.j0();
+		if (jsonParser.getCurrentToken() == null) {
+			jsonParser.nextToken();
 		}
-		if (jsonParser.i() != JsonToken.START_OBJECT) {
-			jsonParser.k0();
+		if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+			jsonParser.skipChildren();
 			return null;
 		}
-		while (jsonParser.j0() != JsonToken.END_OBJECT) {
-			String fieldName = jsonParser.g();
-			jsonParser.j0();
+		while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+			String fieldName = jsonParser.getCurrentName();
+			jsonParser.nextToken();
 			parseField(instance, fieldName, jsonParser);
-			jsonParser.k0();
+			jsonParser.skipChildren();
 		}
 		return instance;
 	}
@@ -34,21 +34,21 @@ public final class Tariff$$JsonObjectMapper extends JsonMapper<Tariff> {
 			instance.code = jsonParser.getValueAsString(null);
 		} else if ("id".equals(fieldName)) {
 			// The JSON key is "id". A JSON null keeps tariffId null.
-			instance.tariffId = jsonParser.i() == JsonToken.VALUE_NULL ? null : jsonParser.W();
+			instance.tariffId = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsLong();
 		} else if ("profileCount".equals(fieldName)) {
 			// The key is camel-case "profileCount", the same one serialize writes.
-			instance.profileCount = jsonParser.C();
+			instance.profileCount = jsonParser.getValueAsInt();
 		} else if ("name".equals(fieldName)) {
 			instance.name = jsonParser.getValueAsString(null);
 		} else if ("price".equals(fieldName)) {
-			instance.price = jsonParser.w();
+			instance.price = jsonParser.getValueAsDouble();
 		}
 	}
 
 	@Override
 	public void serialize(Tariff object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
 		if (writeStartAndEnd) {
-			jsonGenerator.h0();
+			jsonGenerator.writeStartObject();
 		}
 		// Null code and name are left out rather than written as JSON null.
 		if (object.code != null) {
@@ -65,7 +65,7 @@ public final class Tariff$$JsonObjectMapper extends JsonMapper<Tariff> {
 		// Always written; an unset price goes out as 0.0.
 		jsonGenerator.writeNumberField("price", object.price);
 		if (writeStartAndEnd) {
-			jsonGenerator.i();
+			jsonGenerator.writeEndObject();
 		}
 	}
 }

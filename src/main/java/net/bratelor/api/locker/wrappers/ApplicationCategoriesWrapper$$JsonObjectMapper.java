@@ -12,19 +12,19 @@ public final class ApplicationCategoriesWrapper$$JsonObjectMapper extends JsonMa
 	@Override
 	public ApplicationCategoriesWrapper parse(JsonParser jsonParser) throws IOException {
 		ApplicationCategoriesWrapper instance = new ApplicationCategoriesWrapper();
-		if (jsonParser.i() == null) {
-			jsonParser.j0();
+		if (jsonParser.getCurrentToken() == null) {
+			jsonParser.nextToken();
 		}
 		// Anything that is not START_OBJECT gives null rather than an empty wrapper.
-		if (jsonParser.i() != JsonToken.START_OBJECT) {
-			jsonParser.k0();
+		if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+			jsonParser.skipChildren();
 			return null;
 		}
-		while (jsonParser.j0() != JsonToken.END_OBJECT) {
-			String fieldName = jsonParser.g();
-			jsonParser.j0();
+		while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+			String fieldName = jsonParser.getCurrentName();
+			jsonParser.nextToken();
 			parseField(instance, fieldName, jsonParser);
-			jsonParser.k0();
+			jsonParser.skipChildren();
 		}
 		return instance;
 	}
@@ -39,11 +39,11 @@ public final class ApplicationCategoriesWrapper$$JsonObjectMapper extends JsonMa
 	@Override
 	public void serialize(ApplicationCategoriesWrapper object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
 		if (writeStartAndEnd) {
-			jsonGenerator.h0();
+			jsonGenerator.writeStartObject();
 		}
 		// No fields are written between the two guarded calls.
 		if (writeStartAndEnd) {
-			jsonGenerator.i();
+			jsonGenerator.writeEndObject();
 		}
 	}
 }

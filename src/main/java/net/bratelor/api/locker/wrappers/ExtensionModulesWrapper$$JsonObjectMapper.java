@@ -12,19 +12,19 @@ public final class ExtensionModulesWrapper$$JsonObjectMapper extends JsonMapper<
 	@Override
 	public ExtensionModulesWrapper parse(JsonParser jsonParser) throws IOException {
 		ExtensionModulesWrapper instance = new ExtensionModulesWrapper();
-		if (jsonParser.i() == null) {
-			jsonParser.j0();
+		if (jsonParser.getCurrentToken() == null) {
+			jsonParser.nextToken();
 		}
 		// Anything that is not START_OBJECT gives null instead of an instance.
-		if (jsonParser.i() != JsonToken.START_OBJECT) {
-			jsonParser.k0();
+		if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+			jsonParser.skipChildren();
 			return null;
 		}
-		while (jsonParser.j0() != JsonToken.END_OBJECT) {
-			String fieldName = jsonParser.g();
-			jsonParser.j0();
+		while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+			String fieldName = jsonParser.getCurrentName();
+			jsonParser.nextToken();
 			parseField(instance, fieldName, jsonParser);
-			jsonParser.k0();
+			jsonParser.skipChildren();
 		}
 		return instance;
 	}
@@ -40,10 +40,10 @@ public final class ExtensionModulesWrapper$$JsonObjectMapper extends JsonMapper<
 	public void serialize(ExtensionModulesWrapper object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
 		// With writeStartAndEnd false, nothing at all is written.
 		if (writeStartAndEnd) {
-			jsonGenerator.h0();
+			jsonGenerator.writeStartObject();
 		}
 		if (writeStartAndEnd) {
-			jsonGenerator.i();
+			jsonGenerator.writeEndObject();
 		}
 	}
 }

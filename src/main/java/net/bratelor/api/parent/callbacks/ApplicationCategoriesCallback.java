@@ -20,6 +20,6 @@ public class ApplicationCategoriesCallback extends GenericWrapperCallback<Catego
         results.eventType = GenericApiEvent.EventType.ApplicationCategory;
 
         // broadcast the success response
-        BusProvider.getMainBus().i(results);
+        BusProvider.getMainBus().post(results);
     }
 }

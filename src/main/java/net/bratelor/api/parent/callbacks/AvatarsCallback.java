@@ -23,6 +23,6 @@ public class AvatarsCallback extends GenericApiCallback<List<Avatar>>
         wrapper.results = (List<Avatar>)response.body();
 
         // broadcast the success response
-        BusProvider.getMainBus().i(wrapper);
+        BusProvider.getMainBus().post(wrapper);
     }
 }

@@ -20,6 +20,6 @@ public class CaptureEventsCallback extends GenericWrapperCallback<ProfileCapture
         results.eventType = GenericApiEvent.EventType.Capture;
 
         // broadcast the success response
-        BusProvider.getMainBus().i(results);
+        BusProvider.getMainBus().post(results);
     }
 }

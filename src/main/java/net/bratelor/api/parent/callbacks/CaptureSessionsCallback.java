@@ -23,6 +23,6 @@ public class CaptureSessionsCallback extends GenericWrapperCallback<ProfileCaptu
         results.eventType = GenericApiEvent.EventType.Capture;
 
         // broadcast the success response
-        BusProvider.getMainBus().i(results);
+        BusProvider.getMainBus().post(results);
     }
 }

@@ -20,6 +20,6 @@ public class DashboardProfileCallback extends GenericApiCallback<Dashboard>
         result.eventType = GenericApiEvent.EventType.DashboardProfile;
 
         // broadcast the success response
-        BusProvider.getMainBus().i(result);
+        BusProvider.getMainBus().post(result);
     }
 }

@@ -20,6 +20,6 @@ public class DashboardProfileSummaryCallback extends GenericApiCallback<Dashboar
         result.eventType = GenericApiEvent.EventType.DashboardProfileSummary;
 
         // broadcast the success response
-        BusProvider.getMainBus().i(result);
+        BusProvider.getMainBus().post(result);
     }
 }

@@ -20,6 +20,6 @@ public class DomainCategoriesCallback extends GenericWrapperCallback<CategoriesW
         results.eventType = GenericApiEvent.EventType.DomainCategory;
 
         // broadcast the success response
-        BusProvider.getMainBus().i(results);
+        BusProvider.getMainBus().post(results);
     }
 }

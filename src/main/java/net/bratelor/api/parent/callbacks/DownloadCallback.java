@@ -36,7 +36,7 @@ public class DownloadCallback extends GenericApiCallback<ResponseBody>
     public void onFailure(Call call, Throwable e)
     {
         // dispatch event
-        BusProvider.getMainBus().i(new DownloadProgressEvent(-1, null));
+        BusProvider.getMainBus().post(new DownloadProgressEvent(-1, null));
     }
 
     @Override
@@ -51,12 +51,12 @@ public class DownloadCallback extends GenericApiCallback<ResponseBody>
                     ApiHelper.writeBodyToStream((ResponseBody) response.body(), outputStream) :
                     ApiHelper.writeBodyToFile((ResponseBody) response.body(), destinationPath);
 
-            BusProvider.getMainBus().i(new DownloadProgressEvent(status ? 100: -1, destinationPath));
+            BusProvider.getMainBus().post(new DownloadProgressEvent(status ? 100: -1, destinationPath));
         }
         else
         {
             // dispatch event
-            BusProvider.getMainBus().i(new DownloadProgressEvent(-1, null));
+            BusProvider.getMainBus().post(new DownloadProgressEvent(-1, null));
         }
     }
 }

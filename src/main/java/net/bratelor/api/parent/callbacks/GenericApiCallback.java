@@ -26,6 +26,6 @@ public class GenericApiCallback<T> extends GenericCallback<T>
     public void onFailure(Call call, Throwable th)
     {
         // send an event to any register. Retrofit exceptions are transformed to api exceptions
-        BusProvider.getMainBus().i(RestApiSupport.toApiThrowable(th));
+        BusProvider.getMainBus().post(RestApiSupport.toApiThrowable(th));
     }
 }

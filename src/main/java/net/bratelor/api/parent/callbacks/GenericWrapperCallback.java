@@ -45,7 +45,7 @@ public class GenericWrapperCallback<T extends GenericWrapper> extends GenericApi
             genericEvent.eventType = eventType;
 
             // broadcast the success response
-            BusProvider.getMainBus().i(genericEvent);
+            BusProvider.getMainBus().post(genericEvent);
         }
     }
 }

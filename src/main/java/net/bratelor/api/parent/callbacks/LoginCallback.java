@@ -22,8 +22,8 @@ public class LoginCallback extends GenericApiCallback<LoginStatus>
         // header overwrites an earlier one.
         for (int i = 0; i < headers.size(); i++)
         {
-            String headerValue = headers.t(i);
-            String headerName = headers.h(i);
+            String headerValue = headers.value(i);
+            String headerName = headers.name(i);
 
             if ("Set-Cookie".equalsIgnoreCase(headerName) && headerValue != null && headerValue.contains("sessionid"))
             {
@@ -46,7 +46,7 @@ public class LoginCallback extends GenericApiCallback<LoginStatus>
             result.csrfToken = csrfToken;
 
             // broadcast the success response
-            BusProvider.getMainBus().i(result);
+            BusProvider.getMainBus().post(result);
         }
     }
 }

@@ -23,6 +23,6 @@ public class LookingGlassAlertsCallback extends GenericWrapperCallback<ProfileLo
         results.eventType = GenericApiEvent.EventType.LookingGlass;
 
         // broadcast the success response
-        BusProvider.getMainBus().i(results);
+        BusProvider.getMainBus().post(results);
     }
 }

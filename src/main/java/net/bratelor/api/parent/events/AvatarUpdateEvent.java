@@ -40,7 +40,7 @@ public class AvatarUpdateEvent extends GenericEvent {
 
             // NO_WRAP keeps the Base64 text on one line, with no line breaks.
             String imageString = Base64.encodeToString(imageBytes, Base64.NO_WRAP);
-            return RequestBody.create(MediaType.g("image/png"), imageString);
+            return RequestBody.create(MediaType.parse("image/png"), imageString);
         }
         return null;
     }

@@ -28,19 +28,19 @@ public final class Account$$JsonObjectMapper extends JsonMapper<Account> {
   @Override
   public Account parse(JsonParser jsonParser) throws IOException {
     Account instance = new Account();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Input that is not a JSON object yields null rather than an Account.
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     // Runs after every field is read, so the eight flags it covers end up true or false even when
     // absent or null. isAiShieldEnabled and isBetaAccount may still be null.
@@ -56,14 +56,14 @@ public final class Account$$JsonObjectMapper extends JsonMapper<Account> {
   @Override
   public void parseField(Account instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("email".equals(fieldName)) {
-      instance.email = jsonParser.f0(null);
+      instance.email = jsonParser.getValueAsString(null);
     } else if ("emails".equals(fieldName)) {
       // Any value other than an array, JSON null included, sets emails to null. Null items inside
       // the array are kept as null entries.
-      if (jsonParser.i() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<Integer> emailList = new ArrayList<Integer>();
-        while (jsonParser.j0() != JsonToken.END_ARRAY) {
-          Integer emailItem = jsonParser.i() == JsonToken.VALUE_NULL ? null : Integer.valueOf(jsonParser.C());
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
+          Integer emailItem = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : Integer.valueOf(jsonParser.getValueAsInt());
           emailList.add(emailItem);
         }
         instance.emails = emailList;
@@ -71,50 +71,50 @@ public final class Account$$JsonObjectMapper extends JsonMapper<Account> {
         instance.emails = null;
       }
     } else if ("fast_login".equals(fieldName)) {
-      instance.fastLogin = jsonParser.f0(null);
+      instance.fastLogin = jsonParser.getValueAsString(null);
     } else if ("first_name".equals(fieldName)) {
-      instance.firstName = jsonParser.f0(null);
+      instance.firstName = jsonParser.getValueAsString(null);
     } else if ("id".equals(fieldName)) {
       // A JSON null is stored as null; only the boxed fields get this check.
-      instance.accountId = jsonParser.i() == JsonToken.VALUE_NULL ? null : jsonParser.W();
+      instance.accountId = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsLong();
     } else if ("is_aishield_enabled".equals(fieldName)) {
-      instance.isAiShieldEnabled = jsonParser.i() == JsonToken.VALUE_NULL ? null : jsonParser.p();
+      instance.isAiShieldEnabled = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsBoolean();
     } else if ("is_application_enabled".equals(fieldName)) {
-      instance.isApplicationEnabled = jsonParser.i() == JsonToken.VALUE_NULL ? null : jsonParser.p();
+      instance.isApplicationEnabled = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsBoolean();
     } else if ("is_beta_account".equals(fieldName)) {
-      instance.isBetaAccount = jsonParser.i() == JsonToken.VALUE_NULL ? null : jsonParser.p();
+      instance.isBetaAccount = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsBoolean();
     } else if ("is_screencap_enabled".equals(fieldName)) {
-      instance.isScreencapEnabled = jsonParser.i() == JsonToken.VALUE_NULL ? null : jsonParser.p();
+      instance.isScreencapEnabled = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsBoolean();
     } else if ("is_communication_enabled".equals(fieldName)) {
-      instance.isCommunicationEnabled = jsonParser.i() == JsonToken.VALUE_NULL ? null : jsonParser.p();
+      instance.isCommunicationEnabled = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsBoolean();
     } else if ("is_gallery_enabled".equals(fieldName)) {
-      instance.isGalleryEnabled = jsonParser.i() == JsonToken.VALUE_NULL ? null : jsonParser.p();
+      instance.isGalleryEnabled = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsBoolean();
     } else if ("is_geo_enabled".equals(fieldName)) {
-      instance.isGeoEnabled = jsonParser.i() == JsonToken.VALUE_NULL ? null : jsonParser.p();
+      instance.isGeoEnabled = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsBoolean();
     } else if ("is_internet_enabled".equals(fieldName)) {
-      instance.isInternetEnabled = jsonParser.i() == JsonToken.VALUE_NULL ? null : jsonParser.p();
+      instance.isInternetEnabled = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsBoolean();
     } else if ("is_social_enabled".equals(fieldName)) {
-      instance.isSocialEnabled = jsonParser.i() == JsonToken.VALUE_NULL ? null : jsonParser.p();
+      instance.isSocialEnabled = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsBoolean();
     } else if ("is_geotrack_enabled".equals(fieldName)) {
-      instance.isGeotrackEnabled = jsonParser.i() == JsonToken.VALUE_NULL ? null : jsonParser.p();
+      instance.isGeotrackEnabled = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsBoolean();
     } else if ("last_name".equals(fieldName)) {
-      instance.lastName = jsonParser.f0(null);
+      instance.lastName = jsonParser.getValueAsString(null);
     } else if ("locale".equals(fieldName)) {
-      instance.locale = jsonParser.f0(null);
+      instance.locale = jsonParser.getValueAsString(null);
     } else if ("max_profile_count".equals(fieldName)) {
-      instance.maxProfileCount = jsonParser.i() == JsonToken.VALUE_NULL ? null : jsonParser.C();
+      instance.maxProfileCount = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsInt();
     } else if ("mobile_app".equals(fieldName)) {
       // No null check, because mobileApp is a primitive int.
-      instance.mobileApp = jsonParser.C();
+      instance.mobileApp = jsonParser.getValueAsInt();
     } else if ("password".equals(fieldName)) {
-      instance.password = jsonParser.f0(null);
+      instance.password = jsonParser.getValueAsString(null);
     } else if ("profile_count".equals(fieldName)) {
-      instance.profileCount = jsonParser.i() == JsonToken.VALUE_NULL ? null : jsonParser.C();
+      instance.profileCount = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsInt();
     } else if ("profiles".equals(fieldName)) {
-      if (jsonParser.i() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<Long> profileList = new ArrayList<Long>();
-        while (jsonParser.j0() != JsonToken.END_ARRAY) {
-          Long profileItem = jsonParser.i() == JsonToken.VALUE_NULL ? null : Long.valueOf(jsonParser.W());
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
+          Long profileItem = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : Long.valueOf(jsonParser.getValueAsLong());
           profileList.add(profileItem);
         }
         instance.profiles = profileList;
@@ -122,15 +122,15 @@ public final class Account$$JsonObjectMapper extends JsonMapper<Account> {
         instance.profiles = null;
       }
     } else if ("tariff".equals(fieldName)) {
-      instance.tariffId = jsonParser.i() == JsonToken.VALUE_NULL ? null : jsonParser.W();
+      instance.tariffId = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsLong();
     } else if ("tariff_end_date".equals(fieldName)) {
       // The accepted date format is whatever the Date converter registered with LoganSquare
       // handles.
       instance.tariffEndDate = getjava_util_Date_type_converter().parse(jsonParser);
     } else if ("time_zone".equals(fieldName)) {
-      instance.timezone = jsonParser.f0(null);
+      instance.timezone = jsonParser.getValueAsString(null);
     } else if ("user_hash".equals(fieldName)) {
-      instance.userHash = jsonParser.f0(null);
+      instance.userHash = jsonParser.getValueAsString(null);
     }
   }
 
@@ -138,106 +138,106 @@ public final class Account$$JsonObjectMapper extends JsonMapper<Account> {
   public void serialize(Account object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     // Passing false lets a caller write these fields inside an object it has already opened.
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     // Null fields are left out of the output rather than written as JSON null.
     if (object.email != null) {
-      jsonGenerator.j0("email", object.email);
+      jsonGenerator.writeStringField("email", object.email);
     }
     List<Integer> emailList = object.emails;
     if (emailList != null) {
-      jsonGenerator.j("emails");
-      jsonGenerator.f0();
+      jsonGenerator.writeFieldName("emails");
+      jsonGenerator.writeStartArray();
       for (Integer _item : emailList) {
         // Null items are skipped, so a list read with null entries is written back shorter; for
         // example, [1, null, 2] becomes [1, 2].
         if (_item != null) {
-          jsonGenerator.n(_item);
+          jsonGenerator.writeNumber(_item);
         }
       }
-      jsonGenerator.g();
+      jsonGenerator.writeEndArray();
     }
     if (object.fastLogin != null) {
-      jsonGenerator.j0("fast_login", object.fastLogin);
+      jsonGenerator.writeStringField("fast_login", object.fastLogin);
     }
     if (object.firstName != null) {
-      jsonGenerator.j0("first_name", object.firstName);
+      jsonGenerator.writeStringField("first_name", object.firstName);
     }
     if (object.accountId != null) {
-      jsonGenerator.y("id", object.accountId);
+      jsonGenerator.writeNumberField("id", object.accountId);
     }
     if (object.isAiShieldEnabled != null) {
-      jsonGenerator.f("is_aishield_enabled", object.isAiShieldEnabled);
+      jsonGenerator.writeBooleanField("is_aishield_enabled", object.isAiShieldEnabled);
     }
     if (object.isApplicationEnabled != null) {
-      jsonGenerator.f("is_application_enabled", object.isApplicationEnabled);
+      jsonGenerator.writeBooleanField("is_application_enabled", object.isApplicationEnabled);
     }
     if (object.isBetaAccount != null) {
-      jsonGenerator.f("is_beta_account", object.isBetaAccount);
+      jsonGenerator.writeBooleanField("is_beta_account", object.isBetaAccount);
     }
     if (object.isScreencapEnabled != null) {
-      jsonGenerator.f("is_screencap_enabled", object.isScreencapEnabled);
+      jsonGenerator.writeBooleanField("is_screencap_enabled", object.isScreencapEnabled);
     }
     if (object.isCommunicationEnabled != null) {
-      jsonGenerator.f("is_communication_enabled", object.isCommunicationEnabled);
+      jsonGenerator.writeBooleanField("is_communication_enabled", object.isCommunicationEnabled);
     }
     if (object.isGalleryEnabled != null) {
-      jsonGenerator.f("is_gallery_enabled", object.isGalleryEnabled);
+      jsonGenerator.writeBooleanField("is_gallery_enabled", object.isGalleryEnabled);
     }
     if (object.isGeoEnabled != null) {
-      jsonGenerator.f("is_geo_enabled", object.isGeoEnabled);
+      jsonGenerator.writeBooleanField("is_geo_enabled", object.isGeoEnabled);
     }
     if (object.isInternetEnabled != null) {
-      jsonGenerator.f("is_internet_enabled", object.isInternetEnabled);
+      jsonGenerator.writeBooleanField("is_internet_enabled", object.isInternetEnabled);
     }
     if (object.isSocialEnabled != null) {
-      jsonGenerator.f("is_social_enabled", object.isSocialEnabled);
+      jsonGenerator.writeBooleanField("is_social_enabled", object.isSocialEnabled);
     }
     if (object.isGeotrackEnabled != null) {
-      jsonGenerator.f("is_geotrack_enabled", object.isGeotrackEnabled);
+      jsonGenerator.writeBooleanField("is_geotrack_enabled", object.isGeotrackEnabled);
     }
     if (object.lastName != null) {
-      jsonGenerator.j0("last_name", object.lastName);
+      jsonGenerator.writeStringField("last_name", object.lastName);
     }
     if (object.locale != null) {
-      jsonGenerator.j0("locale", object.locale);
+      jsonGenerator.writeStringField("locale", object.locale);
     }
     if (object.maxProfileCount != null) {
-      jsonGenerator.w("max_profile_count", object.maxProfileCount);
+      jsonGenerator.writeNumberField("max_profile_count", object.maxProfileCount);
     }
     // Always written, as 0 when never set.
-    jsonGenerator.w("mobile_app", object.mobileApp);
+    jsonGenerator.writeNumberField("mobile_app", object.mobileApp);
     if (object.password != null) {
-      jsonGenerator.j0("password", object.password);
+      jsonGenerator.writeStringField("password", object.password);
     }
     if (object.profileCount != null) {
-      jsonGenerator.w("profile_count", object.profileCount);
+      jsonGenerator.writeNumberField("profile_count", object.profileCount);
     }
     List<Long> profileList = object.profiles;
     if (profileList != null) {
-      jsonGenerator.j("profiles");
-      jsonGenerator.f0();
+      jsonGenerator.writeFieldName("profiles");
+      jsonGenerator.writeStartArray();
       for (Long _item : profileList) {
         if (_item != null) {
-          jsonGenerator.o(_item);
+          jsonGenerator.writeNumber(_item);
         }
       }
-      jsonGenerator.g();
+      jsonGenerator.writeEndArray();
     }
     if (object.tariffId != null) {
-      jsonGenerator.y("tariff", object.tariffId);
+      jsonGenerator.writeNumberField("tariff", object.tariffId);
     }
     if (object.tariffEndDate != null) {
       getjava_util_Date_type_converter().serialize(object.tariffEndDate, "tariff_end_date", true, jsonGenerator);
     }
     if (object.timezone != null) {
-      jsonGenerator.j0("time_zone", object.timezone);
+      jsonGenerator.writeStringField("time_zone", object.timezone);
     }
     if (object.userHash != null) {
-      jsonGenerator.j0("user_hash", object.userHash);
+      jsonGenerator.writeStringField("user_hash", object.userHash);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

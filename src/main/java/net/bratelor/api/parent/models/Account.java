@@ -65,6 +65,15 @@ public class Account implements Serializable
     }
 
     /**
+     * Check if the account's tariff runs beyond now
+     * @return True only while the server reports a tariff end date in the future
+     */
+    public boolean isSubscriptionActive()
+    {
+        return tariffEndDate != null && tariffEndDate.after(new Date());
+    }
+
+    /**
      * Replace missing feature flags with false; the AI shield and beta flags are left as they are
      */
     void applyDefaults()

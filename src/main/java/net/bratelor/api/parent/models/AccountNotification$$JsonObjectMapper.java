@@ -26,19 +26,19 @@ public final class AccountNotification$$JsonObjectMapper extends JsonMapper<Acco
   @Override
   public AccountNotification parse(JsonParser jsonParser) throws IOException {
     AccountNotification instance = new AccountNotification();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Input that is not a JSON object yields null rather than an instance.
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     // compareTo unboxes isPrimary, so this call must stay after the loop. Without it, an entry
     // missing the primary key throws NullPointerException when sorted.
@@ -52,31 +52,31 @@ public final class AccountNotification$$JsonObjectMapper extends JsonMapper<Acco
   @Override
   public void parseField(AccountNotification instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("email".equals(fieldName)) {
-      instance.email = jsonParser.f0(null);
+      instance.email = jsonParser.getValueAsString(null);
     } else if ("id".equals(fieldName)) {
-      instance.notificationId = jsonParser.i() == JsonToken.VALUE_NULL ? null : jsonParser.W();
+      instance.notificationId = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsLong();
     } else if ("app_notification".equals(fieldName)) {
-      instance.isAppNotification = jsonParser.i() == JsonToken.VALUE_NULL ? null : jsonParser.p();
+      instance.isAppNotification = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsBoolean();
     } else if ("daily_report_notification".equals(fieldName)) {
-      instance.isDailyReportNotification = jsonParser.i() == JsonToken.VALUE_NULL ? null : jsonParser.p();
+      instance.isDailyReportNotification = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsBoolean();
     } else if ("email_notification".equals(fieldName)) {
-      instance.isEmailNotification = jsonParser.i() == JsonToken.VALUE_NULL ? null : jsonParser.p();
+      instance.isEmailNotification = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsBoolean();
     } else if ("geo_notification".equals(fieldName)) {
-      instance.isGeoNotification = jsonParser.i() == JsonToken.VALUE_NULL ? null : jsonParser.p();
+      instance.isGeoNotification = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsBoolean();
     } else if ("marketing".equals(fieldName)) {
-      instance.isMarketing = jsonParser.i() == JsonToken.VALUE_NULL ? null : jsonParser.p();
+      instance.isMarketing = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsBoolean();
     } else if ("notification".equals(fieldName)) {
-      instance.isNotification = jsonParser.i() == JsonToken.VALUE_NULL ? null : jsonParser.p();
+      instance.isNotification = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsBoolean();
     } else if ("primary".equals(fieldName)) {
-      instance.isPrimary = jsonParser.i() == JsonToken.VALUE_NULL ? null : jsonParser.p();
+      instance.isPrimary = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsBoolean();
     } else if ("push_notification".equals(fieldName)) {
-      instance.isPushNotification = jsonParser.i() == JsonToken.VALUE_NULL ? null : jsonParser.p();
+      instance.isPushNotification = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsBoolean();
     } else if ("site_notification".equals(fieldName)) {
-      instance.isSiteNotification = jsonParser.i() == JsonToken.VALUE_NULL ? null : jsonParser.p();
+      instance.isSiteNotification = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsBoolean();
     } else if ("verified".equals(fieldName)) {
-      instance.isVerified = jsonParser.i() == JsonToken.VALUE_NULL ? null : jsonParser.p();
+      instance.isVerified = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsBoolean();
     } else if ("weekly_report_notification".equals(fieldName)) {
-      instance.isWeeklyReportNotification = jsonParser.i() == JsonToken.VALUE_NULL ? null : jsonParser.p();
+      instance.isWeeklyReportNotification = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsBoolean();
     } else if ("verification_date".equals(fieldName)) {
       // The accepted date format is whatever the registered Date converter handles.
       instance.verificationDate = getjava_util_Date_type_converter().parse(jsonParser);
@@ -86,54 +86,54 @@ public final class AccountNotification$$JsonObjectMapper extends JsonMapper<Acco
   @Override
   public void serialize(AccountNotification object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     // Null fields are omitted rather than written as JSON null, so an instance that was never
     // parsed writes only the fields set on it.
     if (object.email != null) {
-      jsonGenerator.j0("email", object.email);
+      jsonGenerator.writeStringField("email", object.email);
     }
     if (object.notificationId != null) {
-      jsonGenerator.y("id", object.notificationId);
+      jsonGenerator.writeNumberField("id", object.notificationId);
     }
     if (object.isAppNotification != null) {
-      jsonGenerator.f("app_notification", object.isAppNotification);
+      jsonGenerator.writeBooleanField("app_notification", object.isAppNotification);
     }
     if (object.isDailyReportNotification != null) {
-      jsonGenerator.f("daily_report_notification", object.isDailyReportNotification);
+      jsonGenerator.writeBooleanField("daily_report_notification", object.isDailyReportNotification);
     }
     if (object.isEmailNotification != null) {
-      jsonGenerator.f("email_notification", object.isEmailNotification);
+      jsonGenerator.writeBooleanField("email_notification", object.isEmailNotification);
     }
     if (object.isGeoNotification != null) {
-      jsonGenerator.f("geo_notification", object.isGeoNotification);
+      jsonGenerator.writeBooleanField("geo_notification", object.isGeoNotification);
     }
     if (object.isMarketing != null) {
-      jsonGenerator.f("marketing", object.isMarketing);
+      jsonGenerator.writeBooleanField("marketing", object.isMarketing);
     }
     if (object.isNotification != null) {
-      jsonGenerator.f("notification", object.isNotification);
+      jsonGenerator.writeBooleanField("notification", object.isNotification);
     }
     if (object.isPrimary != null) {
-      jsonGenerator.f("primary", object.isPrimary);
+      jsonGenerator.writeBooleanField("primary", object.isPrimary);
     }
     if (object.isPushNotification != null) {
-      jsonGenerator.f("push_notification", object.isPushNotification);
+      jsonGenerator.writeBooleanField("push_notification", object.isPushNotification);
     }
     if (object.isSiteNotification != null) {
-      jsonGenerator.f("site_notification", object.isSiteNotification);
+      jsonGenerator.writeBooleanField("site_notification", object.isSiteNotification);
     }
     if (object.isVerified != null) {
-      jsonGenerator.f("verified", object.isVerified);
+      jsonGenerator.writeBooleanField("verified", object.isVerified);
     }
     if (object.isWeeklyReportNotification != null) {
-      jsonGenerator.f("weekly_report_notification", object.isWeeklyReportNotification);
+      jsonGenerator.writeBooleanField("weekly_report_notification", object.isWeeklyReportNotification);
     }
     if (object.verificationDate != null) {
       getjava_util_Date_type_converter().serialize(object.verificationDate, "verification_date", true, jsonGenerator);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -17,18 +17,18 @@ public final class Application$$JsonObjectMapper extends JsonMapper<Application>
   @Override
   public Application parse(JsonParser jsonParser) throws IOException {
     Application instance = new Application();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     // No defaults pass runs here, so absent keys keep the Java field defaults.
     return instance;
@@ -38,21 +38,21 @@ public final class Application$$JsonObjectMapper extends JsonMapper<Application>
   public void parseField(Application instance, String fieldName, JsonParser jsonParser) throws IOException {
     // This key is ageCategory in camel case, unlike the other keys here.
     if ("ageCategory".equals(fieldName)) {
-      instance.ageCategory = jsonParser.C();
+      instance.ageCategory = jsonParser.getValueAsInt();
     } else if ("code".equals(fieldName)) {
-      instance.code = jsonParser.f0(null);
+      instance.code = jsonParser.getValueAsString(null);
     } else if ("icon".equals(fieldName)) {
-      instance.icon = jsonParser.f0(null);
+      instance.icon = jsonParser.getValueAsString(null);
     } else if ("is_global_block".equals(fieldName)) {
-      instance.isGlobalBlock = jsonParser.p();
+      instance.isGlobalBlock = jsonParser.getValueAsBoolean();
     } else if ("is_manageable".equals(fieldName)) {
-      instance.isManageable = jsonParser.p();
+      instance.isManageable = jsonParser.getValueAsBoolean();
     } else if ("is_system".equals(fieldName)) {
-      instance.isSystem = jsonParser.p();
+      instance.isSystem = jsonParser.getValueAsBoolean();
     } else if ("mode".equals(fieldName)) {
-      instance.mode = jsonParser.C();
+      instance.mode = jsonParser.getValueAsInt();
     } else if ("os".equals(fieldName)) {
-      instance.os = jsonParser.f0(null);
+      instance.os = jsonParser.getValueAsString(null);
     } else {
       // Any other key, recognized or not, is handed to the GenericDomain mapper.
       parentObjectMapper.parseField(instance, fieldName, jsonParser);
@@ -62,28 +62,28 @@ public final class Application$$JsonObjectMapper extends JsonMapper<Application>
   @Override
   public void serialize(Application object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     // Primitive fields are always written, even when zero or false.
-    jsonGenerator.w("ageCategory", object.ageCategory);
+    jsonGenerator.writeNumberField("ageCategory", object.ageCategory);
     if (object.code != null) {
-      jsonGenerator.j0("code", object.code);
+      jsonGenerator.writeStringField("code", object.code);
     }
     if (object.icon != null) {
-      jsonGenerator.j0("icon", object.icon);
+      jsonGenerator.writeStringField("icon", object.icon);
     }
-    jsonGenerator.f("is_global_block", object.isGlobalBlock);
-    jsonGenerator.f("is_manageable", object.isManageable);
-    jsonGenerator.f("is_system", object.isSystem);
-    jsonGenerator.w("mode", object.mode);
+    jsonGenerator.writeBooleanField("is_global_block", object.isGlobalBlock);
+    jsonGenerator.writeBooleanField("is_manageable", object.isManageable);
+    jsonGenerator.writeBooleanField("is_system", object.isSystem);
+    jsonGenerator.writeNumberField("mode", object.mode);
     if (object.os != null) {
-      jsonGenerator.j0("os", object.os);
+      jsonGenerator.writeStringField("os", object.os);
     }
     // Passing false keeps the inherited fields inside the object opened above instead of starting
     // a nested one.
     parentObjectMapper.serialize(object, jsonGenerator, false);
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -22,22 +22,22 @@ public final class DashboardRelated$$JsonObjectMapper extends JsonMapper<Dashboa
   @Override
   public DashboardRelated parse(JsonParser jsonParser) throws IOException {
     DashboardRelated instance = new DashboardRelated();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Any value other than an object, including JSON null, gives null rather than an empty
     // instance.
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
     // Keys that parseField does not name are ignored, and lists that are not sent stay null.
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
 
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -47,9 +47,9 @@ public final class DashboardRelated$$JsonObjectMapper extends JsonMapper<Dashboa
      if ("applications".equals(fieldName)) {
       // A non-array value clears the list to null. Each element is added exactly as the element
       // mapper returns it, so a null result is added as a null entry.
-      if (jsonParser.i() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         List<Application> lists = new ArrayList<Application>();
-        while (jsonParser.j0() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           Application item;
           item = NET_BRATELOR_API_PARENT_MODELS_APPLICATION__JSONOBJECTMAPPER.parse(jsonParser);
           lists.add(item);
@@ -59,9 +59,9 @@ public final class DashboardRelated$$JsonObjectMapper extends JsonMapper<Dashboa
         instance.applications = null;
       }
     } else if ("domains".equals(fieldName)) {
-      if (jsonParser.i() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         List<Domain> lists = new ArrayList<Domain>();
-        while (jsonParser.j0() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           Domain item;
           item = NET_BRATELOR_API_PARENT_MODELS_DOMAIN__JSONOBJECTMAPPER.parse(jsonParser);
           lists.add(item);
@@ -71,9 +71,9 @@ public final class DashboardRelated$$JsonObjectMapper extends JsonMapper<Dashboa
         instance.domains = null;
       }
     } else if ("profiles".equals(fieldName)) {
-      if (jsonParser.i() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         List<Profile> lists = new ArrayList<Profile>();
-        while (jsonParser.j0() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           Profile item;
           item = NET_BRATELOR_API_PARENT_MODELS_PROFILE__JSONOBJECTMAPPER.parse(jsonParser);
           lists.add(item);
@@ -90,7 +90,7 @@ public final class DashboardRelated$$JsonObjectMapper extends JsonMapper<Dashboa
     // With writeStartAndEnd false, these fields are written into an object the caller has already
     // opened.
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
 
     // Keys are written in alphabetical order, the same as in parseField. Parsing looks keys up by
@@ -99,45 +99,45 @@ public final class DashboardRelated$$JsonObjectMapper extends JsonMapper<Dashboa
     // A null list is left out, and null elements are skipped. A round trip can therefore shorten a
     // list, for example from three entries with one null down to two.
     if (lists != null) {
-      jsonGenerator.j("applications");
-      jsonGenerator.f0();
+      jsonGenerator.writeFieldName("applications");
+      jsonGenerator.writeStartArray();
       for (Application listItem : lists) {
         if (listItem != null) {
           NET_BRATELOR_API_PARENT_MODELS_APPLICATION__JSONOBJECTMAPPER.serialize(listItem, jsonGenerator, true);
         }
       }
 
-      jsonGenerator.g();
+      jsonGenerator.writeEndArray();
     }
 
     List<Domain> lists2 = object.domains;
     if (lists2 != null) {
-      jsonGenerator.j("domains");
-      jsonGenerator.f0();
+      jsonGenerator.writeFieldName("domains");
+      jsonGenerator.writeStartArray();
       for (Domain listItem2 : lists2) {
         if (listItem2 != null) {
           NET_BRATELOR_API_PARENT_MODELS_DOMAIN__JSONOBJECTMAPPER.serialize(listItem2, jsonGenerator, true);
         }
       }
 
-      jsonGenerator.g();
+      jsonGenerator.writeEndArray();
     }
 
     List<Profile> lists3 = object.profiles;
     if (lists3 != null) {
-      jsonGenerator.j("profiles");
-      jsonGenerator.f0();
+      jsonGenerator.writeFieldName("profiles");
+      jsonGenerator.writeStartArray();
       for (Profile listItem3 : lists3) {
         if (listItem3 != null) {
           NET_BRATELOR_API_PARENT_MODELS_PROFILE__JSONOBJECTMAPPER.serialize(listItem3, jsonGenerator, true);
         }
       }
 
-      jsonGenerator.g();
+      jsonGenerator.writeEndArray();
     }
 
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -15,20 +15,20 @@ public final class DashboardSummary$$JsonObjectMapper extends JsonMapper<Dashboa
   @Override
   public DashboardSummary parse(JsonParser jsonParser) throws IOException {
     DashboardSummary instance = new DashboardSummary();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Any value other than an object, including JSON null, gives null.
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
 
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -38,61 +38,61 @@ public final class DashboardSummary$$JsonObjectMapper extends JsonMapper<Dashboa
      // Keys without a branch are ignored, and keys that are not sent keep their defaults: 0 for
      // counters, null for profile.
      if ("alerts".equals(fieldName)) {
-      instance.alerts = jsonParser.C();
+      instance.alerts = jsonParser.getValueAsInt();
     } else if ("applications_time".equals(fieldName)) {
-      instance.applicationsTime = jsonParser.C();
+      instance.applicationsTime = jsonParser.getValueAsInt();
     } else if ("calls_unknown".equals(fieldName)) {
-      instance.callsUnknown = jsonParser.C();
+      instance.callsUnknown = jsonParser.getValueAsInt();
     } else if ("domains_blocked".equals(fieldName)) {
-      instance.domainsBlocked = jsonParser.C();
+      instance.domainsBlocked = jsonParser.getValueAsInt();
     } else if ("domains_visited".equals(fieldName)) {
-      instance.domainsVisited = jsonParser.C();
+      instance.domainsVisited = jsonParser.getValueAsInt();
     } else if ("pickups_count".equals(fieldName)) {
-      instance.pickupsCount = jsonParser.C();
+      instance.pickupsCount = jsonParser.getValueAsInt();
     } else if ("profile".equals(fieldName)) {
       // JSON null keeps profile null instead of turning it into 0.
-      instance.profile = jsonParser.i() == JsonToken.VALUE_NULL ? null : Long.valueOf(jsonParser.W());
+      instance.profile = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : Long.valueOf(jsonParser.getValueAsLong());
     } else if ("screen_sessions".equals(fieldName)) {
-      instance.screenSessions = jsonParser.C();
+      instance.screenSessions = jsonParser.getValueAsInt();
     } else if ("screen_time".equals(fieldName)) {
-      instance.screenTime = jsonParser.C();
+      instance.screenTime = jsonParser.getValueAsInt();
     } else if ("sms_unknown".equals(fieldName)) {
-      instance.smsUnknown = jsonParser.C();
+      instance.smsUnknown = jsonParser.getValueAsInt();
     } else if ("social_chats".equals(fieldName)) {
-      instance.socialChats = jsonParser.C();
+      instance.socialChats = jsonParser.getValueAsInt();
     } else if ("social_medias".equals(fieldName)) {
-      instance.socialMedias = jsonParser.C();
+      instance.socialMedias = jsonParser.getValueAsInt();
     } else if ("social_posts".equals(fieldName)) {
-      instance.socialPosts = jsonParser.C();
+      instance.socialPosts = jsonParser.getValueAsInt();
     }
   }
 
   @Override
   public void serialize(DashboardSummary object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
 
     // Counters are always written, so an unset counter goes out as 0. Only profile is left out
     // when it is null.
-    jsonGenerator.w("alerts", object.alerts);
-    jsonGenerator.w("applications_time", object.applicationsTime);
-    jsonGenerator.w("calls_unknown", object.callsUnknown);
-    jsonGenerator.w("domains_blocked", object.domainsBlocked);
-    jsonGenerator.w("domains_visited", object.domainsVisited);
-    jsonGenerator.w("pickups_count", object.pickupsCount);
+    jsonGenerator.writeNumberField("alerts", object.alerts);
+    jsonGenerator.writeNumberField("applications_time", object.applicationsTime);
+    jsonGenerator.writeNumberField("calls_unknown", object.callsUnknown);
+    jsonGenerator.writeNumberField("domains_blocked", object.domainsBlocked);
+    jsonGenerator.writeNumberField("domains_visited", object.domainsVisited);
+    jsonGenerator.writeNumberField("pickups_count", object.pickupsCount);
     Long lprofile = object.profile;
     if (lprofile != null) {
-      jsonGenerator.y("profile", lprofile);
+      jsonGenerator.writeNumberField("profile", lprofile);
     }
-    jsonGenerator.w("screen_sessions", object.screenSessions);
-    jsonGenerator.w("screen_time", object.screenTime);
-    jsonGenerator.w("sms_unknown", object.smsUnknown);
-    jsonGenerator.w("social_chats", object.socialChats);
-    jsonGenerator.w("social_medias", object.socialMedias);
-    jsonGenerator.w("social_posts", object.socialPosts);
+    jsonGenerator.writeNumberField("screen_sessions", object.screenSessions);
+    jsonGenerator.writeNumberField("screen_time", object.screenTime);
+    jsonGenerator.writeNumberField("sms_unknown", object.smsUnknown);
+    jsonGenerator.writeNumberField("social_chats", object.socialChats);
+    jsonGenerator.writeNumberField("social_medias", object.socialMedias);
+    jsonGenerator.writeNumberField("social_posts", object.socialPosts);
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

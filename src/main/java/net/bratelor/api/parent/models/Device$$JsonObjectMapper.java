@@ -27,20 +27,20 @@ public final class Device$$JsonObjectMapper extends JsonMapper<Device> {
   @Override
   public Device parse(JsonParser jsonParser) throws IOException {
     Device instance = new Device();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Any value other than an object, including JSON null, gives null.
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
 
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -53,26 +53,26 @@ public final class Device$$JsonObjectMapper extends JsonMapper<Device> {
       instance.creationDate = (Date) getjava_util_Date_type_converter().parse(jsonParser);
     } else if ("id".equals(fieldName)) {
       // JSON null gives a null id rather than 0.
-      instance.id = jsonParser.i() == JsonToken.VALUE_NULL ? null : Long.valueOf(jsonParser.W());
+      instance.id = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : Long.valueOf(jsonParser.getValueAsLong());
     } else if ("model".equals(fieldName)) {
-      instance.model = jsonParser.f0(null);
+      instance.model = jsonParser.getValueAsString(null);
     } else if ("modification_date".equals(fieldName)) {
       instance.modificationDate = (Date) getjava_util_Date_type_converter().parse(jsonParser);
     } else if ("platform".equals(fieldName)) {
-      instance.platform = jsonParser.f0(null);
+      instance.platform = jsonParser.getValueAsString(null);
     } else if ("push_token".equals(fieldName)) {
-      instance.pushToken = jsonParser.f0(null);
+      instance.pushToken = jsonParser.getValueAsString(null);
     } else if ("uuid".equals(fieldName)) {
-      instance.uuid = jsonParser.f0(null);
+      instance.uuid = jsonParser.getValueAsString(null);
     } else if ("version".equals(fieldName)) {
-      instance.version = jsonParser.f0(null);
+      instance.version = jsonParser.getValueAsString(null);
     }
   }
 
   @Override
   public void serialize(Device object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
 
     // Null dates are checked before the converter is called, so the converter never receives null
@@ -83,33 +83,33 @@ public final class Device$$JsonObjectMapper extends JsonMapper<Device> {
     // Null fields are left out instead of being written as JSON null.
     Long lid = object.id;
     if (lid != null) {
-      jsonGenerator.y("id", lid);
+      jsonGenerator.writeNumberField("id", lid);
     }
     String lmodel = object.model;
     if (lmodel != null) {
-      jsonGenerator.j0("model", lmodel);
+      jsonGenerator.writeStringField("model", lmodel);
     }
     if (object.modificationDate != null) {
       getjava_util_Date_type_converter().serialize(object.modificationDate, "modification_date", true, jsonGenerator);
     }
     String lplatform = object.platform;
     if (lplatform != null) {
-      jsonGenerator.j0("platform", lplatform);
+      jsonGenerator.writeStringField("platform", lplatform);
     }
     String lpushToken = object.pushToken;
     if (lpushToken != null) {
-      jsonGenerator.j0("push_token", lpushToken);
+      jsonGenerator.writeStringField("push_token", lpushToken);
     }
     String luuid = object.uuid;
     if (luuid != null) {
-      jsonGenerator.j0("uuid", luuid);
+      jsonGenerator.writeStringField("uuid", luuid);
     }
     String lversion = object.version;
     if (lversion != null) {
-      jsonGenerator.j0("version", lversion);
+      jsonGenerator.writeStringField("version", lversion);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -18,19 +18,19 @@ public final class Domain$$JsonObjectMapper extends JsonMapper<Domain> {
   @Override
   public Domain parse(JsonParser jsonParser) throws IOException {
     Domain instance = new Domain();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
 
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -38,9 +38,9 @@ public final class Domain$$JsonObjectMapper extends JsonMapper<Domain> {
   @Override
   public void parseField(Domain instance, String fieldName, JsonParser jsonParser) throws IOException {
      if ("description".equals(fieldName)) {
-      instance.description = jsonParser.f0(null);
+      instance.description = jsonParser.getValueAsString(null);
     } else if ("screenshot".equals(fieldName)) {
-      instance.screenshot = jsonParser.f0(null);
+      instance.screenshot = jsonParser.getValueAsString(null);
     } else {
       // Every key other than the two own fields goes to the parent mapper, so a new GenericDomain
       // field is picked up here without changes.
@@ -51,22 +51,22 @@ public final class Domain$$JsonObjectMapper extends JsonMapper<Domain> {
   @Override
   public void serialize(Domain object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
 
     String ldescription = object.description;
     if (ldescription != null) {
-      jsonGenerator.j0("description", ldescription);
+      jsonGenerator.writeStringField("description", ldescription);
     }
     String lscreenshot = object.screenshot;
     if (lscreenshot != null) {
-      jsonGenerator.j0("screenshot", lscreenshot);
+      jsonGenerator.writeStringField("screenshot", lscreenshot);
     }
     // Passing false stops the parent from opening or closing a second object. Its fields are
     // written into this one, after description and screenshot.
     parentObjectMapper.serialize(object, jsonGenerator, false);
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

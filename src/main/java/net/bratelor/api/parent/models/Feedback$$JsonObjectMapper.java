@@ -11,20 +11,20 @@ public final class Feedback$$JsonObjectMapper extends JsonMapper<Feedback> {
   @Override
   public Feedback parse(JsonParser jsonParser) throws IOException {
     Feedback instance = new Feedback();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Any value other than an object, including JSON null, gives null.
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
 
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -34,28 +34,28 @@ public final class Feedback$$JsonObjectMapper extends JsonMapper<Feedback> {
      // Keys that are missing or unknown leave subject and body null. Serialize then leaves them
      // out, so the output holds only the fields that were set.
      if ("body".equals(fieldName)) {
-      instance.body = jsonParser.f0(null);
+      instance.body = jsonParser.getValueAsString(null);
     } else if ("subject".equals(fieldName)) {
-      instance.subject = jsonParser.f0(null);
+      instance.subject = jsonParser.getValueAsString(null);
     }
   }
 
   @Override
   public void serialize(Feedback object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
 
     String lbody = object.body;
     if (lbody != null) {
-      jsonGenerator.j0("body", lbody);
+      jsonGenerator.writeStringField("body", lbody);
     }
     String lsubject = object.subject;
     if (lsubject != null) {
-      jsonGenerator.j0("subject", lsubject);
+      jsonGenerator.writeStringField("subject", lsubject);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -13,19 +13,19 @@ public final class FeedbackAnswer$$JsonObjectMapper extends JsonMapper<FeedbackA
   @Override
   public FeedbackAnswer parse(JsonParser jsonParser) throws IOException {
     FeedbackAnswer instance = new FeedbackAnswer();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
 
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -34,15 +34,15 @@ public final class FeedbackAnswer$$JsonObjectMapper extends JsonMapper<FeedbackA
   public void parseField(FeedbackAnswer instance, String fieldName, JsonParser jsonParser) throws IOException {
      if ("question".equals(fieldName)) {
       // JSON null keeps question null instead of turning it into 0.
-      instance.question = jsonParser.i() == JsonToken.VALUE_NULL ? null : Integer.valueOf(jsonParser.C());
+      instance.question = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : Integer.valueOf(jsonParser.getValueAsInt());
     } else if ("options".equals(fieldName)) {
       // A non-array value sets options to null, and an empty array gives an empty list.
-      if (jsonParser.i() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         List<Integer> lists = new ArrayList<Integer>();
-        while (jsonParser.j0() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           Integer item;
           // A JSON null element is kept as a null entry, so positions match the source array.
-          item = jsonParser.i() == JsonToken.VALUE_NULL ? null : Integer.valueOf(jsonParser.C());
+          item = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : Integer.valueOf(jsonParser.getValueAsInt());
           lists.add(item);
         }
         instance.options = lists;
@@ -55,29 +55,29 @@ public final class FeedbackAnswer$$JsonObjectMapper extends JsonMapper<FeedbackA
   @Override
   public void serialize(FeedbackAnswer object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
 
     Integer lquestion = object.question;
     if (lquestion != null) {
-      jsonGenerator.w("question", lquestion);
+      jsonGenerator.writeNumberField("question", lquestion);
     }
     List<Integer> loptions = object.options;
     if (loptions != null) {
-      jsonGenerator.j("options");
-      jsonGenerator.f0();
+      jsonGenerator.writeFieldName("options");
+      jsonGenerator.writeStartArray();
       // Null entries are dropped on output, so [1, null, 3] is written as [1,3] and a round trip
       // does not keep the list unchanged.
       for (Integer listItem : loptions) {
         if (listItem != null) {
-          jsonGenerator.n(listItem);
+          jsonGenerator.writeNumber(listItem);
         }
       }
 
-      jsonGenerator.g();
+      jsonGenerator.writeEndArray();
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

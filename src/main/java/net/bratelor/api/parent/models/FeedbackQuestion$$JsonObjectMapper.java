@@ -23,19 +23,19 @@ public final class FeedbackQuestion$$JsonObjectMapper extends JsonMapper<Feedbac
   @Override
   public FeedbackQuestion parse(JsonParser jsonParser) throws IOException {
     FeedbackQuestion instance = new FeedbackQuestion();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // A value that is not an object yields null rather than an empty FeedbackQuestion.
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -44,12 +44,12 @@ public final class FeedbackQuestion$$JsonObjectMapper extends JsonMapper<Feedbac
   public void parseField(FeedbackQuestion instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("id".equals(fieldName)) {
       // A JSON null leaves id null instead of zero.
-      instance.id = jsonParser.i() != JsonToken.VALUE_NULL ? jsonParser.C() : null;
+      instance.id = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getValueAsInt() : null;
     } else if ("options".equals(fieldName)) {
       // Any non-array value, including null, sets options to null rather than to an empty list.
-      if (jsonParser.i() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList array = new ArrayList();
-        while (jsonParser.j0() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           // An element that is not an object parses to null and is still added, so the list can
           // hold nulls.
           FeedbackQuestionOption tempItem = NET_BRATELOR_API_PARENT_MODELS_FEEDBACKQUESTIONOPTION__JSONOBJECTMAPPER.parse(jsonParser);
@@ -60,7 +60,7 @@ public final class FeedbackQuestion$$JsonObjectMapper extends JsonMapper<Feedbac
         instance.options = null;
       }
     } else if ("text".equals(fieldName)) {
-      instance.text = jsonParser.f0(null);
+      instance.text = jsonParser.getValueAsString(null);
     }
   }
 
@@ -69,29 +69,29 @@ public final class FeedbackQuestion$$JsonObjectMapper extends JsonMapper<Feedbac
     // When false, only the fields are written, and the caller must open and close the enclosing
     // object.
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     // Null fields are left out rather than written as JSON null.
     if (object.id != null) {
-      jsonGenerator.w("id", object.id.intValue());
+      jsonGenerator.writeNumberField("id", object.id.intValue());
     }
     List<FeedbackQuestionOption> listholder = object.options;
     if (listholder != null) {
-      jsonGenerator.j("options");
-      jsonGenerator.f0();
+      jsonGenerator.writeFieldName("options");
+      jsonGenerator.writeStartArray();
       for (FeedbackQuestionOption _item : listholder) {
         // Null elements are dropped, so the written array can be shorter than the list.
         if (_item != null) {
           NET_BRATELOR_API_PARENT_MODELS_FEEDBACKQUESTIONOPTION__JSONOBJECTMAPPER.serialize(_item, jsonGenerator, true);
         }
       }
-      jsonGenerator.g();
+      jsonGenerator.writeEndArray();
     }
     if (object.text != null) {
-      jsonGenerator.j0("text", object.text);
+      jsonGenerator.writeStringField("text", object.text);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -11,20 +11,20 @@ public final class FeedbackQuestionOption$$JsonObjectMapper extends JsonMapper<F
   @Override
   public FeedbackQuestionOption parse(JsonParser jsonParser) throws IOException {
     FeedbackQuestionOption instance = new FeedbackQuestionOption();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Returns null, not an empty option, when the value is not an object. The question mapper adds
     // that null to its list.
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -33,26 +33,26 @@ public final class FeedbackQuestionOption$$JsonObjectMapper extends JsonMapper<F
   public void parseField(FeedbackQuestionOption instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("id".equals(fieldName)) {
       // A JSON null keeps id null rather than zero.
-      instance.id = jsonParser.i() != JsonToken.VALUE_NULL ? jsonParser.C() : null;
+      instance.id = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getValueAsInt() : null;
     } else if ("text".equals(fieldName)) {
-      instance.text = jsonParser.f0(null);
+      instance.text = jsonParser.getValueAsString(null);
     }
   }
 
   @Override
   public void serialize(FeedbackQuestionOption object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     // Null fields are omitted, so parsing the output again leaves them null just as before.
     if (object.id != null) {
-      jsonGenerator.w("id", object.id.intValue());
+      jsonGenerator.writeNumberField("id", object.id.intValue());
     }
     if (object.text != null) {
-      jsonGenerator.j0("text", object.text);
+      jsonGenerator.writeStringField("text", object.text);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

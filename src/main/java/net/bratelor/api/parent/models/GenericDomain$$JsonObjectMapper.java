@@ -19,18 +19,18 @@ public final class GenericDomain$$JsonObjectMapper extends JsonMapper<GenericDom
   @Override
   public GenericDomain parse(JsonParser jsonParser) throws IOException {
     GenericDomain instance = new GenericDomain();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -39,11 +39,11 @@ public final class GenericDomain$$JsonObjectMapper extends JsonMapper<GenericDom
   public void parseField(GenericDomain instance, String fieldName, JsonParser jsonParser) throws IOException {
     // Both list fields become null, not empty, when the JSON value is not an array.
     if ("categories".equals(fieldName)) {
-      if (jsonParser.i() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList array = new ArrayList();
-        while (jsonParser.j0() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           // JSON null elements are kept as null entries in the list.
-          Long tempItem = jsonParser.i() == JsonToken.VALUE_NULL ? null : Long.valueOf(jsonParser.W());
+          Long tempItem = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : Long.valueOf(jsonParser.getValueAsLong());
           array.add(tempItem);
         }
         instance.categories = array;
@@ -51,9 +51,9 @@ public final class GenericDomain$$JsonObjectMapper extends JsonMapper<GenericDom
         instance.categories = null;
       }
     } else if ("categories_object".equals(fieldName)) {
-      if (jsonParser.i() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList array = new ArrayList();
-        while (jsonParser.j0() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           // A non-object element parses to null and is still added to the list.
           Category tempItem = NET_BRATELOR_API_PARENT_MODELS_CATEGORY__JSONOBJECTMAPPER.parse(jsonParser);
           array.add(tempItem);
@@ -64,11 +64,11 @@ public final class GenericDomain$$JsonObjectMapper extends JsonMapper<GenericDom
       }
     } else if ("id".equals(fieldName)) {
       // A JSON null leaves id null instead of zero.
-      instance.id = jsonParser.i() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.W()) : null;
+      instance.id = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.getValueAsLong()) : null;
     } else if ("name".equals(fieldName)) {
-      instance.name = jsonParser.f0(null);
+      instance.name = jsonParser.getValueAsString(null);
     } else if ("url".equals(fieldName)) {
-      instance.url = jsonParser.f0(null);
+      instance.url = jsonParser.getValueAsString(null);
     }
   }
 
@@ -76,43 +76,43 @@ public final class GenericDomain$$JsonObjectMapper extends JsonMapper<GenericDom
   public void serialize(GenericDomain object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     // When false, the caller must write the enclosing object's start and end.
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     List<Long> listholder = object.categories;
     if (listholder != null) {
-      jsonGenerator.j("categories");
-      jsonGenerator.f0();
+      jsonGenerator.writeFieldName("categories");
+      jsonGenerator.writeStartArray();
       for (Long _item : listholder) {
         // Null entries are skipped on write, so a list parsed with nulls is written back shorter.
         if (_item != null) {
-          jsonGenerator.o(_item);
+          jsonGenerator.writeNumber(_item);
         }
       }
-      jsonGenerator.g();
+      jsonGenerator.writeEndArray();
     }
     List<Category> listholder0 = object.categoriesObject;
     if (listholder0 != null) {
-      jsonGenerator.j("categories_object");
-      jsonGenerator.f0();
+      jsonGenerator.writeFieldName("categories_object");
+      jsonGenerator.writeStartArray();
       for (Category _item : listholder0) {
         if (_item != null) {
           NET_BRATELOR_API_PARENT_MODELS_CATEGORY__JSONOBJECTMAPPER.serialize(_item, jsonGenerator, true);
         }
       }
-      jsonGenerator.g();
+      jsonGenerator.writeEndArray();
     }
     if (object.id != null) {
       // id is written as a long, and a null id omits the key entirely.
-      jsonGenerator.y("id", object.id.longValue());
+      jsonGenerator.writeNumberField("id", object.id.longValue());
     }
     if (object.name != null) {
-      jsonGenerator.j0("name", object.name);
+      jsonGenerator.writeStringField("name", object.name);
     }
     if (object.url != null) {
-      jsonGenerator.j0("url", object.url);
+      jsonGenerator.writeStringField("url", object.url);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -26,19 +26,19 @@ public final class GenericProfileCall$$JsonObjectMapper extends JsonMapper<Gener
   @Override
   public GenericProfileCall parse(JsonParser jsonParser) throws IOException {
     GenericProfileCall instance = new GenericProfileCall();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Returns null instead of an instance when the value is not an object.
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -47,56 +47,56 @@ public final class GenericProfileCall$$JsonObjectMapper extends JsonMapper<Gener
   public void parseField(GenericProfileCall instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("count".equals(fieldName)) {
       // No null check here, unlike the boxed fields, because count is a primitive int.
-      instance.count = jsonParser.C();
+      instance.count = jsonParser.getValueAsInt();
     } else if ("date".equals(fieldName)) {
       instance.date = getjava_util_Date_type_converter().parse(jsonParser);
     } else if ("direction".equals(fieldName)) {
-      instance.direction = jsonParser.f0(null);
+      instance.direction = jsonParser.getValueAsString(null);
     } else if ("id".equals(fieldName)) {
       // A JSON null keeps id null rather than zero; profile follows the same rule.
-      instance.id = jsonParser.i() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.W()) : null;
+      instance.id = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.getValueAsLong()) : null;
     } else if ("is_unknown".equals(fieldName)) {
       // No null check here, because isUnknown is a primitive boolean.
-      instance.isUnknown = jsonParser.p();
+      instance.isUnknown = jsonParser.getValueAsBoolean();
     } else if ("msisdn".equals(fieldName)) {
-      instance.msisdn = jsonParser.f0(null);
+      instance.msisdn = jsonParser.getValueAsString(null);
     } else if ("name".equals(fieldName)) {
-      instance.name = jsonParser.f0(null);
+      instance.name = jsonParser.getValueAsString(null);
     } else if ("profile".equals(fieldName)) {
-      instance.profile = jsonParser.i() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.W()) : null;
+      instance.profile = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.getValueAsLong()) : null;
     }
   }
 
   @Override
   public void serialize(GenericProfileCall object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     // Written even when zero, because a primitive has no absent state.
-    jsonGenerator.w("count", object.count);
+    jsonGenerator.writeNumberField("count", object.count);
     if (object.date != null) {
       // The converter writes the key as well as the value. A null date leaves the key out.
       getjava_util_Date_type_converter().serialize(object.date, "date", true, jsonGenerator);
     }
     if (object.direction != null) {
-      jsonGenerator.j0("direction", object.direction);
+      jsonGenerator.writeStringField("direction", object.direction);
     }
     if (object.id != null) {
-      jsonGenerator.y("id", object.id.longValue());
+      jsonGenerator.writeNumberField("id", object.id.longValue());
     }
     // Always written, so false appears explicitly in the output.
-    jsonGenerator.f("is_unknown", object.isUnknown);
+    jsonGenerator.writeBooleanField("is_unknown", object.isUnknown);
     if (object.msisdn != null) {
-      jsonGenerator.j0("msisdn", object.msisdn);
+      jsonGenerator.writeStringField("msisdn", object.msisdn);
     }
     if (object.name != null) {
-      jsonGenerator.j0("name", object.name);
+      jsonGenerator.writeStringField("name", object.name);
     }
     if (object.profile != null) {
-      jsonGenerator.y("profile", object.profile.longValue());
+      jsonGenerator.writeNumberField("profile", object.profile.longValue());
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

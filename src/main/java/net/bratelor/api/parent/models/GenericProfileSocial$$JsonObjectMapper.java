@@ -26,19 +26,19 @@ public final class GenericProfileSocial$$JsonObjectMapper extends JsonMapper<Gen
   @Override
   public GenericProfileSocial parse(JsonParser jsonParser) throws IOException {
     GenericProfileSocial instance = new GenericProfileSocial();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // A value that is not an object yields null rather than an empty GenericProfileSocial.
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -49,11 +49,11 @@ public final class GenericProfileSocial$$JsonObjectMapper extends JsonMapper<Gen
       instance.date = getjava_util_Date_type_converter().parse(jsonParser);
     } else if ("domain".equals(fieldName)) {
       // A JSON null keeps domain null rather than zero; id and profile follow the same rule.
-      instance.domain = jsonParser.i() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.W()) : null;
+      instance.domain = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.getValueAsLong()) : null;
     } else if ("id".equals(fieldName)) {
-      instance.id = jsonParser.i() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.W()) : null;
+      instance.id = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.getValueAsLong()) : null;
     } else if ("profile".equals(fieldName)) {
-      instance.profile = jsonParser.i() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.W()) : null;
+      instance.profile = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.getValueAsLong()) : null;
     }
   }
 
@@ -64,23 +64,23 @@ public final class GenericProfileSocial$$JsonObjectMapper extends JsonMapper<Gen
   @Override
   public void serialize(GenericProfileSocial object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     // The converter writes both key and value. A null date omits the key.
     if (object.date != null) {
       getjava_util_Date_type_converter().serialize(object.date, "date", true, jsonGenerator);
     }
     if (object.domain != null) {
-      jsonGenerator.y("domain", object.domain.longValue());
+      jsonGenerator.writeNumberField("domain", object.domain.longValue());
     }
     if (object.id != null) {
-      jsonGenerator.y("id", object.id.longValue());
+      jsonGenerator.writeNumberField("id", object.id.longValue());
     }
     if (object.profile != null) {
-      jsonGenerator.y("profile", object.profile.longValue());
+      jsonGenerator.writeNumberField("profile", object.profile.longValue());
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

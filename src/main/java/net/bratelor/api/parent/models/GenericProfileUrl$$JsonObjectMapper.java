@@ -28,22 +28,22 @@ public final class GenericProfileUrl$$JsonObjectMapper extends JsonMapper<Generi
   @Override
   public GenericProfileUrl parse(JsonParser jsonParser) throws IOException {
     GenericProfileUrl instance = new GenericProfileUrl();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Input that is not a JSON object, including a literal null, gives null instead of an empty
     // instance.
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
     // Fields are handled one at a time until the object closes. Names not listed in parseField are
     // ignored, so extra fields from the server are skipped.
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -51,59 +51,59 @@ public final class GenericProfileUrl$$JsonObjectMapper extends JsonMapper<Generi
   @Override
   public void parseField(GenericProfileUrl instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("action".equals(fieldName)) {
-      instance.action = jsonParser.f0(null);
+      instance.action = jsonParser.getValueAsString(null);
     } else if ("count".equals(fieldName)) {
-      instance.count = jsonParser.C();
+      instance.count = jsonParser.getValueAsInt();
     } else if ("date".equals(fieldName)) {
       instance.date = getDateTypeConverter().parse(jsonParser);
     } else if ("domain".equals(fieldName)) {
       // "domain" holds only the id. The nested object arrives separately under "domain_object",
       // and both may be set.
-      instance.domainId = (jsonParser.i() != JsonToken.VALUE_NULL) ? jsonParser.W() : null;
+      instance.domainId = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) ? jsonParser.getValueAsLong() : null;
     } else if ("domain_object".equals(fieldName)) {
       instance.domain = net_bratelor_api_parent_models_Domain__JSONOBJECTMAPPER.parse(jsonParser);
     } else if ("id".equals(fieldName)) {
-      instance.urlId = (jsonParser.i() != JsonToken.VALUE_NULL) ? jsonParser.W() : null;
+      instance.urlId = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) ? jsonParser.getValueAsLong() : null;
     } else if ("profile".equals(fieldName)) {
-      instance.profileId = (jsonParser.i() != JsonToken.VALUE_NULL) ? jsonParser.W() : null;
+      instance.profileId = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) ? jsonParser.getValueAsLong() : null;
     } else if ("thumbnail".equals(fieldName)) {
-      instance.thumbnail = jsonParser.f0(null);
+      instance.thumbnail = jsonParser.getValueAsString(null);
     }
   }
 
   @Override
   public void serialize(GenericProfileUrl object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     if (object.action != null) {
-      jsonGenerator.j0("action", object.action);
+      jsonGenerator.writeStringField("action", object.action);
     }
     // count is a primitive, so it is always written, as 0 when never set. The other fields are
     // left out when null.
-    jsonGenerator.w("count", object.count);
+    jsonGenerator.writeNumberField("count", object.count);
     if (object.date != null) {
       getDateTypeConverter().serialize(object.date, "date", true, jsonGenerator);
     }
     if (object.domainId != null) {
-      jsonGenerator.y("domain", object.domainId);
+      jsonGenerator.writeNumberField("domain", object.domainId);
     }
     if (object.domain != null) {
-      jsonGenerator.j("domain_object");
+      jsonGenerator.writeFieldName("domain_object");
       // The nested domain writes its own braces after the field name.
       net_bratelor_api_parent_models_Domain__JSONOBJECTMAPPER.serialize(object.domain, jsonGenerator, true);
     }
     if (object.urlId != null) {
-      jsonGenerator.y("id", object.urlId);
+      jsonGenerator.writeNumberField("id", object.urlId);
     }
     if (object.profileId != null) {
-      jsonGenerator.y("profile", object.profileId);
+      jsonGenerator.writeNumberField("profile", object.profileId);
     }
     if (object.thumbnail != null) {
-      jsonGenerator.j0("thumbnail", object.thumbnail);
+      jsonGenerator.writeStringField("thumbnail", object.thumbnail);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

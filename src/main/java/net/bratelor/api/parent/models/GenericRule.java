@@ -16,11 +16,10 @@ public class GenericRule implements Serializable {
     public Long profileId;
     public String name;
     /**
-     * These are raw list types. The mapper fills both lists with Long ids and may leave null
-     * entries in them.
+     * The mapper fills both lists with Long ids and may leave null entries in them.
      */
-    public List applicationCategories;
-    public List applications;
+    public List<Long> applicationCategories;
+    public List<Long> applications;
     public boolean enabled;
     public boolean friday;
     public boolean monday;

@@ -13,18 +13,18 @@ public final class GeoPosition$$JsonObjectMapper extends JsonMapper<GeoPosition>
   @Override
   public GeoPosition parse(JsonParser jsonParser) throws IOException {
     GeoPosition instance = new GeoPosition();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -33,11 +33,11 @@ public final class GeoPosition$$JsonObjectMapper extends JsonMapper<GeoPosition>
   public void parseField(GeoPosition instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("coordinates".equals(fieldName)) {
       // A non-array value, including null, sets coordinates to null.
-      if (jsonParser.i() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<Double> collection1 = new ArrayList<Double>();
-        while (jsonParser.j0() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           // Nulls stay as entries, so every value keeps its index in the list.
-          Double entry1 = jsonParser.i() == JsonToken.VALUE_NULL ? null : jsonParser.w();
+          Double entry1 = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsDouble();
           collection1.add(entry1);
         }
         instance.coordinates = collection1;
@@ -45,33 +45,33 @@ public final class GeoPosition$$JsonObjectMapper extends JsonMapper<GeoPosition>
         instance.coordinates = null;
       }
     } else if ("type".equals(fieldName)) {
-      instance.type = jsonParser.f0(null);
+      instance.type = jsonParser.getValueAsString(null);
     }
   }
 
   @Override
   public void serialize(GeoPosition object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     // Elements are read as Double, and any other type fails with a ClassCastException. Null
     // entries are skipped on write, which moves every later value down one index.
     List<Double> lslist1 = object.coordinates;
     if (lslist1 != null) {
-      jsonGenerator.j("coordinates");
-      jsonGenerator.f0();
+      jsonGenerator.writeFieldName("coordinates");
+      jsonGenerator.writeStartArray();
       for (Double object1 : lslist1) {
         if (object1 != null) {
-          jsonGenerator.l(object1);
+          jsonGenerator.writeNumber(object1);
         }
       }
-      jsonGenerator.g();
+      jsonGenerator.writeEndArray();
     }
     if (object.type != null) {
-      jsonGenerator.j0("type", object.type);
+      jsonGenerator.writeStringField("type", object.type);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -11,18 +11,18 @@ public final class GeoTrackPosition$$JsonObjectMapper extends JsonMapper<GeoTrac
   @Override
   public GeoTrackPosition parse(JsonParser jsonParser) throws IOException {
     GeoTrackPosition instance = new GeoTrackPosition();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -31,26 +31,26 @@ public final class GeoTrackPosition$$JsonObjectMapper extends JsonMapper<GeoTrac
   public void parseField(GeoTrackPosition instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("lat".equals(fieldName)) {
       // A JSON null keeps the field null. The keys lat and lng match the field names directly.
-      instance.lat = (jsonParser.i() != JsonToken.VALUE_NULL) ? jsonParser.w() : null;
+      instance.lat = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) ? jsonParser.getValueAsDouble() : null;
     } else if ("lng".equals(fieldName)) {
-      instance.lng = (jsonParser.i() != JsonToken.VALUE_NULL) ? jsonParser.w() : null;
+      instance.lng = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) ? jsonParser.getValueAsDouble() : null;
     }
   }
 
   @Override
   public void serialize(GeoTrackPosition object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     // Absent coordinates are left out of the output, not written as 0 or null.
     if (object.lat != null) {
-      jsonGenerator.p("lat", object.lat);
+      jsonGenerator.writeNumberField("lat", object.lat);
     }
     if (object.lng != null) {
-      jsonGenerator.p("lng", object.lng);
+      jsonGenerator.writeNumberField("lng", object.lng);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -28,18 +28,18 @@ public final class IapRequestStatus$$JsonObjectMapper extends JsonMapper<IapRequ
   @Override
   public IapRequestStatus parse(JsonParser jsonParser) throws IOException {
     IapRequestStatus instance = new IapRequestStatus();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -50,23 +50,23 @@ public final class IapRequestStatus$$JsonObjectMapper extends JsonMapper<IapRequ
       instance.data = getorg_json_JSONObject_type_converter().parse(jsonParser);
     } else if ("ok".equals(fieldName)) {
       // A missing "ok" key leaves isOk false.
-      instance.isOk = jsonParser.p();
+      instance.isOk = jsonParser.getValueAsBoolean();
     }
   }
 
   @Override
   public void serialize(IapRequestStatus object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     // A null data is left out on write, but "ok" is always written, so false and absent look the
     // same to a reader.
     if (object.data != null) {
       getorg_json_JSONObject_type_converter().serialize(object.data, "data", true, jsonGenerator);
     }
-    jsonGenerator.f("ok", object.isOk);
+    jsonGenerator.writeBooleanField("ok", object.isOk);
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

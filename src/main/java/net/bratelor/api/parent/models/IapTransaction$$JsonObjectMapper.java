@@ -11,18 +11,18 @@ public final class IapTransaction$$JsonObjectMapper extends JsonMapper<IapTransa
   @Override
   public IapTransaction parse(JsonParser jsonParser) throws IOException {
     IapTransaction instance = new IapTransaction();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -32,36 +32,36 @@ public final class IapTransaction$$JsonObjectMapper extends JsonMapper<IapTransa
     // The key is "purchaseToken" exactly as spelled here, not the underscored form, so a rename
     // must change both the read and the write.
     if ("purchaseToken".equals(fieldName)) {
-      instance.purchaseToken = jsonParser.f0(null);
+      instance.purchaseToken = jsonParser.getValueAsString(null);
     } else if ("receipt".equals(fieldName)) {
-      instance.receipt = jsonParser.f0(null);
+      instance.receipt = jsonParser.getValueAsString(null);
     } else if ("signature".equals(fieldName)) {
-      instance.signature = jsonParser.f0(null);
+      instance.signature = jsonParser.getValueAsString(null);
     } else if ("type".equals(fieldName)) {
-      instance.type = jsonParser.f0(null);
+      instance.type = jsonParser.getValueAsString(null);
     }
   }
 
   @Override
   public void serialize(IapTransaction object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     // Null strings are skipped, so a round trip turns an explicit null into a missing key.
     if (object.purchaseToken != null) {
-      jsonGenerator.j0("purchaseToken", object.purchaseToken);
+      jsonGenerator.writeStringField("purchaseToken", object.purchaseToken);
     }
     if (object.receipt != null) {
-      jsonGenerator.j0("receipt", object.receipt);
+      jsonGenerator.writeStringField("receipt", object.receipt);
     }
     if (object.signature != null) {
-      jsonGenerator.j0("signature", object.signature);
+      jsonGenerator.writeStringField("signature", object.signature);
     }
     if (object.type != null) {
-      jsonGenerator.j0("type", object.type);
+      jsonGenerator.writeStringField("type", object.type);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -27,18 +27,18 @@ public final class Interval$$JsonObjectMapper extends JsonMapper<Interval> {
   @Override
   public Interval parse(JsonParser jsonParser) throws IOException {
     Interval instance = new Interval();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -55,7 +55,7 @@ public final class Interval$$JsonObjectMapper extends JsonMapper<Interval> {
   @Override
   public void serialize(Interval object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     // A null date is left out entirely, so readers see a missing key, not a JSON null.
     if (object.begin != null) {
@@ -65,7 +65,7 @@ public final class Interval$$JsonObjectMapper extends JsonMapper<Interval> {
       getjava_util_Date_type_converter().serialize(object.end, "end", true, jsonGenerator);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -25,18 +25,18 @@ public final class LogRecord$$JsonObjectMapper extends JsonMapper<LogRecord> {
   @Override
   public LogRecord parse(JsonParser jsonParser) throws IOException {
     LogRecord instance = new LogRecord();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -44,16 +44,16 @@ public final class LogRecord$$JsonObjectMapper extends JsonMapper<LogRecord> {
   @Override
   public void parseField(LogRecord instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("app_version".equals(fieldName)) {
-      instance.appVersion = jsonParser.f0(null);
+      instance.appVersion = jsonParser.getValueAsString(null);
     } else if ("date".equals(fieldName)) {
       instance.date = getjava_util_Date_type_converter().parse(jsonParser);
     } else if ("id".equals(fieldName)) {
       // An explicit JSON null keeps id null instead of turning it into 0.
-      instance.id = jsonParser.i() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.W()) : null;
+      instance.id = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.getValueAsLong()) : null;
     } else if ("message".equals(fieldName)) {
-      instance.message = jsonParser.f0(null);
+      instance.message = jsonParser.getValueAsString(null);
     } else if ("module".equals(fieldName)) {
-      instance.module = jsonParser.f0(null);
+      instance.module = jsonParser.getValueAsString(null);
     }
   }
 
@@ -64,25 +64,25 @@ public final class LogRecord$$JsonObjectMapper extends JsonMapper<LogRecord> {
   @Override
   public void serialize(LogRecord object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     if (object.appVersion != null) {
-      jsonGenerator.j0("app_version", object.appVersion);
+      jsonGenerator.writeStringField("app_version", object.appVersion);
     }
     if (object.date != null) {
       getjava_util_Date_type_converter().serialize(object.date, "date", true, jsonGenerator);
     }
     if (object.id != null) {
-      jsonGenerator.y("id", object.id);
+      jsonGenerator.writeNumberField("id", object.id);
     }
     if (object.message != null) {
-      jsonGenerator.j0("message", object.message);
+      jsonGenerator.writeStringField("message", object.message);
     }
     if (object.module != null) {
-      jsonGenerator.j0("module", object.module);
+      jsonGenerator.writeStringField("module", object.module);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

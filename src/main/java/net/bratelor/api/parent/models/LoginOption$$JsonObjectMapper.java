@@ -11,18 +11,18 @@ public final class LoginOption$$JsonObjectMapper extends JsonMapper<LoginOption>
   @Override
   public LoginOption parse(JsonParser jsonParser) throws IOException {
     LoginOption instance = new LoginOption();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -31,38 +31,38 @@ public final class LoginOption$$JsonObjectMapper extends JsonMapper<LoginOption>
   public void parseField(LoginOption instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("id".equals(fieldName)) {
       // A JSON null id stays null rather than becoming 0.
-      instance.id = jsonParser.i() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.W()) : null;
+      instance.id = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.getValueAsLong()) : null;
     } else if ("confirmed".equals(fieldName)) {
-      instance.isConfirmed = jsonParser.p();
+      instance.isConfirmed = jsonParser.getValueAsBoolean();
     } else if ("is_interactive".equals(fieldName)) {
-      instance.isInteractive = jsonParser.p();
+      instance.isInteractive = jsonParser.getValueAsBoolean();
     } else if ("name".equals(fieldName)) {
-      instance.name = jsonParser.f0(null);
+      instance.name = jsonParser.getValueAsString(null);
     } else if ("persistent_id".equals(fieldName)) {
-      instance.persistentId = jsonParser.f0(null);
+      instance.persistentId = jsonParser.getValueAsString(null);
     }
   }
 
   @Override
   public void serialize(LoginOption object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     if (object.id != null) {
-      jsonGenerator.y("id", object.id);
+      jsonGenerator.writeNumberField("id", object.id);
     }
     // Both booleans are written even when false, unlike id, name and persistentId, which are
     // skipped when null.
-    jsonGenerator.f("confirmed", object.isConfirmed);
-    jsonGenerator.f("is_interactive", object.isInteractive);
+    jsonGenerator.writeBooleanField("confirmed", object.isConfirmed);
+    jsonGenerator.writeBooleanField("is_interactive", object.isInteractive);
     if (object.name != null) {
-      jsonGenerator.j0("name", object.name);
+      jsonGenerator.writeStringField("name", object.name);
     }
     if (object.persistentId != null) {
-      jsonGenerator.j0("persistent_id", object.persistentId);
+      jsonGenerator.writeStringField("persistent_id", object.persistentId);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

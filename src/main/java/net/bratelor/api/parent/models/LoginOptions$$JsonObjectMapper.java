@@ -22,18 +22,18 @@ public final class LoginOptions$$JsonObjectMapper extends JsonMapper<LoginOption
     // Returns null when the value is not a JSON object. The three flags stay false when their keys
     // are absent.
     LoginOptions instance = new LoginOptions();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -41,9 +41,9 @@ public final class LoginOptions$$JsonObjectMapper extends JsonMapper<LoginOption
   @Override
   public void parseField(LoginOptions instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("account_email_devices".equals(fieldName)) {
-      if (jsonParser.i() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<LoginOption> collection = new ArrayList<LoginOption>();
-        while (jsonParser.j0() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           // An element that is not an object comes back null from the LoginOption mapper and is
           // still added, so a parsed list can hold null entries.
           LoginOption simpleType = NET_BRATELOR_API_PARENT_MODELS_LOGINOPTION__JSONOBJECTMAPPER.parse(jsonParser);
@@ -54,9 +54,9 @@ public final class LoginOptions$$JsonObjectMapper extends JsonMapper<LoginOption
         instance.accountEmailDevices = null;
       }
     } else if ("account_sms_devices".equals(fieldName)) {
-      if (jsonParser.i() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<LoginOption> collection = new ArrayList<LoginOption>();
-        while (jsonParser.j0() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           LoginOption simpleType = NET_BRATELOR_API_PARENT_MODELS_LOGINOPTION__JSONOBJECTMAPPER.parse(jsonParser);
           collection.add(simpleType);
         }
@@ -65,15 +65,15 @@ public final class LoginOptions$$JsonObjectMapper extends JsonMapper<LoginOption
         instance.accountSmsDevices = null;
       }
     } else if ("is_enabled".equals(fieldName)) {
-      instance.isEnabled = jsonParser.p();
+      instance.isEnabled = jsonParser.getValueAsBoolean();
     } else if ("is_mfa_enabled".equals(fieldName)) {
-      instance.isMfaEnabled = jsonParser.p();
+      instance.isMfaEnabled = jsonParser.getValueAsBoolean();
     } else if ("is_verified".equals(fieldName)) {
-      instance.isVerified = jsonParser.p();
+      instance.isVerified = jsonParser.getValueAsBoolean();
     } else if ("static_devices".equals(fieldName)) {
-      if (jsonParser.i() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<LoginOption> collection = new ArrayList<LoginOption>();
-        while (jsonParser.j0() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           LoginOption simpleType = NET_BRATELOR_API_PARENT_MODELS_LOGINOPTION__JSONOBJECTMAPPER.parse(jsonParser);
           collection.add(simpleType);
         }
@@ -82,9 +82,9 @@ public final class LoginOptions$$JsonObjectMapper extends JsonMapper<LoginOption
         instance.staticDevices = null;
       }
     } else if ("totp_devices".equals(fieldName)) {
-      if (jsonParser.i() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<LoginOption> collection = new ArrayList<LoginOption>();
-        while (jsonParser.j0() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           LoginOption simpleType = NET_BRATELOR_API_PARENT_MODELS_LOGINOPTION__JSONOBJECTMAPPER.parse(jsonParser);
           collection.add(simpleType);
         }
@@ -98,58 +98,58 @@ public final class LoginOptions$$JsonObjectMapper extends JsonMapper<LoginOption
   @Override
   public void serialize(LoginOptions object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     List<LoginOption> lloganSquareaccountEmailDevices = object.accountEmailDevices;
     if (lloganSquareaccountEmailDevices != null) {
-      jsonGenerator.j("account_email_devices");
-      jsonGenerator.f0();
+      jsonGenerator.writeFieldName("account_email_devices");
+      jsonGenerator.writeStartArray();
       for (LoginOption element : lloganSquareaccountEmailDevices) {
         if (element != null) {
           NET_BRATELOR_API_PARENT_MODELS_LOGINOPTION__JSONOBJECTMAPPER.serialize(element, jsonGenerator, true);
         }
       }
-      jsonGenerator.g();
+      jsonGenerator.writeEndArray();
     }
     List<LoginOption> lloganSquareaccountSmsDevices = object.accountSmsDevices;
     if (lloganSquareaccountSmsDevices != null) {
-      jsonGenerator.j("account_sms_devices");
-      jsonGenerator.f0();
+      jsonGenerator.writeFieldName("account_sms_devices");
+      jsonGenerator.writeStartArray();
       for (LoginOption element : lloganSquareaccountSmsDevices) {
         if (element != null) {
           NET_BRATELOR_API_PARENT_MODELS_LOGINOPTION__JSONOBJECTMAPPER.serialize(element, jsonGenerator, true);
         }
       }
-      jsonGenerator.g();
+      jsonGenerator.writeEndArray();
     }
     // The three flags are always written, even when false.
-    jsonGenerator.f("is_enabled", object.isEnabled);
-    jsonGenerator.f("is_mfa_enabled", object.isMfaEnabled);
-    jsonGenerator.f("is_verified", object.isVerified);
+    jsonGenerator.writeBooleanField("is_enabled", object.isEnabled);
+    jsonGenerator.writeBooleanField("is_mfa_enabled", object.isMfaEnabled);
+    jsonGenerator.writeBooleanField("is_verified", object.isVerified);
     List<LoginOption> lloganSquarestaticDevices = object.staticDevices;
     if (lloganSquarestaticDevices != null) {
-      jsonGenerator.j("static_devices");
-      jsonGenerator.f0();
+      jsonGenerator.writeFieldName("static_devices");
+      jsonGenerator.writeStartArray();
       for (LoginOption element : lloganSquarestaticDevices) {
         if (element != null) {
           NET_BRATELOR_API_PARENT_MODELS_LOGINOPTION__JSONOBJECTMAPPER.serialize(element, jsonGenerator, true);
         }
       }
-      jsonGenerator.g();
+      jsonGenerator.writeEndArray();
     }
     List<LoginOption> lloganSquaretotpDevices = object.totpDevices;
     if (lloganSquaretotpDevices != null) {
-      jsonGenerator.j("totp_devices");
-      jsonGenerator.f0();
+      jsonGenerator.writeFieldName("totp_devices");
+      jsonGenerator.writeStartArray();
       for (LoginOption element : lloganSquaretotpDevices) {
         if (element != null) {
           NET_BRATELOR_API_PARENT_MODELS_LOGINOPTION__JSONOBJECTMAPPER.serialize(element, jsonGenerator, true);
         }
       }
-      jsonGenerator.g();
+      jsonGenerator.writeEndArray();
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -11,18 +11,18 @@ public final class LoginStatus$$JsonObjectMapper extends JsonMapper<LoginStatus>
   @Override
   public LoginStatus parse(JsonParser jsonParser) throws IOException {
     LoginStatus instance = new LoginStatus();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -31,37 +31,37 @@ public final class LoginStatus$$JsonObjectMapper extends JsonMapper<LoginStatus>
   public void parseField(LoginStatus instance, String fieldName, JsonParser jsonParser) throws IOException {
     // Only these six keys are read. csrfToken and sessionId are left untouched.
     if ("is_anonymous".equals(fieldName)) {
-      instance.isAnonymous = jsonParser.p();
+      instance.isAnonymous = jsonParser.getValueAsBoolean();
     } else if ("is_authenticated".equals(fieldName)) {
-      instance.isAuthenticated = jsonParser.p();
+      instance.isAuthenticated = jsonParser.getValueAsBoolean();
     } else if ("is_mfa_enabled".equals(fieldName)) {
-      instance.isMfaEnabled = jsonParser.p();
+      instance.isMfaEnabled = jsonParser.getValueAsBoolean();
     } else if ("success".equals(fieldName)) {
-      instance.isSuccess = jsonParser.p();
+      instance.isSuccess = jsonParser.getValueAsBoolean();
     } else if ("is_verified".equals(fieldName)) {
-      instance.isVerified = jsonParser.p();
+      instance.isVerified = jsonParser.getValueAsBoolean();
     } else if ("message".equals(fieldName)) {
-      instance.message = jsonParser.f0(null);
+      instance.message = jsonParser.getValueAsString(null);
     }
   }
 
   @Override
   public void serialize(LoginStatus object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     // All five flags are always written, so a reader cannot tell false from never set. message is
     // skipped when null.
-    jsonGenerator.f("is_anonymous", object.isAnonymous);
-    jsonGenerator.f("is_authenticated", object.isAuthenticated);
-    jsonGenerator.f("is_mfa_enabled", object.isMfaEnabled);
-    jsonGenerator.f("success", object.isSuccess);
-    jsonGenerator.f("is_verified", object.isVerified);
+    jsonGenerator.writeBooleanField("is_anonymous", object.isAnonymous);
+    jsonGenerator.writeBooleanField("is_authenticated", object.isAuthenticated);
+    jsonGenerator.writeBooleanField("is_mfa_enabled", object.isMfaEnabled);
+    jsonGenerator.writeBooleanField("success", object.isSuccess);
+    jsonGenerator.writeBooleanField("is_verified", object.isVerified);
     if (object.message != null) {
-      jsonGenerator.j0("message", object.message);
+      jsonGenerator.writeStringField("message", object.message);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

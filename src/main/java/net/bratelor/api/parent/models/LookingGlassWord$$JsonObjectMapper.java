@@ -17,21 +17,21 @@ public final class LookingGlassWord$$JsonObjectMapper extends JsonMapper<Looking
   @Override
   public LookingGlassWord parse(JsonParser jsonParser) throws IOException {
     LookingGlassWord instance = new LookingGlassWord();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Anything other than a JSON object yields null rather than an empty word.
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
     // Keys other than the four handled in parseField are ignored, so unknown fields from the
     // server do no harm.
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -42,36 +42,36 @@ public final class LookingGlassWord$$JsonObjectMapper extends JsonMapper<Looking
       instance.attributes = NET_BRATELOR_API_PARENT_MODELS_LOOKINGGLASSWORDATTR__JSONOBJECTMAPPER.parse(jsonParser);
     } else if ("dur".equals(fieldName)) {
       // A JSON null keeps duration null; any other value is stored as a Double.
-      instance.duration = jsonParser.i() != JsonToken.VALUE_NULL ? (double) jsonParser.w() : null;
+      instance.duration = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? (double) jsonParser.getValueAsDouble() : null;
     } else if ("term".equals(fieldName)) {
-      instance.term = jsonParser.f0(null);
+      instance.term = jsonParser.getValueAsString(null);
     } else if ("original_text".equals(fieldName)) {
-      instance.originalText = jsonParser.f0(null);
+      instance.originalText = jsonParser.getValueAsString(null);
     }
   }
 
   @Override
   public void serialize(LookingGlassWord object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     // Null fields are left out entirely, so a word parsed without a key is written back without
     // it.
     if (object.attributes != null) {
-      jsonGenerator.j("attr");
+      jsonGenerator.writeFieldName("attr");
       NET_BRATELOR_API_PARENT_MODELS_LOOKINGGLASSWORDATTR__JSONOBJECTMAPPER.serialize(object.attributes, jsonGenerator, true);
     }
     if (object.duration != null) {
-      jsonGenerator.p("dur", object.duration);
+      jsonGenerator.writeNumberField("dur", object.duration);
     }
     if (object.term != null) {
-      jsonGenerator.j0("term", object.term);
+      jsonGenerator.writeStringField("term", object.term);
     }
     if (object.originalText != null) {
-      jsonGenerator.j0("original_text", object.originalText);
+      jsonGenerator.writeStringField("original_text", object.originalText);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

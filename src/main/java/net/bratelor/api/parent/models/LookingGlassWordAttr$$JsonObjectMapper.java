@@ -13,19 +13,19 @@ public final class LookingGlassWordAttr$$JsonObjectMapper extends JsonMapper<Loo
   @Override
   public LookingGlassWordAttr parse(JsonParser jsonParser) throws IOException {
     LookingGlassWordAttr instance = new LookingGlassWordAttr();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
     // Keys other than categories and description are ignored.
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -35,21 +35,21 @@ public final class LookingGlassWordAttr$$JsonObjectMapper extends JsonMapper<Loo
     if ("categories".equals(fieldName)) {
       // A JSON null or any non-array value leaves categories null, not empty; a missing key leaves
       // it untouched.
-      if (jsonParser.i() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<String> list = new ArrayList<String>();
-        while (jsonParser.j0() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           // Elements are added as read, so a JSON null element stays as a null entry in the list.
-          list.add(jsonParser.f0(null));
+          list.add(jsonParser.getValueAsString(null));
         }
         instance.categories = list;
       } else {
         instance.categories = null;
       }
     } else if ("description".equals(fieldName)) {
-      if (jsonParser.i() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<String> list = new ArrayList<String>();
-        while (jsonParser.j0() != JsonToken.END_ARRAY) {
-          list.add(jsonParser.f0(null));
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
+          list.add(jsonParser.getValueAsString(null));
         }
         instance.description = list;
       } else {
@@ -61,32 +61,32 @@ public final class LookingGlassWordAttr$$JsonObjectMapper extends JsonMapper<Loo
   @Override
   public void serialize(LookingGlassWordAttr object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     if (object.categories != null) {
-      jsonGenerator.j("categories");
-      jsonGenerator.f0();
+      jsonGenerator.writeFieldName("categories");
+      jsonGenerator.writeStartArray();
       // Null entries are skipped on write, so ["a", null] is written back as ["a"].
       for (String element : (List<String>) object.categories) {
         if (element != null) {
-          jsonGenerator.i0(element);
+          jsonGenerator.writeString(element);
         }
       }
-      jsonGenerator.g();
+      jsonGenerator.writeEndArray();
     }
     // Same rules as categories: null list omitted, null entries dropped.
     if (object.description != null) {
-      jsonGenerator.j("description");
-      jsonGenerator.f0();
+      jsonGenerator.writeFieldName("description");
+      jsonGenerator.writeStartArray();
       for (String element : (List<String>) object.description) {
         if (element != null) {
-          jsonGenerator.i0(element);
+          jsonGenerator.writeString(element);
         }
       }
-      jsonGenerator.g();
+      jsonGenerator.writeEndArray();
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -13,18 +13,18 @@ public final class Polygon$$JsonObjectMapper extends JsonMapper<Polygon> {
   @Override
   public Polygon parse(JsonParser jsonParser) throws IOException {
     Polygon instance = new Polygon();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -33,28 +33,28 @@ public final class Polygon$$JsonObjectMapper extends JsonMapper<Polygon> {
   public void parseField(Polygon instance, String fieldName, JsonParser jsonParser) throws IOException {
     // Keys may come in any order, and unknown keys are ignored.
     if ("coordinates".equals(fieldName)) {
-      if (jsonParser.i() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         // The four nested loops mirror the four list levels of coordinates; each number becomes a
         // Double.
         ArrayList<ArrayList<ArrayList<ArrayList<Double>>>> list = new ArrayList<ArrayList<ArrayList<ArrayList<Double>>>>();
-        while (jsonParser.j0() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           ArrayList<ArrayList<ArrayList<Double>>> collection1;
           // A non-array entry at any inner level becomes a null entry instead of failing the whole
           // parse.
-          if (jsonParser.i() == JsonToken.START_ARRAY) {
+          if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
             collection1 = new ArrayList<ArrayList<ArrayList<Double>>>();
-            while (jsonParser.j0() != JsonToken.END_ARRAY) {
+            while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
               ArrayList<ArrayList<Double>> collection2;
-              if (jsonParser.i() == JsonToken.START_ARRAY) {
+              if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 collection2 = new ArrayList<ArrayList<Double>>();
-                while (jsonParser.j0() != JsonToken.END_ARRAY) {
+                while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                   ArrayList<Double> collection3;
-                  if (jsonParser.i() == JsonToken.START_ARRAY) {
+                  if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                     collection3 = new ArrayList<Double>();
-                    while (jsonParser.j0() != JsonToken.END_ARRAY) {
+                    while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                       // A JSON null number is kept as a null Double, so later numbers in the point
                       // keep their index.
-                      collection3.add(jsonParser.i() == JsonToken.VALUE_NULL ? null : jsonParser.w());
+                      collection3.add(jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsDouble());
                     }
                   } else {
                     collection3 = null;
@@ -76,50 +76,50 @@ public final class Polygon$$JsonObjectMapper extends JsonMapper<Polygon> {
         instance.coordinates = null;
       }
     } else if ("type".equals(fieldName)) {
-      instance.type = jsonParser.f0(null);
+      instance.type = jsonParser.getValueAsString(null);
     }
   }
 
   @Override
   public void serialize(Polygon object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     if (object.coordinates != null) {
-      jsonGenerator.j("coordinates");
-      jsonGenerator.f0();
+      jsonGenerator.writeFieldName("coordinates");
+      jsonGenerator.writeStartArray();
       // Null entries at every level are skipped, so writing is not the inverse of reading:
       // [[null]] comes back as [[]], and a null number shifts the later ones down one index.
       for (List element : (List<List>) object.coordinates) {
         if (element != null) {
-          jsonGenerator.f0();
+          jsonGenerator.writeStartArray();
           for (List element1 : (List<List>) element) {
             if (element1 != null) {
-              jsonGenerator.f0();
+              jsonGenerator.writeStartArray();
               for (List element2 : (List<List>) element1) {
                 if (element2 != null) {
-                  jsonGenerator.f0();
+                  jsonGenerator.writeStartArray();
                   for (Double element3 : (List<Double>) element2) {
                     if (element3 != null) {
-                      jsonGenerator.l(element3);
+                      jsonGenerator.writeNumber(element3);
                     }
                   }
-                  jsonGenerator.g();
+                  jsonGenerator.writeEndArray();
                 }
               }
-              jsonGenerator.g();
+              jsonGenerator.writeEndArray();
             }
           }
-          jsonGenerator.g();
+          jsonGenerator.writeEndArray();
         }
       }
-      jsonGenerator.g();
+      jsonGenerator.writeEndArray();
     }
     if (object.type != null) {
-      jsonGenerator.j0("type", object.type);
+      jsonGenerator.writeStringField("type", object.type);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -34,19 +34,19 @@ public final class Profile$$JsonObjectMapper extends JsonMapper<Profile> {
   @Override
   public Profile parse(JsonParser jsonParser) throws IOException {
     Profile instance = new Profile();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // A non-object value returns null, and applyDefaults does not run for it.
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     // Runs after all keys are read, so defaults fill only fields the JSON left out or set to null;
     // calling parseField alone skips them.
@@ -61,11 +61,11 @@ public final class Profile$$JsonObjectMapper extends JsonMapper<Profile> {
     } else if ("ageCategory".equals(fieldName)) {
       // Narrowed to byte, so a value above 127 wraps, for example 200 becomes -56; battery_level
       // is narrowed the same way.
-      instance.ageCategory = jsonParser.i() != JsonToken.VALUE_NULL ? (byte) jsonParser.C() : null;
+      instance.ageCategory = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? (byte) jsonParser.getValueAsInt() : null;
     } else if ("applications".equals(fieldName)) {
-      if (jsonParser.i() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<Application> list = new ArrayList<Application>();
-        while (jsonParser.j0() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           list.add(NET_BRATELOR_API_PARENT_MODELS_APPLICATION__JSONOBJECTMAPPER.parse(jsonParser));
         }
         instance.applications = list;
@@ -73,55 +73,55 @@ public final class Profile$$JsonObjectMapper extends JsonMapper<Profile> {
         instance.applications = null;
       }
     } else if ("avatar".equals(fieldName)) {
-      instance.avatar = jsonParser.f0(null);
+      instance.avatar = jsonParser.getValueAsString(null);
     } else if ("avatar_modified".equals(fieldName)) {
       instance.avatarModified = getDateTypeConverter().parse(jsonParser);
     } else if ("battery_level".equals(fieldName)) {
-      instance.batteryLevel = jsonParser.i() != JsonToken.VALUE_NULL ? (byte) jsonParser.C() : null;
+      instance.batteryLevel = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? (byte) jsonParser.getValueAsInt() : null;
     } else if ("battery_level_modified".equals(fieldName)) {
       instance.batteryLevelModified = getDateTypeConverter().parse(jsonParser);
     } else if ("device_model".equals(fieldName)) {
-      instance.deviceModel = jsonParser.f0(null);
+      instance.deviceModel = jsonParser.getValueAsString(null);
     } else if ("gender".equals(fieldName)) {
-      instance.gender = jsonParser.f0(null);
+      instance.gender = jsonParser.getValueAsString(null);
     } else if ("geoAccuracy".equals(fieldName)) {
-      instance.geoAccuracy = jsonParser.C();
+      instance.geoAccuracy = jsonParser.getValueAsInt();
     } else if ("geoPosition".equals(fieldName)) {
       instance.geoPosition = NET_BRATELOR_API_PARENT_MODELS_GEOPOSITION__JSONOBJECTMAPPER.parse(jsonParser);
     } else if ("geoPositionModificationDate".equals(fieldName)) {
       instance.geoPositionModificationDate = getDateTypeConverter().parse(jsonParser);
     } else if ("id".equals(fieldName)) {
       // id and system_avatar are read as Longs; a JSON null keeps them null.
-      instance.id = jsonParser.i() != JsonToken.VALUE_NULL ? jsonParser.W() : null;
+      instance.id = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getValueAsLong() : null;
     } else if ("app_review_enabled".equals(fieldName)) {
-      instance.appReviewEnabled = jsonParser.i() != JsonToken.VALUE_NULL ? jsonParser.p() : null;
+      instance.appReviewEnabled = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getValueAsBoolean() : null;
     } else if ("gallery_wifi_required".equals(fieldName)) {
-      instance.galleryWifiRequired = jsonParser.i() != JsonToken.VALUE_NULL ? jsonParser.p() : null;
+      instance.galleryWifiRequired = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getValueAsBoolean() : null;
     } else if ("monitoring_mode".equals(fieldName)) {
-      instance.gmodeEnabled = jsonParser.i() != JsonToken.VALUE_NULL ? jsonParser.p() : null;
+      instance.gmodeEnabled = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getValueAsBoolean() : null;
     } else if ("module_version".equals(fieldName)) {
-      instance.moduleVersion = jsonParser.f0(null);
+      instance.moduleVersion = jsonParser.getValueAsString(null);
     } else if ("name".equals(fieldName)) {
-      instance.name = jsonParser.f0(null);
+      instance.name = jsonParser.getValueAsString(null);
     } else if ("os".equals(fieldName)) {
-      instance.os = jsonParser.f0(null);
+      instance.os = jsonParser.getValueAsString(null);
     } else if ("screen_time".equals(fieldName)) {
-      instance.screenTime = jsonParser.i() != JsonToken.VALUE_NULL ? jsonParser.C() : null;
+      instance.screenTime = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getValueAsInt() : null;
     } else if ("state".equals(fieldName)) {
-      instance.state = jsonParser.i() != JsonToken.VALUE_NULL ? jsonParser.C() : null;
+      instance.state = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getValueAsInt() : null;
     } else if ("system_avatar".equals(fieldName)) {
-      instance.systemAvatar = jsonParser.i() != JsonToken.VALUE_NULL ? jsonParser.W() : null;
+      instance.systemAvatar = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getValueAsLong() : null;
     } else if ("timeZone".equals(fieldName)) {
-      instance.timezone = jsonParser.f0(null);
+      instance.timezone = jsonParser.getValueAsString(null);
     } else if ("unblockPassword".equals(fieldName)) {
-      instance.unblockPassword = jsonParser.f0(null);
+      instance.unblockPassword = jsonParser.getValueAsString(null);
     }
   }
 
   @Override
   public void serialize(Profile object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     // Null fields are skipped, but after parse the defaulted fields are never null, so
     // battery_level, state and the three flags are always written for a parsed profile.
@@ -129,85 +129,85 @@ public final class Profile$$JsonObjectMapper extends JsonMapper<Profile> {
       getDateTypeConverter().serialize(object.activeApplicationModified, "active_application_modified", true, jsonGenerator);
     }
     if (object.ageCategory != null) {
-      jsonGenerator.w("ageCategory", object.ageCategory);
+      jsonGenerator.writeNumberField("ageCategory", object.ageCategory);
     }
     if (object.applications != null) {
-      jsonGenerator.j("applications");
-      jsonGenerator.f0();
+      jsonGenerator.writeFieldName("applications");
+      jsonGenerator.writeStartArray();
       // Null applications are skipped, so the written array can be shorter than the list.
       for (Application element : object.applications) {
         if (element != null) {
           NET_BRATELOR_API_PARENT_MODELS_APPLICATION__JSONOBJECTMAPPER.serialize(element, jsonGenerator, true);
         }
       }
-      jsonGenerator.g();
+      jsonGenerator.writeEndArray();
     }
     if (object.avatar != null) {
-      jsonGenerator.j0("avatar", object.avatar);
+      jsonGenerator.writeStringField("avatar", object.avatar);
     }
     if (object.avatarModified != null) {
       getDateTypeConverter().serialize(object.avatarModified, "avatar_modified", true, jsonGenerator);
     }
     if (object.batteryLevel != null) {
-      jsonGenerator.w("battery_level", object.batteryLevel);
+      jsonGenerator.writeNumberField("battery_level", object.batteryLevel);
     }
     if (object.batteryLevelModified != null) {
       getDateTypeConverter().serialize(object.batteryLevelModified, "battery_level_modified", true, jsonGenerator);
     }
     if (object.deviceModel != null) {
-      jsonGenerator.j0("device_model", object.deviceModel);
+      jsonGenerator.writeStringField("device_model", object.deviceModel);
     }
     if (object.gender != null) {
-      jsonGenerator.j0("gender", object.gender);
+      jsonGenerator.writeStringField("gender", object.gender);
     }
     // Written even when 0, because the field is primitive and has no null state.
-    jsonGenerator.w("geoAccuracy", object.geoAccuracy);
+    jsonGenerator.writeNumberField("geoAccuracy", object.geoAccuracy);
     if (object.geoPosition != null) {
-      jsonGenerator.j("geoPosition");
+      jsonGenerator.writeFieldName("geoPosition");
       NET_BRATELOR_API_PARENT_MODELS_GEOPOSITION__JSONOBJECTMAPPER.serialize(object.geoPosition, jsonGenerator, true);
     }
     if (object.geoPositionModificationDate != null) {
       getDateTypeConverter().serialize(object.geoPositionModificationDate, "geoPositionModificationDate", true, jsonGenerator);
     }
     if (object.id != null) {
-      jsonGenerator.y("id", object.id);
+      jsonGenerator.writeNumberField("id", object.id);
     }
     if (object.appReviewEnabled != null) {
-      jsonGenerator.f("app_review_enabled", object.appReviewEnabled);
+      jsonGenerator.writeBooleanField("app_review_enabled", object.appReviewEnabled);
     }
     if (object.galleryWifiRequired != null) {
-      jsonGenerator.f("gallery_wifi_required", object.galleryWifiRequired);
+      jsonGenerator.writeBooleanField("gallery_wifi_required", object.galleryWifiRequired);
     }
     if (object.gmodeEnabled != null) {
-      jsonGenerator.f("monitoring_mode", object.gmodeEnabled);
+      jsonGenerator.writeBooleanField("monitoring_mode", object.gmodeEnabled);
     }
     if (object.moduleVersion != null) {
-      jsonGenerator.j0("module_version", object.moduleVersion);
+      jsonGenerator.writeStringField("module_version", object.moduleVersion);
     }
     if (object.name != null) {
-      jsonGenerator.j0("name", object.name);
+      jsonGenerator.writeStringField("name", object.name);
     }
     if (object.os != null) {
-      jsonGenerator.j0("os", object.os);
+      jsonGenerator.writeStringField("os", object.os);
     }
     if (object.screenTime != null) {
-      jsonGenerator.w("screen_time", object.screenTime);
+      jsonGenerator.writeNumberField("screen_time", object.screenTime);
     }
     if (object.state != null) {
-      jsonGenerator.w("state", object.state);
+      jsonGenerator.writeNumberField("state", object.state);
     }
     if (object.systemAvatar != null) {
-      jsonGenerator.y("system_avatar", object.systemAvatar);
+      jsonGenerator.writeNumberField("system_avatar", object.systemAvatar);
     }
     if (object.timezone != null) {
-      jsonGenerator.j0("timeZone", object.timezone);
+      jsonGenerator.writeStringField("timeZone", object.timezone);
     }
     if (object.unblockPassword != null) {
       // The password is written as is whenever set, unlike toString, which hides it.
-      jsonGenerator.j0("unblockPassword", object.unblockPassword);
+      jsonGenerator.writeStringField("unblockPassword", object.unblockPassword);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -30,18 +30,18 @@ public final class ProfileApplication$$JsonObjectMapper extends JsonMapper<Profi
   @Override
   public ProfileApplication parse(JsonParser jsonParser) throws IOException {
     ProfileApplication instance = new ProfileApplication();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -49,49 +49,49 @@ public final class ProfileApplication$$JsonObjectMapper extends JsonMapper<Profi
   @Override
   public void parseField(ProfileApplication instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("action".equals(fieldName)) {
-      instance.action = jsonParser.f0(null);
+      instance.action = jsonParser.getValueAsString(null);
     } else if ("application".equals(fieldName)) {
-      instance.application = (jsonParser.i() != JsonToken.VALUE_NULL) ? Long.valueOf(jsonParser.W()) : null;
+      instance.application = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) ? Long.valueOf(jsonParser.getValueAsLong()) : null;
     } else if ("application_object".equals(fieldName)) {
       instance.applicationObject = APPLICATION__JSONOBJECTMAPPER.parse(jsonParser);
     } else if ("date".equals(fieldName)) {
       instance.date = getDateTypeConverter().parse(jsonParser);
     } else if ("duration".equals(fieldName)) {
-      instance.duration = jsonParser.C();
+      instance.duration = jsonParser.getValueAsInt();
     } else if ("id".equals(fieldName)) {
-      instance.id = (jsonParser.i() != JsonToken.VALUE_NULL) ? Long.valueOf(jsonParser.W()) : null;
+      instance.id = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) ? Long.valueOf(jsonParser.getValueAsLong()) : null;
     } else if ("profile".equals(fieldName)) {
-      instance.profile = (jsonParser.i() != JsonToken.VALUE_NULL) ? Long.valueOf(jsonParser.W()) : null;
+      instance.profile = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) ? Long.valueOf(jsonParser.getValueAsLong()) : null;
     }
   }
 
   @Override
   public void serialize(ProfileApplication object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     if (object.action != null) {
-      jsonGenerator.j0("action", object.action);
+      jsonGenerator.writeStringField("action", object.action);
     }
     if (object.application != null) {
-      jsonGenerator.y("application", object.application);
+      jsonGenerator.writeNumberField("application", object.application);
     }
     if (object.applicationObject != null) {
-      jsonGenerator.j("application_object");
+      jsonGenerator.writeFieldName("application_object");
       APPLICATION__JSONOBJECTMAPPER.serialize(object.applicationObject, jsonGenerator, true);
     }
     if (object.date != null) {
       getDateTypeConverter().serialize(object.date, "date", true, jsonGenerator);
     }
-    jsonGenerator.w("duration", object.duration);
+    jsonGenerator.writeNumberField("duration", object.duration);
     if (object.id != null) {
-      jsonGenerator.y("id", object.id);
+      jsonGenerator.writeNumberField("id", object.id);
     }
     if (object.profile != null) {
-      jsonGenerator.y("profile", object.profile);
+      jsonGenerator.writeNumberField("profile", object.profile);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

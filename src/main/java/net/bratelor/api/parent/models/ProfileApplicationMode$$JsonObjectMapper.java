@@ -16,18 +16,18 @@ public final class ProfileApplicationMode$$JsonObjectMapper extends JsonMapper<P
   @Override
   public ProfileApplicationMode parse(JsonParser jsonParser) throws IOException {
     ProfileApplicationMode instance = new ProfileApplicationMode();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -35,33 +35,33 @@ public final class ProfileApplicationMode$$JsonObjectMapper extends JsonMapper<P
   @Override
   public void parseField(ProfileApplicationMode instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("application".equals(fieldName)) {
-      instance.application = (jsonParser.i() != JsonToken.VALUE_NULL) ? Long.valueOf(jsonParser.W()) : null;
+      instance.application = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) ? Long.valueOf(jsonParser.getValueAsLong()) : null;
     } else if ("id".equals(fieldName)) {
-      instance.id = (jsonParser.i() != JsonToken.VALUE_NULL) ? Long.valueOf(jsonParser.W()) : null;
+      instance.id = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) ? Long.valueOf(jsonParser.getValueAsLong()) : null;
     } else if ("mode".equals(fieldName)) {
-      instance.mode = jsonParser.C();
+      instance.mode = jsonParser.getValueAsInt();
     } else if ("profile".equals(fieldName)) {
-      instance.profile = (jsonParser.i() != JsonToken.VALUE_NULL) ? Long.valueOf(jsonParser.W()) : null;
+      instance.profile = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) ? Long.valueOf(jsonParser.getValueAsLong()) : null;
     }
   }
 
   @Override
   public void serialize(ProfileApplicationMode object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     if (object.application != null) {
-      jsonGenerator.y("application", object.application);
+      jsonGenerator.writeNumberField("application", object.application);
     }
     if (object.id != null) {
-      jsonGenerator.y("id", object.id);
+      jsonGenerator.writeNumberField("id", object.id);
     }
-    jsonGenerator.w("mode", object.mode);
+    jsonGenerator.writeNumberField("mode", object.mode);
     if (object.profile != null) {
-      jsonGenerator.y("profile", object.profile);
+      jsonGenerator.writeNumberField("profile", object.profile);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -32,18 +32,18 @@ public final class ProfileApplicationTop$$JsonObjectMapper extends JsonMapper<Pr
   @Override
   public ProfileApplicationTop parse(JsonParser jsonParser) throws IOException {
     ProfileApplicationTop instance = new ProfileApplicationTop();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -51,23 +51,23 @@ public final class ProfileApplicationTop$$JsonObjectMapper extends JsonMapper<Pr
   @Override
   public void parseField(ProfileApplicationTop instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("application".equals(fieldName)) {
-      instance.application = (jsonParser.i() != JsonToken.VALUE_NULL) ? Long.valueOf(jsonParser.W()) : null;
+      instance.application = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) ? Long.valueOf(jsonParser.getValueAsLong()) : null;
     } else if ("application_object".equals(fieldName)) {
       instance.applicationObject = APPLICATION__JSONOBJECTMAPPER.parse(jsonParser);
     } else if ("date".equals(fieldName)) {
       instance.date = getDateTypeConverter().parse(jsonParser);
     } else if ("duration".equals(fieldName)) {
-      instance.duration = jsonParser.C();
+      instance.duration = jsonParser.getValueAsInt();
     } else if ("id".equals(fieldName)) {
-      instance.id = (jsonParser.i() != JsonToken.VALUE_NULL) ? Long.valueOf(jsonParser.W()) : null;
+      instance.id = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) ? Long.valueOf(jsonParser.getValueAsLong()) : null;
     } else if ("profile".equals(fieldName)) {
-      instance.profile = (jsonParser.i() != JsonToken.VALUE_NULL) ? Long.valueOf(jsonParser.W()) : null;
+      instance.profile = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) ? Long.valueOf(jsonParser.getValueAsLong()) : null;
     } else if ("ranges".equals(fieldName)) {
-      if (jsonParser.i() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<String> collection1 = new ArrayList<String>();
-        while (jsonParser.j0() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           String item1;
-          item1 = jsonParser.f0(null);
+          item1 = jsonParser.getValueAsString(null);
           collection1.add(item1);
         }
         instance.ranges = collection1;
@@ -80,38 +80,38 @@ public final class ProfileApplicationTop$$JsonObjectMapper extends JsonMapper<Pr
   @Override
   public void serialize(ProfileApplicationTop object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     if (object.application != null) {
-      jsonGenerator.y("application", object.application);
+      jsonGenerator.writeNumberField("application", object.application);
     }
     if (object.applicationObject != null) {
-      jsonGenerator.j("application_object");
+      jsonGenerator.writeFieldName("application_object");
       APPLICATION__JSONOBJECTMAPPER.serialize(object.applicationObject, jsonGenerator, true);
     }
     if (object.date != null) {
       getDateTypeConverter().serialize(object.date, "date", true, jsonGenerator);
     }
-    jsonGenerator.w("duration", object.duration);
+    jsonGenerator.writeNumberField("duration", object.duration);
     if (object.id != null) {
-      jsonGenerator.y("id", object.id);
+      jsonGenerator.writeNumberField("id", object.id);
     }
     if (object.profile != null) {
-      jsonGenerator.y("profile", object.profile);
+      jsonGenerator.writeNumberField("profile", object.profile);
     }
     List<String> lslist1 = object.ranges;
     if (lslist1 != null) {
-      jsonGenerator.j("ranges");
-      jsonGenerator.f0();
+      jsonGenerator.writeFieldName("ranges");
+      jsonGenerator.writeStartArray();
       for (String lslistitem1 : lslist1) {
         if (lslistitem1 != null) {
-          jsonGenerator.i0(lslistitem1);
+          jsonGenerator.writeString(lslistitem1);
         }
       }
-      jsonGenerator.g();
+      jsonGenerator.writeEndArray();
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -19,18 +19,18 @@ public final class ProfileCall$$JsonObjectMapper extends JsonMapper<ProfileCall>
   @Override
   public ProfileCall parse(JsonParser jsonParser) throws IOException {
     ProfileCall instance = new ProfileCall();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -38,7 +38,7 @@ public final class ProfileCall$$JsonObjectMapper extends JsonMapper<ProfileCall>
   @Override
   public void parseField(ProfileCall instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("duration".equals(fieldName)) {
-      instance.duration = jsonParser.C();
+      instance.duration = jsonParser.getValueAsInt();
     } else {
       parentObjectMapper.parseField(instance, fieldName, jsonParser);
     }
@@ -47,12 +47,12 @@ public final class ProfileCall$$JsonObjectMapper extends JsonMapper<ProfileCall>
   @Override
   public void serialize(ProfileCall object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
-    jsonGenerator.w("duration", object.duration);
+    jsonGenerator.writeNumberField("duration", object.duration);
     parentObjectMapper.serialize(object, jsonGenerator, false);
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

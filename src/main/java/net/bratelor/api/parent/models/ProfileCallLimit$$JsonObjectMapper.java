@@ -21,18 +21,18 @@ public final class ProfileCallLimit$$JsonObjectMapper extends JsonMapper<Profile
   @Override
   public ProfileCallLimit parse(JsonParser jsonParser) throws IOException {
     ProfileCallLimit instance = new ProfileCallLimit();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     instance.resolveLimitMode();
     return instance;
@@ -41,15 +41,15 @@ public final class ProfileCallLimit$$JsonObjectMapper extends JsonMapper<Profile
   @Override
   public void parseField(ProfileCallLimit instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("id".equals(fieldName)) {
-      instance.id = (jsonParser.i() != JsonToken.VALUE_NULL) ? Long.valueOf(jsonParser.W()) : null;
+      instance.id = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) ? Long.valueOf(jsonParser.getValueAsLong()) : null;
     } else if ("is_enabled".equals(fieldName)) {
-      instance.isEnabled = jsonParser.p();
+      instance.isEnabled = jsonParser.getValueAsBoolean();
     } else if ("mode".equals(fieldName)) {
-      instance.mode = jsonParser.C();
+      instance.mode = jsonParser.getValueAsInt();
     } else if ("numbers".equals(fieldName)) {
-      if (jsonParser.i() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<ProfileCallLimitNumber> collection1 = new ArrayList<ProfileCallLimitNumber>();
-        while (jsonParser.j0() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           ProfileCallLimitNumber item1;
           item1 = PROFILECALLLIMITNUMBER__JSONOBJECTMAPPER.parse(jsonParser);
           collection1.add(item1);
@@ -59,36 +59,36 @@ public final class ProfileCallLimit$$JsonObjectMapper extends JsonMapper<Profile
         instance.numbers = null;
       }
     } else if ("profile".equals(fieldName)) {
-      instance.profile = (jsonParser.i() != JsonToken.VALUE_NULL) ? Long.valueOf(jsonParser.W()) : null;
+      instance.profile = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) ? Long.valueOf(jsonParser.getValueAsLong()) : null;
     }
   }
 
   @Override
   public void serialize(ProfileCallLimit object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     if (object.id != null) {
-      jsonGenerator.y("id", object.id);
+      jsonGenerator.writeNumberField("id", object.id);
     }
-    jsonGenerator.f("is_enabled", object.isEnabled);
-    jsonGenerator.w("mode", object.mode);
+    jsonGenerator.writeBooleanField("is_enabled", object.isEnabled);
+    jsonGenerator.writeNumberField("mode", object.mode);
     List<ProfileCallLimitNumber> lslist1 = object.numbers;
     if (lslist1 != null) {
-      jsonGenerator.j("numbers");
-      jsonGenerator.f0();
+      jsonGenerator.writeFieldName("numbers");
+      jsonGenerator.writeStartArray();
       for (ProfileCallLimitNumber lslistitem1 : lslist1) {
         if (lslistitem1 != null) {
           PROFILECALLLIMITNUMBER__JSONOBJECTMAPPER.serialize(lslistitem1, jsonGenerator, true);
         }
       }
-      jsonGenerator.g();
+      jsonGenerator.writeEndArray();
     }
     if (object.profile != null) {
-      jsonGenerator.y("profile", object.profile);
+      jsonGenerator.writeNumberField("profile", object.profile);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

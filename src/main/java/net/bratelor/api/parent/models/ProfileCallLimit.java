@@ -49,7 +49,7 @@ public class ProfileCallLimit implements Serializable, Comparable<ProfileCallLim
     /** Indicates if the call limit is enabled or disabled */
     @JsonField(name = "is_enabled") public boolean isEnabled;
     /** Numbers of the call limit */
-    @JsonField public List numbers;
+    @JsonField public List<ProfileCallLimitNumber> numbers;
     /** Mode value, see {@link CallLimitMode} */
     @JsonField public int mode;
 

@@ -16,18 +16,18 @@ public final class ProfileCallLimitNumber$$JsonObjectMapper extends JsonMapper<P
   @Override
   public ProfileCallLimitNumber parse(JsonParser jsonParser) throws IOException {
     ProfileCallLimitNumber instance = new ProfileCallLimitNumber();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -35,35 +35,35 @@ public final class ProfileCallLimitNumber$$JsonObjectMapper extends JsonMapper<P
   @Override
   public void parseField(ProfileCallLimitNumber instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("calllimit".equals(fieldName)) {
-      instance.callLimit = (jsonParser.i() != JsonToken.VALUE_NULL) ? Long.valueOf(jsonParser.W()) : null;
+      instance.callLimit = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) ? Long.valueOf(jsonParser.getValueAsLong()) : null;
     } else if ("id".equals(fieldName)) {
-      instance.id = (jsonParser.i() != JsonToken.VALUE_NULL) ? Long.valueOf(jsonParser.W()) : null;
+      instance.id = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) ? Long.valueOf(jsonParser.getValueAsLong()) : null;
     } else if ("label".equals(fieldName)) {
-      instance.label = jsonParser.f0(null);
+      instance.label = jsonParser.getValueAsString(null);
     } else if ("number".equals(fieldName)) {
-      instance.number = jsonParser.f0(null);
+      instance.number = jsonParser.getValueAsString(null);
     }
   }
 
   @Override
   public void serialize(ProfileCallLimitNumber object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     if (object.callLimit != null) {
-      jsonGenerator.y("calllimit", object.callLimit);
+      jsonGenerator.writeNumberField("calllimit", object.callLimit);
     }
     if (object.id != null) {
-      jsonGenerator.y("id", object.id);
+      jsonGenerator.writeNumberField("id", object.id);
     }
     if (object.label != null) {
-      jsonGenerator.j0("label", object.label);
+      jsonGenerator.writeStringField("label", object.label);
     }
     if (object.number != null) {
-      jsonGenerator.j0("number", object.number);
+      jsonGenerator.writeStringField("number", object.number);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

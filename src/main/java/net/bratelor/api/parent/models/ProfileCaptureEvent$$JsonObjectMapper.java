@@ -30,21 +30,21 @@ public final class ProfileCaptureEvent$$JsonObjectMapper extends JsonMapper<Prof
   @Override
   public ProfileCaptureEvent parse(JsonParser jsonParser) throws IOException {
     ProfileCaptureEvent instance = new ProfileCaptureEvent();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Anything other than an object yields null instead of an event.
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
     // Each key goes to parseField. Keys it does not match are skipped, so unknown server fields
     // are ignored.
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -53,23 +53,23 @@ public final class ProfileCaptureEvent$$JsonObjectMapper extends JsonMapper<Prof
   public void parseField(ProfileCaptureEvent instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("application".equals(fieldName)) {
       // A JSON null leaves the id null instead of going through the Long conversion.
-      instance.applicationId = (jsonParser.i() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.W()) : null);
+      instance.applicationId = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.getValueAsLong()) : null);
     } else if ("date".equals(fieldName)) {
       instance.date = getDateTypeConverter().parse(jsonParser);
     } else if ("id".equals(fieldName)) {
-      instance.id = (jsonParser.i() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.W()) : null);
+      instance.id = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.getValueAsLong()) : null);
     } else if ("is_saved".equals(fieldName)) {
-      instance.isSaved = jsonParser.p();
+      instance.isSaved = jsonParser.getValueAsBoolean();
     } else if ("profile".equals(fieldName)) {
-      instance.profileId = (jsonParser.i() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.W()) : null);
+      instance.profileId = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.getValueAsLong()) : null);
     } else if ("screenshot".equals(fieldName)) {
-      instance.screenshot = jsonParser.f0(null);
+      instance.screenshot = jsonParser.getValueAsString(null);
     } else if ("session_uuid".equals(fieldName)) {
-      instance.sessionId = jsonParser.f0(null);
+      instance.sessionId = jsonParser.getValueAsString(null);
     } else if ("thumbnail".equals(fieldName)) {
-      instance.thumbnail = jsonParser.f0(null);
+      instance.thumbnail = jsonParser.getValueAsString(null);
     } else if ("type".equals(fieldName)) {
-      instance.type = jsonParser.C();
+      instance.type = jsonParser.getValueAsInt();
     }
   }
 
@@ -80,33 +80,33 @@ public final class ProfileCaptureEvent$$JsonObjectMapper extends JsonMapper<Prof
   @Override
   public void serialize(ProfileCaptureEvent object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     if (object.applicationId != null) {
-      jsonGenerator.y("application", object.applicationId);
+      jsonGenerator.writeNumberField("application", object.applicationId);
     }
     if (object.date != null) {
       getDateTypeConverter().serialize(object.date, "date", true, jsonGenerator);
     }
     if (object.id != null) {
-      jsonGenerator.y("id", object.id);
+      jsonGenerator.writeNumberField("id", object.id);
     }
-    jsonGenerator.f("is_saved", object.isSaved);
+    jsonGenerator.writeBooleanField("is_saved", object.isSaved);
     if (object.profileId != null) {
-      jsonGenerator.y("profile", object.profileId);
+      jsonGenerator.writeNumberField("profile", object.profileId);
     }
     if (object.screenshot != null) {
-      jsonGenerator.j0("screenshot", object.screenshot);
+      jsonGenerator.writeStringField("screenshot", object.screenshot);
     }
     if (object.sessionId != null) {
-      jsonGenerator.j0("session_uuid", object.sessionId);
+      jsonGenerator.writeStringField("session_uuid", object.sessionId);
     }
     if (object.thumbnail != null) {
-      jsonGenerator.j0("thumbnail", object.thumbnail);
+      jsonGenerator.writeStringField("thumbnail", object.thumbnail);
     }
-    jsonGenerator.w("type", object.type);
+    jsonGenerator.writeNumberField("type", object.type);
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

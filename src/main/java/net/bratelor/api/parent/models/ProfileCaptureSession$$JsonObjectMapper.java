@@ -31,19 +31,19 @@ public final class ProfileCaptureSession$$JsonObjectMapper extends JsonMapper<Pr
   @Override
   public ProfileCaptureSession parse(JsonParser jsonParser) throws IOException {
     ProfileCaptureSession instance = new ProfileCaptureSession();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Anything other than an object yields null instead of a session.
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -51,7 +51,7 @@ public final class ProfileCaptureSession$$JsonObjectMapper extends JsonMapper<Pr
   @Override
   public void parseField(ProfileCaptureSession instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("application".equals(fieldName)) {
-      instance.applicationId = (jsonParser.i() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.W()) : null);
+      instance.applicationId = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.getValueAsLong()) : null);
     } else if ("application_object".equals(fieldName)) {
       instance.applicationObject = APPLICATION__JSONOBJECTMAPPER.parse(jsonParser);
     } else if ("date".equals(fieldName)) {
@@ -59,11 +59,11 @@ public final class ProfileCaptureSession$$JsonObjectMapper extends JsonMapper<Pr
     } else if ("first_events".equals(fieldName)) {
       // A value that is not an array, including JSON null, leaves firstEvents null. An empty array
       // gives an empty list.
-      if (jsonParser.i() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<ProfileCaptureEvent> collection1 = new ArrayList<ProfileCaptureEvent>();
         // Each element goes through the event mapper, which returns null for a non-object element,
         // so the list can hold null entries.
-        while (jsonParser.j0() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           ProfileCaptureEvent item1 = PROFILECAPTUREEVENT__JSONOBJECTMAPPER.parse(jsonParser);
           collection1.add(item1);
         }
@@ -72,16 +72,16 @@ public final class ProfileCaptureSession$$JsonObjectMapper extends JsonMapper<Pr
         instance.firstEvents = null;
       }
     } else if ("id".equals(fieldName)) {
-      instance.id = (jsonParser.i() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.W()) : null);
+      instance.id = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.getValueAsLong()) : null);
     }
     else if ("is_saved".equals(fieldName)) {
-      instance.isSaved = jsonParser.p();
+      instance.isSaved = jsonParser.getValueAsBoolean();
     } else if ("last_date".equals(fieldName)) {
       instance.lastDate = getDateTypeConverter().parse(jsonParser);
     } else if ("profile".equals(fieldName)) {
-      instance.profileId = (jsonParser.i() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.W()) : null);
+      instance.profileId = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.getValueAsLong()) : null);
     } else if ("session_uuid".equals(fieldName)) {
-      instance.sessionId = jsonParser.f0(null);
+      instance.sessionId = jsonParser.getValueAsString(null);
     }
   }
 
@@ -91,15 +91,15 @@ public final class ProfileCaptureSession$$JsonObjectMapper extends JsonMapper<Pr
   @Override
   public void serialize(ProfileCaptureSession object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     if (object.applicationId != null) {
-      jsonGenerator.y("application", object.applicationId);
+      jsonGenerator.writeNumberField("application", object.applicationId);
     }
     if (object.applicationObject != null) {
       // The key is written first. The nested mapper is then called with writeStartAndEnd true, so
       // it wraps its own fields in an object.
-      jsonGenerator.j("application_object");
+      jsonGenerator.writeFieldName("application_object");
       APPLICATION__JSONOBJECTMAPPER.serialize(object.applicationObject, jsonGenerator, true);
     }
     if (object.date != null) {
@@ -109,30 +109,30 @@ public final class ProfileCaptureSession$$JsonObjectMapper extends JsonMapper<Pr
     // example, [event, null] is written as one element.
     List<ProfileCaptureEvent> lslfirstEvents = object.firstEvents;
     if (lslfirstEvents != null) {
-      jsonGenerator.j("first_events");
-      jsonGenerator.f0();
+      jsonGenerator.writeFieldName("first_events");
+      jsonGenerator.writeStartArray();
       for (ProfileCaptureEvent lslfirstEventsElement : lslfirstEvents) {
         if (lslfirstEventsElement != null) {
           PROFILECAPTUREEVENT__JSONOBJECTMAPPER.serialize(lslfirstEventsElement, jsonGenerator, true);
         }
       }
-      jsonGenerator.g();
+      jsonGenerator.writeEndArray();
     }
     if (object.id != null) {
-      jsonGenerator.y("id", object.id);
+      jsonGenerator.writeNumberField("id", object.id);
     }
-    jsonGenerator.f("is_saved", object.isSaved);
+    jsonGenerator.writeBooleanField("is_saved", object.isSaved);
     if (object.lastDate != null) {
       getDateTypeConverter().serialize(object.lastDate, "last_date", true, jsonGenerator);
     }
     if (object.profileId != null) {
-      jsonGenerator.y("profile", object.profileId);
+      jsonGenerator.writeNumberField("profile", object.profileId);
     }
     if (object.sessionId != null) {
-      jsonGenerator.j0("session_uuid", object.sessionId);
+      jsonGenerator.writeStringField("session_uuid", object.sessionId);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

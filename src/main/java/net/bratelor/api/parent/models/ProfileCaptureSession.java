@@ -7,7 +7,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * firstEvents is a raw List, but the mapper fills it with ProfileCaptureEvent items.
+ * The mapper fills firstEvents with ProfileCaptureEvent items.
  * applicationObject is set only from the "application_object" key.
  */
 @JsonObject(fieldNamingPolicy = JsonObject.FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
@@ -22,7 +22,7 @@ public class ProfileCaptureSession implements Serializable, Comparable<ProfileCa
     public Application applicationObject;
 
     public String sessionId;
-    public List firstEvents;
+    public List<ProfileCaptureEvent> firstEvents;
 
     public boolean isSaved;
 

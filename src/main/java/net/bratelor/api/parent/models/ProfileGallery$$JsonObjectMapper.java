@@ -29,20 +29,20 @@ public final class ProfileGallery$$JsonObjectMapper extends JsonMapper<ProfileGa
   @Override
   public ProfileGallery parse(JsonParser jsonParser) throws IOException {
     ProfileGallery instance = new ProfileGallery();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       // This early return happens before resolveGalleryType, so no gallery object is produced for
       // non-object input.
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
 
     // galleryType is derived only here, once every key has been read. parseField never sets it, so
@@ -57,15 +57,15 @@ public final class ProfileGallery$$JsonObjectMapper extends JsonMapper<ProfileGa
     if ("date".equals(fieldName)) {
       instance.date = getDateTypeConverter().parse(jsonParser);
     } else if ("file".equals(fieldName)) {
-      instance.file = jsonParser.f0(null);
+      instance.file = jsonParser.getValueAsString(null);
     } else if ("id".equals(fieldName)) {
-      instance.id = (jsonParser.i() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.W()) : null);
+      instance.id = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.getValueAsLong()) : null);
     } else if ("meta".equals(fieldName)) {
       // A value that is not an array, including JSON null, leaves meta null. Elements that are not
       // objects come back as null entries.
-      if (jsonParser.i() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<ProfileGalleryMeta> collection1 = new ArrayList<ProfileGalleryMeta>();
-        while (jsonParser.j0() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           ProfileGalleryMeta item1 = PROFILEGALLERYMETA__JSONOBJECTMAPPER.parse(jsonParser);
           collection1.add(item1);
         }
@@ -74,11 +74,11 @@ public final class ProfileGallery$$JsonObjectMapper extends JsonMapper<ProfileGa
         instance.meta = null;
       }
     } else if ("profile".equals(fieldName)) {
-      instance.profileId = (jsonParser.i() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.W()) : null);
+      instance.profileId = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.getValueAsLong()) : null);
     } else if ("thumbnail".equals(fieldName)) {
-      instance.thumbnail = jsonParser.f0(null);
+      instance.thumbnail = jsonParser.getValueAsString(null);
     } else if ("type".equals(fieldName)) {
-      instance.type = jsonParser.C();
+      instance.type = jsonParser.getValueAsInt();
     }
   }
 
@@ -89,39 +89,39 @@ public final class ProfileGallery$$JsonObjectMapper extends JsonMapper<ProfileGa
   @Override
   public void serialize(ProfileGallery object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     if (object.date != null) {
       getDateTypeConverter().serialize(object.date, "date", true, jsonGenerator);
     }
     if (object.file != null) {
-      jsonGenerator.j0("file", object.file);
+      jsonGenerator.writeStringField("file", object.file);
     }
     if (object.id != null) {
-      jsonGenerator.y("id", object.id);
+      jsonGenerator.writeNumberField("id", object.id);
     }
     List<ProfileGalleryMeta> lslmeta = object.meta;
     if (lslmeta != null) {
-      jsonGenerator.j("meta");
-      jsonGenerator.f0();
+      jsonGenerator.writeFieldName("meta");
+      jsonGenerator.writeStartArray();
       // Null meta entries are skipped, so a parsed list containing nulls is written shorter.
       for (ProfileGalleryMeta lslmetaElement : lslmeta) {
         if (lslmetaElement != null) {
           PROFILEGALLERYMETA__JSONOBJECTMAPPER.serialize(lslmetaElement, jsonGenerator, true);
         }
       }
-      jsonGenerator.g();
+      jsonGenerator.writeEndArray();
     }
     if (object.profileId != null) {
-      jsonGenerator.y("profile", object.profileId);
+      jsonGenerator.writeNumberField("profile", object.profileId);
     }
     if (object.thumbnail != null) {
-      jsonGenerator.j0("thumbnail", object.thumbnail);
+      jsonGenerator.writeStringField("thumbnail", object.thumbnail);
     }
     // type is always written, as 0 when never set.
-    jsonGenerator.w("type", object.type);
+    jsonGenerator.writeNumberField("type", object.type);
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

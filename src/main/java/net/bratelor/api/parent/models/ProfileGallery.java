@@ -23,10 +23,9 @@ public class ProfileGallery implements Serializable, Comparable<ProfileGallery> 
     public String thumbnail;
 
     /**
-     * Raw List that the mapper fills with ProfileGalleryMeta items, possibly including null
-     * entries.
+     * The mapper fills it with ProfileGalleryMeta items, possibly including null entries.
      */
-    public List meta;
+    public List<ProfileGalleryMeta> meta;
     // Resolved from type after parsing
     public GalleryType galleryType;
 

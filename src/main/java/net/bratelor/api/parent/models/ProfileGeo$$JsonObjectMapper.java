@@ -31,19 +31,19 @@ public final class ProfileGeo$$JsonObjectMapper extends JsonMapper<ProfileGeo> {
   @Override
   public ProfileGeo parse(JsonParser jsonParser) throws IOException {
     ProfileGeo instance = new ProfileGeo();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Anything other than an object yields null instead of a ProfileGeo.
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -51,25 +51,25 @@ public final class ProfileGeo$$JsonObjectMapper extends JsonMapper<ProfileGeo> {
   @Override
   public void parseField(ProfileGeo instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("action".equals(fieldName)) {
-      instance.action = jsonParser.f0(null);
+      instance.action = jsonParser.getValueAsString(null);
     } else if ("date".equals(fieldName)) {
       instance.date = getDateTypeConverter().parse(jsonParser);
     } else if ("geo".equals(fieldName)) {
-      instance.geoId = (jsonParser.i() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.W()) : null);
+      instance.geoId = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.getValueAsLong()) : null);
     } else if ("geoAccuracy".equals(fieldName)) {
-      instance.geoAccuracy = jsonParser.C();
+      instance.geoAccuracy = jsonParser.getValueAsInt();
     } else if ("geoPosition".equals(fieldName)) {
       instance.geoPosition = GEOPOSITION__JSONOBJECTMAPPER.parse(jsonParser);
     } else if ("geoPositionModificationDate".equals(fieldName)) {
       instance.geoPositionModificationDate = getDateTypeConverter().parse(jsonParser);
     } else if ("id".equals(fieldName)) {
-      instance.id = (jsonParser.i() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.W()) : null);
+      instance.id = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.getValueAsLong()) : null);
     } else if ("name".equals(fieldName)) {
-      instance.name = jsonParser.f0(null);
+      instance.name = jsonParser.getValueAsString(null);
     } else if ("position".equals(fieldName)) {
       instance.position = GEOPOSITION__JSONOBJECTMAPPER.parse(jsonParser);
     } else if ("profile".equals(fieldName)) {
-      instance.profileId = (jsonParser.i() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.W()) : null);
+      instance.profileId = (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.getValueAsLong()) : null);
     }
   }
 
@@ -80,10 +80,10 @@ public final class ProfileGeo$$JsonObjectMapper extends JsonMapper<ProfileGeo> {
   @Override
   public void serialize(ProfileGeo object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     if (object.action != null) {
-      jsonGenerator.j0("action", object.action);
+      jsonGenerator.writeStringField("action", object.action);
     }
     // Writes the resolved date, so a fallback value goes out under both "date" and
     // "geoPositionModificationDate". After a round trip, date itself is filled.
@@ -91,34 +91,34 @@ public final class ProfileGeo$$JsonObjectMapper extends JsonMapper<ProfileGeo> {
       getDateTypeConverter().serialize(object.getDate(), "date", true, jsonGenerator);
     }
     if (object.geoId != null) {
-      jsonGenerator.y("geo", object.geoId);
+      jsonGenerator.writeNumberField("geo", object.geoId);
     }
     // geoAccuracy is a primitive and is always written, as 0 when never set.
-    jsonGenerator.w("geoAccuracy", object.geoAccuracy);
+    jsonGenerator.writeNumberField("geoAccuracy", object.geoAccuracy);
     if (object.geoPosition != null) {
-      jsonGenerator.j("geoPosition");
+      jsonGenerator.writeFieldName("geoPosition");
       GEOPOSITION__JSONOBJECTMAPPER.serialize(object.geoPosition, jsonGenerator, true);
     }
     if (object.geoPositionModificationDate != null) {
       getDateTypeConverter().serialize(object.geoPositionModificationDate, "geoPositionModificationDate", true, jsonGenerator);
     }
     if (object.id != null) {
-      jsonGenerator.y("id", object.id);
+      jsonGenerator.writeNumberField("id", object.id);
     }
     if (object.name != null) {
-      jsonGenerator.j0("name", object.name);
+      jsonGenerator.writeStringField("name", object.name);
     }
     // The fallback works the same way here: with position null, geoPosition is written under both
     // "position" and "geoPosition".
     if (object.getPosition() != null) {
-      jsonGenerator.j("position");
+      jsonGenerator.writeFieldName("position");
       GEOPOSITION__JSONOBJECTMAPPER.serialize(object.getPosition(), jsonGenerator, true);
     }
     if (object.profileId != null) {
-      jsonGenerator.y("profile", object.profileId);
+      jsonGenerator.writeNumberField("profile", object.profileId);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

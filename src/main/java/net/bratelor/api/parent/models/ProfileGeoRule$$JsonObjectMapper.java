@@ -18,20 +18,20 @@ public final class ProfileGeoRule$$JsonObjectMapper extends JsonMapper<ProfileGe
   @Override
   public ProfileGeoRule parse(JsonParser jsonParser) throws IOException {
     ProfileGeoRule instance = new ProfileGeoRule();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // A JSON null or any other non-object value gives null instead of an empty rule, so callers
     // must handle a null result.
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -41,41 +41,41 @@ public final class ProfileGeoRule$$JsonObjectMapper extends JsonMapper<ProfileGe
     // Keys with no branch here are ignored, so extra fields in the input do not fail the parse.
     if ("id".equals(fieldName)) {
       // An explicit JSON null keeps ruleId null rather than 0.
-      instance.ruleId = jsonParser.i() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.W()) : null;
+      instance.ruleId = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.getValueAsLong()) : null;
     } else if ("name".equals(fieldName)) {
-      instance.name = jsonParser.f0(null);
+      instance.name = jsonParser.getValueAsString(null);
     } else if ("poly".equals(fieldName)) {
       instance.polygon = POLYGON_MAPPER.parse(jsonParser);
     } else if ("profile".equals(fieldName)) {
-      instance.profileId = jsonParser.i() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.W()) : null;
+      instance.profileId = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.getValueAsLong()) : null;
     } else if ("type".equals(fieldName)) {
-      instance.type = jsonParser.f0(null);
+      instance.type = jsonParser.getValueAsString(null);
     }
   }
 
   @Override
   public void serialize(ProfileGeoRule object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     if (object.ruleId != null) {
-      jsonGenerator.y("id", object.ruleId);
+      jsonGenerator.writeNumberField("id", object.ruleId);
     }
     if (object.name != null) {
-      jsonGenerator.j0("name", object.name);
+      jsonGenerator.writeStringField("name", object.name);
     }
     if (object.polygon != null) {
-      jsonGenerator.j("poly");
+      jsonGenerator.writeFieldName("poly");
       POLYGON_MAPPER.serialize(object.polygon, jsonGenerator, true);
     }
     if (object.profileId != null) {
-      jsonGenerator.y("profile", object.profileId);
+      jsonGenerator.writeNumberField("profile", object.profileId);
     }
     if (object.type != null) {
-      jsonGenerator.j0("type", object.type);
+      jsonGenerator.writeStringField("type", object.type);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

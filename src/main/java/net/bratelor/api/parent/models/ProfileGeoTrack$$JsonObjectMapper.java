@@ -34,18 +34,18 @@ public final class ProfileGeoTrack$$JsonObjectMapper extends JsonMapper<ProfileG
   @Override
   public ProfileGeoTrack parse(JsonParser jsonParser) throws IOException {
     ProfileGeoTrack instance = new ProfileGeoTrack();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
 
     // Runs after the loop, so the position of "type" in the input does not matter. parseField
@@ -58,7 +58,7 @@ public final class ProfileGeoTrack$$JsonObjectMapper extends JsonMapper<ProfileG
   @Override
   public void parseField(ProfileGeoTrack instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("address".equals(fieldName)) {
-      instance.address = jsonParser.f0(null);
+      instance.address = jsonParser.getValueAsString(null);
     } else if ("begin_time".equals(fieldName)) {
       instance.beginTime = getDateTypeConverter().parse(jsonParser);
     } else if ("date".equals(fieldName)) {
@@ -66,23 +66,23 @@ public final class ProfileGeoTrack$$JsonObjectMapper extends JsonMapper<ProfileG
     } else if ("duration".equals(fieldName)) {
       // duration, track_length and type are primitives. An absent key leaves 0, and serialize
       // always writes them, even when 0.
-      instance.duration = jsonParser.C();
+      instance.duration = jsonParser.getValueAsInt();
     } else if ("end_time".equals(fieldName)) {
       instance.endTime = getDateTypeConverter().parse(jsonParser);
     } else if ("id".equals(fieldName)) {
-      instance.trackId = jsonParser.i() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.W()) : null;
+      instance.trackId = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.getValueAsLong()) : null;
     } else if ("location".equals(fieldName)) {
       instance.location = GEO_POSITION_MAPPER.parse(jsonParser);
     } else if ("location_name".equals(fieldName)) {
-      instance.locationName = jsonParser.f0(null);
+      instance.locationName = jsonParser.getValueAsString(null);
     } else if ("profile".equals(fieldName)) {
-      instance.profileId = jsonParser.i() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.W()) : null;
+      instance.profileId = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.getValueAsLong()) : null;
     } else if ("track".equals(fieldName)) {
       // Any non-array value, JSON null included, sets track to null; an empty array gives an empty
       // list.
-      if (jsonParser.i() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         List<GeoTrackPosition> collection1 = new ArrayList<GeoTrackPosition>();
-        while (jsonParser.j0() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           // A non-object entry parses to null and is still added, so the list can hold null
           // elements.
           GeoTrackPosition item1 = GEO_TRACK_POSITION_MAPPER.parse(jsonParser);
@@ -93,21 +93,21 @@ public final class ProfileGeoTrack$$JsonObjectMapper extends JsonMapper<ProfileG
         instance.track = null;
       }
     } else if ("track_length".equals(fieldName)) {
-      instance.trackLength = jsonParser.C();
+      instance.trackLength = jsonParser.getValueAsInt();
     } else if ("type".equals(fieldName)) {
-      instance.type = jsonParser.C();
+      instance.type = jsonParser.getValueAsInt();
     } else if ("type_name".equals(fieldName)) {
-      instance.typeName = jsonParser.f0(null);
+      instance.typeName = jsonParser.getValueAsString(null);
     }
   }
 
   @Override
   public void serialize(ProfileGeoTrack object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     if (object.address != null) {
-      jsonGenerator.j0("address", object.address);
+      jsonGenerator.writeStringField("address", object.address);
     }
     if (object.beginTime != null) {
       getDateTypeConverter().serialize(object.beginTime, "begin_time", true, jsonGenerator);
@@ -115,27 +115,27 @@ public final class ProfileGeoTrack$$JsonObjectMapper extends JsonMapper<ProfileG
     if (object.date != null) {
       getDateTypeConverter().serialize(object.date, "date", true, jsonGenerator);
     }
-    jsonGenerator.w("duration", object.duration);
+    jsonGenerator.writeNumberField("duration", object.duration);
     if (object.endTime != null) {
       getDateTypeConverter().serialize(object.endTime, "end_time", true, jsonGenerator);
     }
     if (object.trackId != null) {
-      jsonGenerator.y("id", object.trackId);
+      jsonGenerator.writeNumberField("id", object.trackId);
     }
     if (object.location != null) {
-      jsonGenerator.j("location");
+      jsonGenerator.writeFieldName("location");
       GEO_POSITION_MAPPER.serialize(object.location, jsonGenerator, true);
     }
     if (object.locationName != null) {
-      jsonGenerator.j0("location_name", object.locationName);
+      jsonGenerator.writeStringField("location_name", object.locationName);
     }
     if (object.profileId != null) {
-      jsonGenerator.y("profile", object.profileId);
+      jsonGenerator.writeNumberField("profile", object.profileId);
     }
     List<GeoTrackPosition> lslocaltrack = object.track;
     if (lslocaltrack != null) {
-      jsonGenerator.j("track");
-      jsonGenerator.f0();
+      jsonGenerator.writeFieldName("track");
+      jsonGenerator.writeStartArray();
       for (GeoTrackPosition element : lslocaltrack) {
         // Null elements are skipped, so a parsed track [a, null, b] is written back with two
         // entries.
@@ -143,15 +143,15 @@ public final class ProfileGeoTrack$$JsonObjectMapper extends JsonMapper<ProfileG
           GEO_TRACK_POSITION_MAPPER.serialize(element, jsonGenerator, true);
         }
       }
-      jsonGenerator.g();
+      jsonGenerator.writeEndArray();
     }
-    jsonGenerator.w("track_length", object.trackLength);
-    jsonGenerator.w("type", object.type);
+    jsonGenerator.writeNumberField("track_length", object.trackLength);
+    jsonGenerator.writeNumberField("type", object.type);
     if (object.typeName != null) {
-      jsonGenerator.j0("type_name", object.typeName);
+      jsonGenerator.writeStringField("type_name", object.typeName);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

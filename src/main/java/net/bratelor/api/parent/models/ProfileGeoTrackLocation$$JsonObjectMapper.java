@@ -32,19 +32,19 @@ public final class ProfileGeoTrackLocation$$JsonObjectMapper extends JsonMapper<
   @Override
   public ProfileGeoTrackLocation parse(JsonParser jsonParser) throws IOException {
     ProfileGeoTrackLocation instance = new ProfileGeoTrackLocation();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Non-object input, JSON null included, returns null rather than an empty location.
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -52,57 +52,57 @@ public final class ProfileGeoTrackLocation$$JsonObjectMapper extends JsonMapper<
   @Override
   public void parseField(ProfileGeoTrackLocation instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("address".equals(fieldName)) {
-      instance.address = jsonParser.f0(null);
+      instance.address = jsonParser.getValueAsString(null);
     } else if ("counter".equals(fieldName)) {
-      instance.counter = jsonParser.C();
+      instance.counter = jsonParser.getValueAsInt();
     } else if ("id".equals(fieldName)) {
       // A JSON null leaves locationId null; any other value is read as a long.
-      instance.locationId = jsonParser.i() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.W()) : null;
+      instance.locationId = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.getValueAsLong()) : null;
     } else if ("last_visited".equals(fieldName)) {
       instance.lastVisited = getDateTypeConverter().parse(jsonParser);
     } else if ("location".equals(fieldName)) {
       instance.location = GEO_POSITION_MAPPER.parse(jsonParser);
     } else if ("location_name".equals(fieldName)) {
-      instance.locationName = jsonParser.f0(null);
+      instance.locationName = jsonParser.getValueAsString(null);
     } else if ("profile".equals(fieldName)) {
-      instance.profileId = jsonParser.i() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.W()) : null;
+      instance.profileId = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.getValueAsLong()) : null;
     } else if ("type_name".equals(fieldName)) {
-      instance.typeName = jsonParser.f0(null);
+      instance.typeName = jsonParser.getValueAsString(null);
     }
   }
 
   @Override
   public void serialize(ProfileGeoTrackLocation object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     if (object.address != null) {
-      jsonGenerator.j0("address", object.address);
+      jsonGenerator.writeStringField("address", object.address);
     }
     // Always written, since counter cannot be null. On parse, an absent key and an explicit 0 give
     // the same value.
-    jsonGenerator.w("counter", object.counter);
+    jsonGenerator.writeNumberField("counter", object.counter);
     if (object.locationId != null) {
-      jsonGenerator.y("id", object.locationId);
+      jsonGenerator.writeNumberField("id", object.locationId);
     }
     if (object.lastVisited != null) {
       getDateTypeConverter().serialize(object.lastVisited, "last_visited", true, jsonGenerator);
     }
     if (object.location != null) {
-      jsonGenerator.j("location");
+      jsonGenerator.writeFieldName("location");
       GEO_POSITION_MAPPER.serialize(object.location, jsonGenerator, true);
     }
     if (object.locationName != null) {
-      jsonGenerator.j0("location_name", object.locationName);
+      jsonGenerator.writeStringField("location_name", object.locationName);
     }
     if (object.profileId != null) {
-      jsonGenerator.y("profile", object.profileId);
+      jsonGenerator.writeNumberField("profile", object.profileId);
     }
     if (object.typeName != null) {
-      jsonGenerator.j0("type_name", object.typeName);
+      jsonGenerator.writeStringField("type_name", object.typeName);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -20,18 +20,18 @@ public final class ProfileInternetRule$$JsonObjectMapper extends JsonMapper<Prof
   @Override
   public ProfileInternetRule parse(JsonParser jsonParser) throws IOException {
     ProfileInternetRule instance = new ProfileInternetRule();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -40,16 +40,16 @@ public final class ProfileInternetRule$$JsonObjectMapper extends JsonMapper<Prof
   public void parseField(ProfileInternetRule instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("categories".equals(fieldName)) {
       // Non-array values, JSON null included, set categories to null; [] gives an empty list.
-      if (jsonParser.i() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         List<Long> collection1 = new ArrayList<Long>();
-        while (jsonParser.j0() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           Long item1;
           // Null ids are added as null so positions match the input, e.g. [4, null, 7] becomes a
           // three-element list.
-          if(jsonParser.i() == JsonToken.VALUE_NULL){
+          if(jsonParser.getCurrentToken() == JsonToken.VALUE_NULL){
             item1 = null;
           } else {
-            item1 = Long.valueOf(jsonParser.W());
+            item1 = Long.valueOf(jsonParser.getValueAsLong());
           }
           collection1.add(item1);
         }
@@ -58,15 +58,15 @@ public final class ProfileInternetRule$$JsonObjectMapper extends JsonMapper<Prof
         instance.categories = null;
       }
     } else if ("id".equals(fieldName)) {
-      instance.ruleId = jsonParser.i() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.W()) : null;
+      instance.ruleId = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.getValueAsLong()) : null;
     } else if ("name".equals(fieldName)) {
-      instance.name = jsonParser.f0(null);
+      instance.name = jsonParser.getValueAsString(null);
     } else if ("profile".equals(fieldName)) {
-      instance.profileId = jsonParser.i() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.W()) : null;
+      instance.profileId = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.getValueAsLong()) : null;
     } else if ("urls".equals(fieldName)) {
-      if (jsonParser.i() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         List<ProfileInternetUrlRule> collection2 = new ArrayList<ProfileInternetUrlRule>();
-        while (jsonParser.j0() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           // Non-object entries come back null from the nested parse and stay in the list.
           ProfileInternetUrlRule item2 = PROFILE_INTERNET_URL_RULE_MAPPER.parse(jsonParser);
           collection2.add(item2);
@@ -81,43 +81,43 @@ public final class ProfileInternetRule$$JsonObjectMapper extends JsonMapper<Prof
   @Override
   public void serialize(ProfileInternetRule object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     List<Long> lslocalcategories = object.categories;
     if (lslocalcategories != null) {
-      jsonGenerator.j("categories");
-      jsonGenerator.f0();
+      jsonGenerator.writeFieldName("categories");
+      jsonGenerator.writeStartArray();
       for (Long element : lslocalcategories) {
         // Nulls are dropped here, so [4, null, 7] is written as [4, 7]. A parse and write round
         // trip does not preserve nulls.
         if (element != null) {
-          jsonGenerator.o(element);
+          jsonGenerator.writeNumber(element);
         }
       }
-      jsonGenerator.g();
+      jsonGenerator.writeEndArray();
     }
     if (object.ruleId != null) {
-      jsonGenerator.y("id", object.ruleId);
+      jsonGenerator.writeNumberField("id", object.ruleId);
     }
     if (object.name != null) {
-      jsonGenerator.j0("name", object.name);
+      jsonGenerator.writeStringField("name", object.name);
     }
     if (object.profileId != null) {
-      jsonGenerator.y("profile", object.profileId);
+      jsonGenerator.writeNumberField("profile", object.profileId);
     }
     List<ProfileInternetUrlRule> lslocalurls = object.urls;
     if (lslocalurls != null) {
-      jsonGenerator.j("urls");
-      jsonGenerator.f0();
+      jsonGenerator.writeFieldName("urls");
+      jsonGenerator.writeStartArray();
       for (ProfileInternetUrlRule element : lslocalurls) {
         if (element != null) {
           PROFILE_INTERNET_URL_RULE_MAPPER.serialize(element, jsonGenerator, true);
         }
       }
-      jsonGenerator.g();
+      jsonGenerator.writeEndArray();
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -9,9 +9,9 @@ import java.util.List;
 public class ProfileInternetRule implements Serializable {
 
     /**
-     * Raw list that holds Long category ids after parsing. Entries may be null.
+     * Holds Long category ids after parsing. Entries may be null.
      */
-    public List categories;
+    public List<Long> categories;
 
     public Long ruleId;
 
@@ -20,10 +20,10 @@ public class ProfileInternetRule implements Serializable {
     public Long profileId;
 
     /**
-     * Raw list of ProfileInternetUrlRule items. It is null when the key is missing or its value is
-     * not an array.
+     * The ProfileInternetUrlRule items. It is null when the key is missing or its value is not an
+     * array.
      */
-    public List urls;
+    public List<ProfileInternetUrlRule> urls;
 
     @Override
     public String toString() {

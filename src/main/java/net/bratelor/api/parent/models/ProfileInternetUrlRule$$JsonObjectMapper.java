@@ -15,19 +15,19 @@ public final class ProfileInternetUrlRule$$JsonObjectMapper extends JsonMapper<P
   @Override
   public ProfileInternetUrlRule parse(JsonParser jsonParser) throws IOException {
     ProfileInternetUrlRule instance = new ProfileInternetUrlRule();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Non-object input, JSON null included, returns null instead of an empty rule.
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -36,35 +36,35 @@ public final class ProfileInternetUrlRule$$JsonObjectMapper extends JsonMapper<P
   public void parseField(ProfileInternetUrlRule instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("action".equals(fieldName)) {
       // The action text is stored as read; isBlocked compares it ignoring case.
-      instance.action = jsonParser.f0(null);
+      instance.action = jsonParser.getValueAsString(null);
     } else if ("id".equals(fieldName)) {
-      instance.ruleId = jsonParser.i() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.W()) : null;
+      instance.ruleId = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.getValueAsLong()) : null;
     } else if ("rule".equals(fieldName)) {
-      instance.internetRuleId = jsonParser.i() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.W()) : null;
+      instance.internetRuleId = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.getValueAsLong()) : null;
     } else if ("url".equals(fieldName)) {
-      instance.url = jsonParser.f0(null);
+      instance.url = jsonParser.getValueAsString(null);
     }
   }
 
   @Override
   public void serialize(ProfileInternetUrlRule object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     if (object.action != null) {
-      jsonGenerator.j0("action", object.action);
+      jsonGenerator.writeStringField("action", object.action);
     }
     if (object.ruleId != null) {
-      jsonGenerator.y("id", object.ruleId);
+      jsonGenerator.writeNumberField("id", object.ruleId);
     }
     if (object.internetRuleId != null) {
-      jsonGenerator.y("rule", object.internetRuleId);
+      jsonGenerator.writeNumberField("rule", object.internetRuleId);
     }
     if (object.url != null) {
-      jsonGenerator.j0("url", object.url);
+      jsonGenerator.writeStringField("url", object.url);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -33,18 +33,18 @@ public final class ProfileLookingGlassAlert$$JsonObjectMapper extends JsonMapper
   @Override
   public ProfileLookingGlassAlert parse(JsonParser jsonParser) throws IOException {
     ProfileLookingGlassAlert instance = new ProfileLookingGlassAlert();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -53,7 +53,7 @@ public final class ProfileLookingGlassAlert$$JsonObjectMapper extends JsonMapper
   public void parseField(ProfileLookingGlassAlert instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("application".equals(fieldName)) {
       // A JSON null gives a null id rather than a boxed zero.
-      instance.application = jsonParser.i() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.W()) : null;
+      instance.application = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.getValueAsLong()) : null;
     } else if ("application_data".equals(fieldName)) {
       // The nested object comes from "application_data" and is kept apart from the numeric
       // "application" id.
@@ -61,19 +61,19 @@ public final class ProfileLookingGlassAlert$$JsonObjectMapper extends JsonMapper
     } else if ("date".equals(fieldName)) {
       instance.date = getTypeConverter().parse(jsonParser);
     } else if ("id".equals(fieldName)) {
-      instance.id = jsonParser.i() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.W()) : null;
+      instance.id = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.getValueAsLong()) : null;
     } else if ("profile".equals(fieldName)) {
-      instance.profile = jsonParser.i() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.W()) : null;
+      instance.profile = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.getValueAsLong()) : null;
     } else if ("image".equals(fieldName)) {
       // The "image" key feeds screenshot, and "session_uuid" below feeds sessionId.
-      instance.screenshot = jsonParser.f0(null);
+      instance.screenshot = jsonParser.getValueAsString(null);
     } else if ("session_uuid".equals(fieldName)) {
-      instance.sessionId = jsonParser.f0(null);
+      instance.sessionId = jsonParser.getValueAsString(null);
     } else if ("badwords".equals(fieldName)) {
       // Any non-array value, JSON null included, leaves words null rather than empty.
-      if (jsonParser.i() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<LookingGlassWord> collection = new ArrayList<LookingGlassWord>();
-        while (jsonParser.j0() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
             // An element that is not an object parses to null and is still added to the list.
             LookingGlassWord item = LOOKING_GLASS_WORD__JSONOBJECTMAPPER.parse(jsonParser);
             collection.add(item);
@@ -90,36 +90,36 @@ public final class ProfileLookingGlassAlert$$JsonObjectMapper extends JsonMapper
     // When writeStartAndEnd is false, only the fields are written, so they can be embedded in an
     // enclosing object.
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     // Null fields are left out rather than written as JSON null. Parsing the output therefore
     // leaves them at their defaults.
     if (object.application != null) {
-      jsonGenerator.y("application", object.application);
+      jsonGenerator.writeNumberField("application", object.application);
     }
     if (object.applicationObject != null) {
-      jsonGenerator.j("application_data");
+      jsonGenerator.writeFieldName("application_data");
       APPLICATION__JSONOBJECTMAPPER.serialize(object.applicationObject, jsonGenerator, true);
     }
     if (object.date != null) {
       getTypeConverter().serialize(object.date, "date", true, jsonGenerator);
     }
     if (object.id != null) {
-      jsonGenerator.y("id", object.id);
+      jsonGenerator.writeNumberField("id", object.id);
     }
     if (object.profile != null) {
-      jsonGenerator.y("profile", object.profile);
+      jsonGenerator.writeNumberField("profile", object.profile);
     }
     if (object.screenshot != null) {
-      jsonGenerator.j0("image", object.screenshot);
+      jsonGenerator.writeStringField("image", object.screenshot);
     }
     if (object.sessionId != null) {
-      jsonGenerator.j0("session_uuid", object.sessionId);
+      jsonGenerator.writeStringField("session_uuid", object.sessionId);
     }
     List<LookingGlassWord> lslookingGlassWord = object.words;
     if (lslookingGlassWord != null) {
-      jsonGenerator.j("badwords");
-      jsonGenerator.f0();
+      jsonGenerator.writeFieldName("badwords");
+      jsonGenerator.writeStartArray();
       for (LookingGlassWord lookingGlassWordElement : lslookingGlassWord) {
         // Null entries are dropped. A list parsed with null elements comes back shorter after a
         // round trip.
@@ -127,10 +127,10 @@ public final class ProfileLookingGlassAlert$$JsonObjectMapper extends JsonMapper
         LOOKING_GLASS_WORD__JSONOBJECTMAPPER.serialize(lookingGlassWordElement, jsonGenerator, true);
         }
       }
-      jsonGenerator.g();
+      jsonGenerator.writeEndArray();
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

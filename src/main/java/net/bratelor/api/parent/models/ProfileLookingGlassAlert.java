@@ -64,7 +64,7 @@ public class ProfileLookingGlassAlert implements Serializable, Comparable<Profil
     }
 
     /**
-     * Returns the union of every word's attributes.tags, with duplicates collapsed. This expects
+     * Returns the union of every word's attributes.categories, with duplicates collapsed. This expects
      * words to be non-null.
      */
     public Set getWordTags()
@@ -73,7 +73,7 @@ public class ProfileLookingGlassAlert implements Serializable, Comparable<Profil
 
         for (LookingGlassWord word : words)
         {
-            tagSet.addAll(word.attributes.tags);
+            tagSet.addAll(word.attributes.categories);
         }
 
         return tagSet;

@@ -28,18 +28,18 @@ public final class ProfileSchedule$$JsonObjectMapper extends JsonMapper<ProfileS
   @Override
   public ProfileSchedule parse(JsonParser jsonParser) throws IOException {
     ProfileSchedule instance = new ProfileSchedule();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -51,9 +51,9 @@ public final class ProfileSchedule$$JsonObjectMapper extends JsonMapper<ProfileS
     } else if ("end_time".equals(fieldName)) {
       instance.endTime = getTypeConverter().parse(jsonParser);
     } else if ("is_block_all".equals(fieldName)) {
-      instance.isBlockAll = jsonParser.p();
+      instance.isBlockAll = jsonParser.getValueAsBoolean();
     } else if ("is_call_disabled".equals(fieldName)) {
-      instance.isCallDisabled = jsonParser.p();
+      instance.isCallDisabled = jsonParser.getValueAsBoolean();
     } else  {
       // Every other key is parsed as a GenericRule field by the parent mapper.
       PARENT_OBJECT_MAPPER.parseField(instance, fieldName, jsonParser);
@@ -63,7 +63,7 @@ public final class ProfileSchedule$$JsonObjectMapper extends JsonMapper<ProfileS
   @Override
   public void serialize(ProfileSchedule object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     // This goes through the getters, so an unset time is written as its non-null fallback. After a
     // round trip, hasBeginTime and hasEndTime then return true.
@@ -74,13 +74,13 @@ public final class ProfileSchedule$$JsonObjectMapper extends JsonMapper<ProfileS
       getTypeConverter().serialize(object.getEndTime(), "end_time", true, jsonGenerator);
     }
     // Booleans are always written, false included, unlike the nullable fields above.
-    jsonGenerator.f("is_block_all", object.isBlockAll);
-    jsonGenerator.f("is_call_disabled", object.isCallDisabled);
+    jsonGenerator.writeBooleanField("is_block_all", object.isBlockAll);
+    jsonGenerator.writeBooleanField("is_call_disabled", object.isCallDisabled);
     // Passing false puts the inherited fields into this same object, so only this mapper emits the
     // braces.
     PARENT_OBJECT_MAPPER.serialize(object, jsonGenerator, false);
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

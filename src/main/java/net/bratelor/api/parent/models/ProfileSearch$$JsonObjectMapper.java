@@ -14,18 +14,18 @@ public final class ProfileSearch$$JsonObjectMapper extends JsonMapper<ProfileSea
   @Override
   public ProfileSearch parse(JsonParser jsonParser) throws IOException {
     ProfileSearch instance = new ProfileSearch();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -34,7 +34,7 @@ public final class ProfileSearch$$JsonObjectMapper extends JsonMapper<ProfileSea
   public void parseField(ProfileSearch instance, String fieldName, JsonParser jsonParser) throws IOException {
     // "text" is the only key read here. All others go to the GenericProfileUrl mapper.
     if ("text".equals(fieldName)) {
-      instance.text = jsonParser.f0(null);
+      instance.text = jsonParser.getValueAsString(null);
     } else  {
       PARENT_OBJECT_MAPPER.parseField(instance, fieldName, jsonParser);
     }
@@ -43,16 +43,16 @@ public final class ProfileSearch$$JsonObjectMapper extends JsonMapper<ProfileSea
   @Override
   public void serialize(ProfileSearch object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     // A null text is left out. The parent then adds its fields to this same object because it is
     // passed false.
     if (object.text != null) {
-      jsonGenerator.j0("text", object.text);
+      jsonGenerator.writeStringField("text", object.text);
     }
     PARENT_OBJECT_MAPPER.serialize(object, jsonGenerator, false);
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

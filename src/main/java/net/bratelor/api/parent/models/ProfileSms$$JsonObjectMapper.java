@@ -14,18 +14,18 @@ public final class ProfileSms$$JsonObjectMapper extends JsonMapper<ProfileSms> {
   @Override
   public ProfileSms parse(JsonParser jsonParser) throws IOException {
     ProfileSms instance = new ProfileSms();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -35,11 +35,11 @@ public final class ProfileSms$$JsonObjectMapper extends JsonMapper<ProfileSms> {
     // Keys not matched here fall through to the GenericProfileCall mapper, which parses the
     // inherited fields.
     if ("content_type".equals(fieldName)) {
-      instance.contentType = jsonParser.f0(null);
+      instance.contentType = jsonParser.getValueAsString(null);
     } else if ("media".equals(fieldName)) {
-      instance.media = jsonParser.f0(null);
+      instance.media = jsonParser.getValueAsString(null);
     } else if ("text".equals(fieldName)) {
-      instance.text = jsonParser.f0(null);
+      instance.text = jsonParser.getValueAsString(null);
     } else  {
       PARENT_OBJECT_MAPPER.parseField(instance, fieldName, jsonParser);
     }
@@ -48,23 +48,23 @@ public final class ProfileSms$$JsonObjectMapper extends JsonMapper<ProfileSms> {
   @Override
   public void serialize(ProfileSms object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     // Each of this class's string fields is written only when non-null, ahead of the inherited
     // fields.
     if (object.contentType != null) {
-      jsonGenerator.j0("content_type", object.contentType);
+      jsonGenerator.writeStringField("content_type", object.contentType);
     }
     if (object.media != null) {
-      jsonGenerator.j0("media", object.media);
+      jsonGenerator.writeStringField("media", object.media);
     }
     if (object.text != null) {
-      jsonGenerator.j0("text", object.text);
+      jsonGenerator.writeStringField("text", object.text);
     }
     // Passing false stops the parent from opening a second object, so its fields land in this one.
     PARENT_OBJECT_MAPPER.serialize(object, jsonGenerator, false);
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

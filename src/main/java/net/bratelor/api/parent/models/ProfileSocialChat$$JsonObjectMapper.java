@@ -18,18 +18,18 @@ public final class ProfileSocialChat$$JsonObjectMapper extends JsonMapper<Profil
   @Override
   public ProfileSocialChat parse(JsonParser jsonParser) throws IOException {
     ProfileSocialChat instance = new ProfileSocialChat();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -39,13 +39,13 @@ public final class ProfileSocialChat$$JsonObjectMapper extends JsonMapper<Profil
     // Each of these four keys fills the field of the same name. Any other key is handed to the
     // parent mapper.
     if ("conversation".equals(fieldName)) {
-      instance.conversation = jsonParser.f0(null);
+      instance.conversation = jsonParser.getValueAsString(null);
     } else if ("direction".equals(fieldName)) {
-      instance.direction = jsonParser.f0(null);
+      instance.direction = jsonParser.getValueAsString(null);
     } else if ("partner".equals(fieldName)) {
-      instance.partner = jsonParser.f0(null);
+      instance.partner = jsonParser.getValueAsString(null);
     } else if ("text".equals(fieldName)) {
-      instance.text = jsonParser.f0(null);
+      instance.text = jsonParser.getValueAsString(null);
     } else  {
       PARENT_OBJECT_MAPPER.parseField(instance, fieldName, jsonParser);
     }
@@ -54,26 +54,26 @@ public final class ProfileSocialChat$$JsonObjectMapper extends JsonMapper<Profil
   @Override
   public void serialize(ProfileSocialChat object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     // Null fields are left out, so the output may lack any of these four keys.
     if (object.conversation != null) {
-      jsonGenerator.j0("conversation", object.conversation);
+      jsonGenerator.writeStringField("conversation", object.conversation);
     }
     if (object.direction != null) {
-      jsonGenerator.j0("direction", object.direction);
+      jsonGenerator.writeStringField("direction", object.direction);
     }
     if (object.partner != null) {
-      jsonGenerator.j0("partner", object.partner);
+      jsonGenerator.writeStringField("partner", object.partner);
     }
     if (object.text != null) {
-      jsonGenerator.j0("text", object.text);
+      jsonGenerator.writeStringField("text", object.text);
     }
     // Passing false stops the parent from writing its own braces, so the inherited fields join
     // this object after the four above.
     PARENT_OBJECT_MAPPER.serialize(object, jsonGenerator, false);
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -25,18 +25,18 @@ public final class GenericWrapper$$JsonObjectMapper<T> extends JsonMapper<Generi
   @Override
   public GenericWrapper<T> parse(JsonParser jsonParser) throws IOException {
     GenericWrapper<T> instance = new GenericWrapper<>();
-    if (jsonParser.i() == null) {
-      jsonParser.j0();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.k0();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.j0() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.g();
-      jsonParser.j0();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.k0();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -45,17 +45,17 @@ public final class GenericWrapper$$JsonObjectMapper<T> extends JsonMapper<Generi
   public void parseField(GenericWrapper<T> instance, String fieldName, JsonParser jsonParser) throws IOException {
     // Field names other than these four are ignored.
     if ("count".equals(fieldName)) {
-      instance.count = jsonParser.C();
+      instance.count = jsonParser.getValueAsInt();
     } else if ("next".equals(fieldName)) {
-      instance.next = jsonParser.f0(null);
+      instance.next = jsonParser.getValueAsString(null);
     } else if ("previous".equals(fieldName)) {
-      instance.previous = jsonParser.f0(null);
+      instance.previous = jsonParser.getValueAsString(null);
     } else if ("results".equals(fieldName)) {
       // A value that is not an array, such as JSON null, leaves results null rather than an empty
       // list.
-      if (jsonParser.i() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         List<T> items = new ArrayList<T>();
-        while (jsonParser.j0() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           // An element that is not an object parses to null and is still added.
           items.add(elementMapper.parse(jsonParser));
         }
@@ -69,30 +69,30 @@ public final class GenericWrapper$$JsonObjectMapper<T> extends JsonMapper<Generi
   @Override
   public void serialize(GenericWrapper<T> object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.h0();
+      jsonGenerator.writeStartObject();
     }
     // Count is always written, even when it is 0.
-    jsonGenerator.w("count", object.count);
+    jsonGenerator.writeNumberField("count", object.count);
     // Null next and previous are omitted rather than written as JSON null.
     if (object.next != null) {
-      jsonGenerator.j0("next", object.next);
+      jsonGenerator.writeStringField("next", object.next);
     }
     if (object.previous != null) {
-      jsonGenerator.j0("previous", object.previous);
+      jsonGenerator.writeStringField("previous", object.previous);
     }
     List<T> results = object.results;
     if (results != null) {
       // A null list is omitted entirely; an empty list is written as [].
-      jsonGenerator.j("results");
-      jsonGenerator.f0();
+      jsonGenerator.writeFieldName("results");
+      jsonGenerator.writeStartArray();
       for (T item : results) {
         // Null items are skipped, so a list [a, null, b] is written as two elements.
         if (item != null) elementMapper.serialize(item, jsonGenerator, true);
       }
-      jsonGenerator.g();
+      jsonGenerator.writeEndArray();
     }
     if (writeStartAndEnd) {
-      jsonGenerator.i();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -1,0 +1,12 @@
+package net.bratelor.api.parent.wrappers;
+
+import com.bluelinelabs.logansquare.annotation.JsonObject;
+
+import net.bratelor.api.parent.models.ProfileGallery;
+
+/**
+ * A page of ProfileGallery items; all fields come from GenericWrapper.
+ */
+@JsonObject(fieldNamingPolicy = JsonObject.FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+public class ProfileGalleriesWrapper extends GenericWrapper<ProfileGallery> {
+}

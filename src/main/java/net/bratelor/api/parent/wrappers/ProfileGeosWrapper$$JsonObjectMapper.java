@@ -1,0 +1,51 @@
+package net.bratelor.api.parent.wrappers;
+
+import com.bluelinelabs.logansquare.JsonMapper;
+import com.bluelinelabs.logansquare.LoganSquare;
+import com.bluelinelabs.logansquare.ParameterizedType;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+
+import java.io.IOException;
+
+import net.bratelor.api.parent.models.ProfileGeo;
+
+public final class ProfileGeosWrapper$$JsonObjectMapper extends JsonMapper<ProfileGeosWrapper> {
+  private JsonMapper<GenericWrapper<ProfileGeo>> parentObjectMapper = LoganSquare.mapperFor(new ParameterizedType<GenericWrapper<ProfileGeo>>(){});
+
+  @Override
+  public ProfileGeosWrapper parse(JsonParser jsonParser) throws IOException {
+    ProfileGeosWrapper instance = new ProfileGeosWrapper();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
+    }
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
+      return null;
+    }
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
+      parseField(instance, fieldName, jsonParser);
+      jsonParser.skipChildren();
+    }
+    return instance;
+  }
+
+  @Override
+  public void parseField(ProfileGeosWrapper instance, String fieldName, JsonParser jsonParser) throws IOException {
+    parentObjectMapper.parseField(instance, fieldName, jsonParser);
+  }
+
+  @Override
+  public void serialize(ProfileGeosWrapper object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
+    if (writeStartAndEnd) {
+      jsonGenerator.writeStartObject();
+    }
+    parentObjectMapper.serialize(object, jsonGenerator, false);
+    if (writeStartAndEnd) {
+      jsonGenerator.writeEndObject();
+    }
+  }
+}
