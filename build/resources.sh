@@ -49,7 +49,13 @@ for package in net.bratelor.library net.bratelor.library.login; do
     sed -e 's/public final class R {/public final class R2 {/' "$dir/R.java" > "$dir/R2.java"
 done
 
-# R and R2 are compiled here, as the compiler's excludes name whole packages that they share
+# R and R2 are compiled here, as the compiler's excludes name whole packages that they share. javac
+# copies their ids into the classes that use them: when an id changes, everything is compiled anew.
+sum=$(cat $(find "$gen" -name '*.java' | sort) | md5sum)
+if [ "$sum" != "$(cat "$target/r.md5" 2>/dev/null)" ]; then
+    rm -rf "$target/classes" "$target/test-classes"
+    echo "$sum" > "$target/r.md5"
+fi
 mkdir -p "$target/classes"
 javac --release 17 -nowarn -encoding UTF-8 -d "$target/classes" $(find "$gen" -name '*.java')
 

@@ -876,8 +876,10 @@ public final class RestServer {
         return Reply.error(404, "Not found.");
     }
 
+    /** The app sends the token as it came in the cookie, "csrftoken=value"; the bare value passes too. */
     private static boolean checkCsrf(Request request, Session session) {
-        return session.csrf.equals(request.header("X-CSRFToken"));
+        String header = request.header("X-CSRFToken");
+        return session.csrf.equals(header) || ("csrftoken=" + session.csrf).equals(header);
     }
 
     /** "Token t" for a token given out by token/ or with a profile, or "Basic" email:password. */

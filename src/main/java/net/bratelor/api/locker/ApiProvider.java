@@ -38,6 +38,14 @@ public class ApiProvider
     }
 
     /**
+     * The API of this provider's token, for the calls the locker's workers make themselves.
+     */
+    public RestApi getRestApi()
+    {
+        return restApi;
+    }
+
+    /**
      * The account calls made before the child has a token go with the parent's credentials.
      */
     private static RestApi withCredentials(String username, String password)

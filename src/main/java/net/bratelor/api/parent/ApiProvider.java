@@ -52,7 +52,9 @@ import net.bratelor.api.parent.events.ProfileCaptureEventsEvent;
 import net.bratelor.api.parent.events.ProfileCaptureSessionsEvent;
 import net.bratelor.api.parent.events.ProfileEvent;
 import net.bratelor.api.parent.events.ProfileGalleriesEvent;
+import net.bratelor.api.parent.events.ProfileGeoRuleCreateEvent;
 import net.bratelor.api.parent.events.ProfileGeoRuleRemoveEvent;
+import net.bratelor.api.parent.events.ProfileGeoRuleUpdateEvent;
 import net.bratelor.api.parent.events.ProfileGeoRulesEvent;
 import net.bratelor.api.parent.events.ProfileGeoTrackLocationsEvent;
 import net.bratelor.api.parent.events.ProfileGeoTracksEvent;
@@ -78,6 +80,7 @@ import net.bratelor.api.parent.events.ProfilesEvent;
 import net.bratelor.api.parent.events.SmsEvent;
 import net.bratelor.api.parent.events.SocialRemoveLoginEvent;
 import net.bratelor.api.parent.events.SocialsEvent;
+import net.bratelor.api.parent.events.TariffEvent;
 import net.bratelor.api.parent.events.TokenEvent;
 import net.bratelor.api.parent.events.VerificationEvent;
 import net.bratelor.api.parent.models.Account;
@@ -90,10 +93,12 @@ import net.bratelor.api.parent.models.Profile;
 import net.bratelor.api.parent.models.ProfileApplicationMode;
 import net.bratelor.api.parent.models.ProfileCallLimit;
 import net.bratelor.api.parent.models.ProfileInternetRule;
+import net.bratelor.api.parent.models.ProfileGeoRule;
 import net.bratelor.api.parent.models.ProfileInternetUrlRule;
 import net.bratelor.api.parent.models.ProfileSchedule;
 import net.bratelor.api.parent.models.ProfileTimeLimit;
 import net.bratelor.api.parent.models.RequestStatus;
+import net.bratelor.api.parent.models.Tariff;
 import net.bratelor.api.parent.models.Token;
 import net.bratelor.api.parent.wrappers.AccountNotificationsWrapper;
 import net.bratelor.api.parent.wrappers.DomainsWrapper;
@@ -281,6 +286,12 @@ public class ApiProvider
         send(restApi.download(event.getUrl()), new DownloadCallback(event.getPath(), event.getOutputStream()));
     }
 
+    @Subscribe
+    public void onTariff(TariffEvent event)
+    {
+        send(restApi.getTariff(event.getEventId()), new GenericApiCallback<Tariff>());
+    }
+
     /* Dashboard */
 
     @Subscribe
@@ -444,6 +455,18 @@ public class ApiProvider
     {
         send(restApi.getProfileGeoRules(queryOf(event)),
                 new GenericWrapperCallback<ProfileGeoRulesWrapper>(event.getEventType()));
+    }
+
+    @Subscribe
+    public void onProfileGeoRuleCreate(ProfileGeoRuleCreateEvent event)
+    {
+        send(restApi.createProfileGeoRule(event.getGeoRule()), new GenericApiCallback<ProfileGeoRule>());
+    }
+
+    @Subscribe
+    public void onProfileGeoRuleUpdate(ProfileGeoRuleUpdateEvent event)
+    {
+        send(restApi.updateProfileGeoRule(event.getEventId(), event.getGeoRule()), new GenericApiCallback<ProfileGeoRule>());
     }
 
     @Subscribe

@@ -29,7 +29,7 @@ public class ArrayAdapterExt<T> extends ArrayAdapter<T>
      * CharSequence items are passed through unchanged, so spans and styling survive. Anything else
      * goes through toString(), so a null item throws NullPointerException.
      */
-    protected CharSequence toCharSequence(Object item) {
+    protected CharSequence toCharSequence(T item) {
         if (item instanceof CharSequence) {
             return (CharSequence) item;
         } else {

@@ -40,7 +40,7 @@ public final class AnalyticsManagerExt implements AnalyticsEvents {
 	public void init(Application application, boolean isAnalyticsCollectionEnabled) {
 		// The Facebook logger is created only when this check passes. Otherwise every Facebook
 		// event below is skipped, yet the collection flags are still applied.
-		if (FacebookSdk.H()) {
+		if (FacebookSdk.isInitialized()) {
 			this.facebookLogger = AppEventsLogger.newLogger(application);
 		}
 		this.setFacebookDataCollection(isAnalyticsCollectionEnabled);
@@ -54,7 +54,7 @@ public final class AnalyticsManagerExt implements AnalyticsEvents {
 		// Stored before the tracking flag is applied, since setMixpanelTracking does nothing while
 		// mixpanel is null.
 		this.mixpanel = MixpanelAPI.getInstance(application, projectToken, true);
-		this.mixpanel.I(false);
+		this.mixpanel.setEnableLogging(false);
 		this.setMixpanelTracking(isAnalyticsCollectionEnabled);
 	}
 
@@ -73,15 +73,15 @@ public final class AnalyticsManagerExt implements AnalyticsEvents {
 		// A null id takes a separate Mixpanel call instead of being passed through.
 		if (this.getMixpanel() != null) {
 			if (id != null) {
-				this.mixpanel.u(id);
+				this.mixpanel.identify(id);
 			} else {
-				this.mixpanel.G();
+				this.mixpanel.reset();
 			}
 		}
 		// This Facebook call is static but still gated on the logger, so it is skipped when the
 		// logger was never created.
 		if (this.getFacebookLogger() != null) {
-			AppEventsLogger.i(id);
+			AppEventsLogger.setUserID(id);
 		}
 	}
 
@@ -95,7 +95,7 @@ public final class AnalyticsManagerExt implements AnalyticsEvents {
 			} catch (JSONException exception) {
 				// ignored
 			}
-			this.mixpanel.F(properties);
+			this.mixpanel.registerSuperProperties(properties);
 		}
 	}
 
@@ -106,10 +106,10 @@ public final class AnalyticsManagerExt implements AnalyticsEvents {
 	public void logout() {
 		AnalyticsManager.getInstance().clearParent();
 		if (this.getMixpanel() != null) {
-			this.mixpanel.i();
+			this.mixpanel.clearSuperProperties();
 		}
 		if (this.getFacebookLogger() != null) {
-			AppEventsLogger.a();
+			AppEventsLogger.clearUserData();
 		}
 	}
 
@@ -118,12 +118,12 @@ public final class AnalyticsManagerExt implements AnalyticsEvents {
 		// string "null" through String.valueOf.
 		this.setUserId(String.valueOf(id));
 		if (this.getMixpanel() != null) {
-			this.getMixpanel().getPeople().a("$email", email);
-			this.getMixpanel().getPeople().a("$first_name", firstName);
-			this.getMixpanel().getPeople().a("$last_name", lastName);
+			this.getMixpanel().getPeople().set("$email", email);
+			this.getMixpanel().getPeople().set("$first_name", firstName);
+			this.getMixpanel().getPeople().set("$last_name", lastName);
 			// A null first or last name puts the text "null" into the combined name.
-			this.getMixpanel().getPeople().a("$name", firstName + " " + lastName);
-			this.getMixpanel().getPeople().a("app_rated", appRated);
+			this.getMixpanel().getPeople().set("$name", firstName + " " + lastName);
+			this.getMixpanel().getPeople().set("app_rated", appRated);
 		}
 
 		if (this.getFacebookLogger() != null) {
@@ -152,29 +152,29 @@ public final class AnalyticsManagerExt implements AnalyticsEvents {
 		if (this.getMixpanel() != null) {
 			// When this branch runs, setUserId updates all three SDKs, not only Mixpanel, and a
 			// null id is sent as "null".
-			if (!this.getMixpanel().getPeople().d()) {
+			if (!this.getMixpanel().getPeople().isIdentified()) {
 				this.setUserId(String.valueOf(id));
 			}
 
-			this.getMixpanel().getPeople().a("tariff_code", code);
-			this.getMixpanel().getPeople().a("is_paid", isActive);
-			this.getMixpanel().getPeople().a("is_trial", isTrial);
+			this.getMixpanel().getPeople().set("tariff_code", code);
+			this.getMixpanel().getPeople().set("is_paid", isActive);
+			this.getMixpanel().getPeople().set("is_trial", isTrial);
 		}
 	}
 
 	private void setMixpanelTracking(boolean isCollect) {
 		if (this.getMixpanel() != null) {
 			if (isCollect) {
-				this.getMixpanel().y();
+				this.getMixpanel().optInTracking();
 			} else {
-				this.getMixpanel().A();
+				this.getMixpanel().optOutTracking();
 			}
 		}
 	}
 
 	private void setFacebookDataCollection(boolean isCollect) {
-		FacebookSdk.Y(isCollect);
-		FacebookSdk.X(isCollect);
+		FacebookSdk.setAutoLogAppEventsEnabled(isCollect);
+		FacebookSdk.setAdvertiserIDCollectionEnabled(isCollect);
 	}
 
 	@Override
@@ -206,13 +206,13 @@ public final class AnalyticsManagerExt implements AnalyticsEvents {
 			AnalyticsManager.getInstance().logTutorial(true, id);
 			// mixpanel
 			if (this.getMixpanel() != null) {
-				this.getMixpanel().J("tutorial_begin");
+				this.getMixpanel().track("tutorial_begin");
 			}
 		} else {
 			AnalyticsManager.getInstance().logTutorial(false, id);
 			// mixpanel
 			if (this.getMixpanel() != null) {
-				this.getMixpanel().J("tutorial_complete");
+				this.getMixpanel().track("tutorial_complete");
 			}
 			// facebook
 			if (this.getFacebookLogger() != null) {
@@ -394,7 +394,7 @@ public final class AnalyticsManagerExt implements AnalyticsEvents {
 		AnalyticsManager.getInstance().logEvent(eventId, eventName);
 		// mixpanel
 		if (this.getMixpanel() != null) {
-			this.getMixpanel().J(eventId);
+			this.getMixpanel().track(eventId);
 		}
 		// facebook
 		if (this.getFacebookLogger() != null) {

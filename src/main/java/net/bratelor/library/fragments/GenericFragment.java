@@ -63,7 +63,7 @@ public abstract class GenericFragment extends Fragment {
         // use progress container
         if (progressContainer != null) {
             // swipe refresh in progress: only stop it
-            if (swipeRefresh != null && swipeRefresh.h()) {
+            if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
                 // Only a hide request is acted on. A show request while refreshing leaves the
                 // container as it is.
                 if (visible == false) {
@@ -125,8 +125,8 @@ public abstract class GenericFragment extends Fragment {
     protected void checkNetwork() {
         // Reports missing connectivity as a NetworkErrorException on the main bus instead of
         // throwing.
-        if (!LibraryHelper.isNetworkAvailable(getContext())) {
-            BusProvider.getMainBus().i(new NetworkErrorException());
+        if (!LibraryHelper.isNetworkConnected(getContext())) {
+            BusProvider.getMainBus().post(new NetworkErrorException());
         }
     }
 

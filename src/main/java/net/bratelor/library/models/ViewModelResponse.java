@@ -91,8 +91,9 @@ public final class ViewModelResponse<T> implements Serializable {
     /**
      * Gets the response value
      */
-    public Object getValue() {
-        return value;
+    @SuppressWarnings("unchecked")
+    public T getValue() {
+        return (T) value;
     }
 
     public ViewModelResponse.LoadingState getLoadingState() {

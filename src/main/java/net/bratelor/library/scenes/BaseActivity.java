@@ -78,8 +78,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected GenericFragment getCurrentFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        if (fragmentManager.k0(R.id.container) instanceof GenericFragment) {
-            return (GenericFragment) fragmentManager.k0(R.id.container);
+        if (fragmentManager.findFragmentById(R.id.container) instanceof GenericFragment) {
+            return (GenericFragment) fragmentManager.findFragmentById(R.id.container);
         } else {
             return null;
         }
@@ -103,12 +103,12 @@ public abstract class BaseActivity extends AppCompatActivity {
                 fragment.applyLoadingState(ViewModelResponse.LoadingState.ERROR);
             }
             if (contentLayout != null) {
-                Snackbar.p0(contentLayout, ApiHelper.getErrorMessage(this, error),
+                Snackbar.make(contentLayout, ApiHelper.getErrorMessage(this, error),
                         Snackbar.LENGTH_INDEFINITE)
-                        .r0(R.string.action_retry, view -> {
+                        .setAction(R.string.action_retry, view -> {
                             retryRequest(fragment, error, view);
                         })
-                        .Z();
+                        .show();
             }
         }
     }
@@ -219,13 +219,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onStart();
 
         // Must stay paired with the call in onStop. The two mirror each other on the main bus.
-        BusProvider.getMainBus().j(this);
+        BusProvider.getMainBus().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
 
-        BusProvider.getMainBus().l(this);
+        BusProvider.getMainBus().unregister(this);
     }
 }

@@ -35,8 +35,8 @@ public class BaseRouter {
 
     /**
      * Does nothing for hosts that are not AppCompatActivity, or while the host is finishing or
-     * changing configuration. count is the index passed to t0 and must be below u0(), otherwise
-     * nothing happens.
+     * changing configuration. count is the index passed to getBackStackEntryAt and must be below
+     * getBackStackEntryCount(), otherwise nothing happens.
      */
     private void popBackStackTo(Activity activity, int count) {
         if (!(activity instanceof AppCompatActivity)) {
@@ -49,13 +49,13 @@ public class BaseRouter {
         }
 
         FragmentManager fragmentManager = ((AppCompatActivity) activity).getSupportFragmentManager();
-        if (fragmentManager.u0() <= count) {
+        if (fragmentManager.getBackStackEntryCount() <= count) {
             return;
         }
 
-        FragmentManager.BackStackEntry backStackEntry = fragmentManager.t0(count);
+        FragmentManager.BackStackEntry backStackEntry = fragmentManager.getBackStackEntryAt(count);
         if (backStackEntry != null) {
-            fragmentManager.o1(backStackEntry.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            fragmentManager.popBackStack(backStackEntry.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 
@@ -121,20 +121,20 @@ public class BaseRouter {
 
     protected void commitFragment(Fragment fragment, boolean addToBackStack, boolean withAnimation) {
         if (canNavigate()) {
-            FragmentTransaction transaction = activity.getSupportFragmentManager().p();
-            transaction.t(R.id.container, fragment);
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.container, fragment);
             if (withAnimation) {
-                transaction.z(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
             }
             if (addToBackStack) {
-                transaction.h(fragment.getClass().getName());
+                transaction.addToBackStack(fragment.getClass().getName());
             }
-            transaction.j();
+            transaction.commit();
         }
     }
 
     public void openUrl(String url) {
-        OpenHelper.openAppSettings(activity, url);
+        OpenHelper.openUrl(activity, url);
     }
 
     public void openPhone(String phone) {
@@ -166,7 +166,7 @@ public class BaseRouter {
 
             // caller must implement ConfirmDialogListener, or this cast throws ClassCastException.
             ConfirmDialogFragment.newConfirmInstance((ConfirmDialogFragment.ConfirmDialogListener) caller, data)
-                    .j1(caller.getChildFragmentManager(), "ConfirmDialogFragment");
+                    .show(caller.getChildFragmentManager(), "ConfirmDialogFragment");
         }
     }
 }

@@ -32,7 +32,7 @@ public class BaseViewModel extends ViewModel implements ViewModelLifecycle, Life
 
     private void postNetworkError(boolean isConnected) {
         if (!isConnected) {
-            BusProvider.getMainBus().i(new NetworkErrorException());
+            BusProvider.getMainBus().post(new NetworkErrorException());
         }
     }
 
@@ -76,9 +76,9 @@ public class BaseViewModel extends ViewModel implements ViewModelLifecycle, Life
     @OnLifecycleEvent(value = Lifecycle.Event.ON_START)
     @CallSuper
     public void registerBus() {
-        // The flag keeps the j and l calls balanced across repeated start and stop events.
+        // The flag keeps the register and unregister calls balanced across repeated start and stop events.
         if (!busRegistered) {
-            BusProvider.getMainBus().j(this);
+            BusProvider.getMainBus().register(this);
             busRegistered = true;
         }
     }
@@ -87,7 +87,7 @@ public class BaseViewModel extends ViewModel implements ViewModelLifecycle, Life
     @CallSuper
     public void unregisterBus() {
         if (busRegistered) {
-            BusProvider.getMainBus().l(this);
+            BusProvider.getMainBus().unregister(this);
             busRegistered = false;
         }
     }

@@ -23,7 +23,7 @@ public class FirebaseMessagingServiceExt extends FirebaseMessagingService
      * the application is a SafeApplication with a non-null listener.
      */
     @Override
-    public void q()
+    public void onDeletedMessages()
     {
         Application application = getApplication();
 
@@ -54,7 +54,7 @@ public class FirebaseMessagingServiceExt extends FirebaseMessagingService
     }
 
     @Override
-    public void t(String token)
+    public void onNewToken(String token)
     {
         // Only the fact that a token arrived is logged, never the token value itself.
         LogHelper.logToLogcat(Log.INFO, "FirebaseMServiceExt", "Obtained token");

@@ -53,6 +53,13 @@ public class GenericProfileUrl implements Serializable, Comparable<GenericProfil
     }
 
     /**
+     * A rule acted on this visit: it was paused or blocked.
+     */
+    public boolean hasRule() {
+        return isPause() || isBlock();
+    }
+
+    /**
      * Matches "P" or "p". A null action is neither a pause nor a block.
      */
     public boolean isPause() {

@@ -44,6 +44,13 @@ public class ProfileApplication implements Serializable {
     }
 
     /**
+     * A rule acted on this entry: it is pending or blocked.
+     */
+    public boolean hasRule() {
+        return isPending() || isBlocked();
+    }
+
+    /**
      * Returns if the current application is blocked
      *
      * @return true if the application is block, false otherwise

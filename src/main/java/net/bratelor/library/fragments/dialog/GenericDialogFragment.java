@@ -90,16 +90,16 @@ public abstract class GenericDialogFragment<T> extends DialogFragmentExt {
         // The builder's listeners are no-ops; clicks are handled by these listeners, set once the
         // dialog is shown. Each button is null-checked because any of them can be turned off
         // through arguments.
-        View buttonPositive = alertDialog.j(AlertDialog.BUTTON_POSITIVE);
+        View buttonPositive = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
         if (buttonPositive != null) {
             buttonPositive.setOnClickListener(this::onPositiveButton);
         }
-        View buttonNegative = alertDialog.j(AlertDialog.BUTTON_NEGATIVE);
+        View buttonNegative = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
         if (buttonNegative != null) {
             // The negative button goes to handlePositive, which ends in notifyPositive.
             buttonNegative.setOnClickListener(this::onNegativeButton);
         }
-        View buttonNeutral = alertDialog.j(AlertDialog.BUTTON_NEUTRAL);
+        View buttonNeutral = alertDialog.getButton(AlertDialog.BUTTON_NEUTRAL);
         if (buttonNeutral != null) {
             buttonNeutral.setOnClickListener(this::onNeutralButton);
         }
@@ -110,7 +110,7 @@ public abstract class GenericDialogFragment<T> extends DialogFragmentExt {
      */
     protected void handleNeutral() {
         notifyNeutral();
-        U0();
+        dismiss();
     }
 
     /**
@@ -168,7 +168,7 @@ public abstract class GenericDialogFragment<T> extends DialogFragmentExt {
      */
     protected void notifyOkAndDismiss() {
         notifyResult(null);
-        U0();
+        dismiss();
     }
 
     /**
@@ -176,7 +176,7 @@ public abstract class GenericDialogFragment<T> extends DialogFragmentExt {
      */
     protected void handlePositive() {
         notifyPositive();
-        U0();
+        dismiss();
     }
 
     /**
@@ -256,31 +256,31 @@ public abstract class GenericDialogFragment<T> extends DialogFragmentExt {
         }
 
         // create content view
-        LayoutInflater inflater = LayoutInflater.from(builder.b());
+        LayoutInflater inflater = LayoutInflater.from(builder.getContext());
         View parent = createDialogView(inflater, null);
         View decorView = decorateView(parent);
         // Subclasses may return null for no custom view, as ConfirmDialogFragment does.
         if (decorView != null) {
-            builder.n(decorView);
+            builder.setView(decorView);
         }
 
         // set title
-        builder.m(title)
-                .f(message);
+        builder.setTitle(title)
+                .setMessage(message);
 
         // set buttons
         if (showPositiveButton) {
-            builder.k(R.string.action_ok, GenericDialogFragment::onPositiveClick);
+            builder.setPositiveButton(R.string.action_ok, GenericDialogFragment::onPositiveClick);
         }
         if (showNegativeButton) {
-            builder.g(R.string.action_cancel, GenericDialogFragment::onNegativeClick);
+            builder.setNegativeButton(R.string.action_cancel, GenericDialogFragment::onNegativeClick);
         }
         if (showNeutralButton) {
-            builder.i(R.string.action_recovery, GenericDialogFragment::onNeutralClick);
+            builder.setNeutralButton(R.string.action_recovery, GenericDialogFragment::onNeutralClick);
         }
 
         // create dialog
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
 
         // bind buttons
         dialog.setOnShowListener(shown -> bindButtons(dialog, shown));
@@ -318,7 +318,7 @@ public abstract class GenericDialogFragment<T> extends DialogFragmentExt {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g1(true);
+        setShowsDialog(true);
     }
 
     @Override

@@ -141,7 +141,7 @@ public class PinDialogFragment extends GenericDialogFragment<Void> {
         View parent = super.onCreateView(inflater, container, savedInstanceState);
 
         // show keyboard
-        LibraryHelper.showKeyboard(e1(), pinField);
+        LibraryHelper.showKeyboard(requireDialog(), pinField);
 
         return parent;
     }

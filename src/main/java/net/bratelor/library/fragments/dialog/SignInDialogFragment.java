@@ -80,7 +80,7 @@ public class SignInDialogFragment extends GenericDialogFragment<Void> {
     private boolean isValidEmail(String email) {
 
         // validate email pattern
-        final boolean valid = LibraryHelper.matchesEmailPattern(email);
+        final boolean valid = LibraryHelper.isValidEmail(email);
         // Besides matching the pattern, the login must equal arg_email exactly (case-sensitive),
         // so a different but well-formed address is rejected.
         if (!valid) {

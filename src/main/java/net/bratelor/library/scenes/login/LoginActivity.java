@@ -11,14 +11,15 @@ import net.bratelor.api.exceptions.InvalidUserException;
 import net.bratelor.api.exceptions.NetworkErrorException;
 import net.bratelor.api.exceptions.ServerInternalException;
 import net.bratelor.library.R;
-import net.bratelor.library.base.ResultReceiver;
+import net.bratelor.library.fragments.GenericFragment;
+import net.bratelor.library.login.scenes.login.LoginRouter;
 import net.bratelor.library.scenes.BaseActivity;
 
 /**
  * {@link LoginActivity} of application.
  */
 
-public class LoginActivity extends BaseActivity implements ResultReceiver.ResultListener {
+public class LoginActivity extends BaseActivity implements GenericFragment.GenericFragmentCallbacks {
 
     /**
      * Screen identifiers
@@ -74,9 +75,9 @@ public class LoginActivity extends BaseActivity implements ResultReceiver.Result
     protected LoginScreen screen;
 
     /**
-     * {@link LoginNavigator} presenter
+     * {@link LoginRouter} presenter
      */
-    protected LoginNavigator presenter;
+    protected LoginRouter presenter;
 
     /**
      * {@inheritDoc}
@@ -113,7 +114,7 @@ public class LoginActivity extends BaseActivity implements ResultReceiver.Result
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // broadcast case to fragment;
-        ResultReceiver fragment = getCurrentFragment();
+        GenericFragment fragment = getCurrentFragment();
         // No fragment may be shown yet, so the result is forwarded only when one exists.
         // Forwarding happens before the activity's own handling.
         if (fragment != null) {
@@ -202,10 +203,10 @@ public class LoginActivity extends BaseActivity implements ResultReceiver.Result
      */
     private void initPresenter(Intent intent, LoginScreen screen) {
         // create presenter
-        presenter = new LoginNavigator(this);
+        presenter = new LoginRouter(this);
 
         // show the first screen unless restored
-        if (!isRestored) {
+        if (!wasRestored) {
             // getExtras returns null when the intent carries none; an empty Bundle means
             // showScreen never receives null.
             Bundle data = intent.getExtras() != null ? intent.getExtras() : new Bundle();
@@ -249,7 +250,7 @@ public class LoginActivity extends BaseActivity implements ResultReceiver.Result
      * {@inheritDoc}
      */
     @Override
-    public void onStatusChanged(int status, String action) {
+    public void onActionResult(int status, String action) {
     }
 
     /**

@@ -507,7 +507,7 @@ public final class BiometricHelper
     public static boolean isFingerprintEnrolled(Context context)
     {
         FingerprintManagerCompat fingerprintManager = FingerprintManagerCompat.from(context);
-        return fingerprintManager.d();
+        return fingerprintManager.hasEnrolledFingerprints();
     }
 
     /***

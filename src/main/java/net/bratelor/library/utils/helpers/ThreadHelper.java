@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.core.content.ContextCompat;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -74,10 +74,12 @@ public final class ThreadHelper
                                                    IntentFilter filter,
                                                    int flags) {
         // Nonzero flags are passed through unchanged.
-        return ContextCompat.registerReceiver(context,
-                receiver,
-                filter,
-                flags == 0 ? ContextCompat.RECEIVER_EXPORTED : flags);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            return context.registerReceiver(receiver,
+                    filter,
+                    flags == 0 ? Context.RECEIVER_EXPORTED : flags);
+        }
+        return context.registerReceiver(receiver, filter);
     }
 
     /**

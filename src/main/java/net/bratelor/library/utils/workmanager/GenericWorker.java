@@ -55,9 +55,9 @@ public abstract class GenericWorker extends Worker
             if (retry != null) return retry;
         }
 
-        // getRunAttemptCount starts at 0, so runs 0 through 5 return Result.c() and the seventh
-        // run onward returns Result.a().
-        return getRunAttemptCount() > 5 ? Result.a() : Result.c();
+        // getRunAttemptCount starts at 0, so runs 0 through 5 return Result.retry() and the
+        // seventh run onward returns Result.failure().
+        return getRunAttemptCount() > 5 ? Result.failure() : Result.retry();
     }
 
     protected boolean shouldRun()

@@ -49,10 +49,10 @@ public final class LoginPasswordViewModel extends BaseViewModel
     private final ApiProvider apiProvider = new ApiProvider(null);
 
     /** The live data for the state of view model. */
-    private MediatorLiveData stateLiveData;
+    private MediatorLiveData<ViewModelResponse.LoadingState> stateLiveData;
 
     /** The live data for the status of last request. */
-    private MutableLiveData responseLiveData;
+    private MutableLiveData<ViewModelResponse> responseLiveData;
 
     /**
      * Only constructor of this class.
@@ -151,7 +151,7 @@ public final class LoginPasswordViewModel extends BaseViewModel
     @Subscribe
     public void onInvalidProfileException(InvalidProfileException exception)
     {
-        LogHelper.logErrorWithThrowableMine("LoginPasswordVM", "onInvalidProfileException: ", exception);
+        LogHelper.logErrorWithThrowable("LoginPasswordVM", "onInvalidProfileException: ", exception);
 
         postResponse(new ViewModelResponse(ViewModelResponse.LoadingState.ERROR));
     }
@@ -185,22 +185,22 @@ public final class LoginPasswordViewModel extends BaseViewModel
     }
 
     /** @return Updates on the loading state of requests. */
-    public LiveData getResponses()
+    public LiveData<ViewModelResponse> getResponses()
     {
         if (responseLiveData == null)
-            responseLiveData = new MutableLiveData();
+            responseLiveData = new MutableLiveData<>();
 
         return responseLiveData;
     }
 
     /** @return Live data for the state of the view model. */
-    public LiveData getState()
+    public LiveData<ViewModelResponse.LoadingState> getState()
     {
         if (stateLiveData == null)
         {
             // The state is derived only from the responses, and building it also creates the
             // response live data.
-            stateLiveData = new MediatorLiveData();
+            stateLiveData = new MediatorLiveData<>();
             stateLiveData.addSource(
                     getResponses(),
                     (Observer<ViewModelResponse>) response -> updateLoadingState(response)

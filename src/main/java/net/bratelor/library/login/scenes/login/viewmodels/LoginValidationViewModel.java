@@ -49,10 +49,10 @@ public final class LoginValidationViewModel extends BaseViewModel
     private final ApiProvider apiProvider = new ApiProvider(null);
 
     /** The live data for the state of view model. */
-    private MediatorLiveData stateLiveData;
+    private MediatorLiveData<ViewModelResponse.LoadingState> stateLiveData;
 
     /** The live data for the status of last request. */
-    private MutableLiveData responseLiveData;
+    private MutableLiveData<ViewModelResponse> responseLiveData;
 
     /**
      * Only constructor of this class.
@@ -173,7 +173,7 @@ public final class LoginValidationViewModel extends BaseViewModel
      * @return The partial login validation options.
      */
     @NonNull
-    public LiveData getOptionsLiveData()
+    public LiveData<ArrayList<LoginValidationOption>> getOptionsLiveData()
     {
         // contains is true even while the saved value is null. Only the very first call sends a
         // request, including after a restore from saved state.
@@ -192,7 +192,7 @@ public final class LoginValidationViewModel extends BaseViewModel
     @Subscribe
     public void onInvalidProfileException(InvalidProfileException exception)
     {
-        LogHelper.logErrorWithThrowableMine("LoginValidationVM", "onInvalidProfileException: ", exception);
+        LogHelper.logErrorWithThrowable("LoginValidationVM", "onInvalidProfileException: ", exception);
 
         postResponse(new ViewModelResponse(ViewModelResponse.LoadingState.ERROR));
     }
@@ -342,11 +342,11 @@ public final class LoginValidationViewModel extends BaseViewModel
     }
 
     /** @return Live data for the state of the view model. */
-    public LiveData getState()
+    public LiveData<ViewModelResponse.LoadingState> getState()
     {
         if (stateLiveData == null)
         {
-            stateLiveData = new MediatorLiveData();
+            stateLiveData = new MediatorLiveData<>();
             // Calling getState for the first time also starts the options request through
             // getOptionsLiveData.
             stateLiveData.addSource(
@@ -367,10 +367,10 @@ public final class LoginValidationViewModel extends BaseViewModel
     }
 
     /** @return Updates on the loading state of requests. */
-    public LiveData getResponses()
+    public LiveData<ViewModelResponse> getResponses()
     {
         if (responseLiveData == null)
-            responseLiveData = new MutableLiveData();
+            responseLiveData = new MutableLiveData<>();
 
         return responseLiveData;
     }

@@ -35,10 +35,10 @@ public final class LoginViewModel extends BaseViewModel
     private final ApiProvider apiProvider = new ApiProvider(null);
 
     /** The live data for the state of view model. */
-    private MediatorLiveData stateLiveData;
+    private MediatorLiveData<ViewModelResponse.LoadingState> stateLiveData;
 
     /** The live data for the status of last request. */
-    private MutableLiveData responseLiveData;
+    private MutableLiveData<ViewModelResponse> responseLiveData;
 
     /**
      * Only constructor of this class.
@@ -105,11 +105,11 @@ public final class LoginViewModel extends BaseViewModel
     }
 
     /** @return Live data for the state of the view model. */
-    public LiveData getState()
+    public LiveData<ViewModelResponse.LoadingState> getState()
     {
         if (stateLiveData == null)
         {
-            stateLiveData = new MediatorLiveData();
+            stateLiveData = new MediatorLiveData<>();
             stateLiveData.addSource(
                     getResponses(),
                     (Observer<ViewModelResponse>) response -> updateState(response)
@@ -120,10 +120,10 @@ public final class LoginViewModel extends BaseViewModel
     }
 
     /** @return Updates on the state of requests. */
-    public LiveData getResponses()
+    public LiveData<ViewModelResponse> getResponses()
     {
         if (responseLiveData == null)
-            responseLiveData = new MutableLiveData();
+            responseLiveData = new MutableLiveData<>();
 
         return responseLiveData;
     }
@@ -136,7 +136,7 @@ public final class LoginViewModel extends BaseViewModel
     @Subscribe
     public void onInvalidProfileException(InvalidProfileException exception)
     {
-        LogHelper.logErrorWithThrowableMine("LoginVM", "onInvalidProfileException: ", exception);
+        LogHelper.logErrorWithThrowable("LoginVM", "onInvalidProfileException: ", exception);
 
         postResponse(new ViewModelResponse(ViewModelResponse.LoadingState.ERROR));
     }

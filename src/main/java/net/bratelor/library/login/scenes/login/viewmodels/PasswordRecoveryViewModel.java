@@ -28,8 +28,8 @@ public final class PasswordRecoveryViewModel extends BaseViewModel {
 
     private final ApiProvider apiProvider = new ApiProvider(null);
 
-    private MutableLiveData responseLiveData;
-    private MediatorLiveData mediatorResult;
+    private MutableLiveData<ViewModelResponse> responseLiveData;
+    private MediatorLiveData<ViewModelResponse.LoadingState> mediatorResult;
 
     public PasswordRecoveryViewModel(SavedStateHandle state) {
         super(state);
@@ -57,7 +57,7 @@ public final class PasswordRecoveryViewModel extends BaseViewModel {
      * This also creates the response live data. The mediator forwards only the loading state and
      * discards the value.
      */
-    public LiveData getResult() {
+    public LiveData<ViewModelResponse.LoadingState> getResult() {
         if (mediatorResult == null) {
             mediatorResult = new MediatorLiveData<>();
             mediatorResult.addSource(getResponse(), (Observer<ViewModelResponse>) response -> forwardResult(response));
@@ -65,9 +65,9 @@ public final class PasswordRecoveryViewModel extends BaseViewModel {
         return mediatorResult;
     }
 
-    public LiveData getResponse() {
+    public LiveData<ViewModelResponse> getResponse() {
         if (responseLiveData == null) {
-            responseLiveData = new MutableLiveData();
+            responseLiveData = new MutableLiveData<>();
         }
         return responseLiveData;
     }
@@ -95,7 +95,7 @@ public final class PasswordRecoveryViewModel extends BaseViewModel {
         postResponse(new ViewModelResponse(ViewModelResponse.LoadingState.LOADING));
         PasswordRecovery passwordRecovery = new PasswordRecovery();
         passwordRecovery.email = getEmail();
-        BusProvider.getMainBus().i(new PasswordRecoveryEvent(passwordRecovery));
+        BusProvider.getMainBus().post(new PasswordRecoveryEvent(passwordRecovery));
     }
 
     @Override
@@ -103,13 +103,13 @@ public final class PasswordRecoveryViewModel extends BaseViewModel {
     public void registerBus() {
         super.registerBus();
         // apiProvider gets the same start/stop pairing with the main bus as this view model.
-        BusProvider.getMainBus().j(apiProvider);
+        BusProvider.getMainBus().register(apiProvider);
     }
 
     @Override
     @OnLifecycleEvent(value = Lifecycle.Event.ON_STOP)
     public void unregisterBus() {
         super.unregisterBus();
-        BusProvider.getMainBus().l(apiProvider);
+        BusProvider.getMainBus().unregister(apiProvider);
     }
 }

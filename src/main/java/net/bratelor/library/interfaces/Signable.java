@@ -1,0 +1,8 @@
+package net.bratelor.library.interfaces;
+
+/**
+ * Marker for keystore-backed signing providers.
+ */
+public interface Signable
+{
+}
