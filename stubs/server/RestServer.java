@@ -241,6 +241,10 @@ public final class RestServer {
         }
 
         Caller caller = authorize(request);
+        if (caller == null && (method + " " + joined).equals("GET avatars")) {
+            // a catalogue: the child's phone picks an avatar before its profile (and token) exists
+            caller = new Caller("anonymous", -1, null);
+        }
         if (caller == null) {
             return Reply.error(401, "Authentication credentials were not provided or are not valid.");
         }
@@ -640,7 +644,7 @@ public final class RestServer {
         Map<String, Object> stored = store.get("account", id);
         stored.put("_owner", id);
         passwords.put(id, password);
-        String code = String.format("%04d", random.nextInt(10000));
+        String code = String.format("%06d", random.nextInt(1000000));
         stored.put("_code", code);
         messages.put(email.toLowerCase(), code);
 

@@ -131,7 +131,7 @@ public class LagoonApplicationImpl implements SafeApplication {
      */
     public Configuration createWorkConfiguration() {
         return new Configuration.Builder()
-                .p(7)
+                .setMinimumLoggingLevel(7)
                 .build();
     }
 

@@ -176,7 +176,7 @@ public enum LockerData {
      * executor every time.
      */
     LockerData() {
-        mSharedExecutor = ThreadHelper.createScheduledExecutor("data");
+        mSharedExecutor = ThreadHelper.newAutoSizedPool("data");
     }
 
     /**

@@ -15,15 +15,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.RestServer;
+
 /**
- * The README's start command: Robolectric is the host. It creates the manifest's application, starts the
- * launcher activity as a phone would and prints what the screen shows (each view's id and text).
+ * The README's start command: Robolectric is the host. It starts the REST server stand-in, creates the
+ * manifest's application, starts the launcher activity as a phone would and prints what the screen shows
+ * (each view's id and text).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
     public static void main(String[] args) {
+        // the app's REST server, as the stand-in on 127.0.0.1
+        RestServer server = RestServer.start(Integer.getInteger("net.bratelor.api.port"));
         Result result = JUnitCore.runClasses(AppStart.class);
+        server.stop();
         result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
     }

@@ -51,7 +51,7 @@ public abstract class GenericStatusAdapter<T> extends RecyclerView.Adapter<Gener
         if (item != null) {
             int prevSize = items.size();
             items.add(item);
-            x(prevSize);
+            notifyItemInserted(prevSize);
         }
     }
 
@@ -64,7 +64,7 @@ public abstract class GenericStatusAdapter<T> extends RecyclerView.Adapter<Gener
         if (itemsPage != null) {
             int prevSize = items.size();
             items.addAll(itemsPage);
-            D(prevSize, itemsPage.size());
+            notifyItemRangeInserted(prevSize, itemsPage.size());
         }
     }
 
@@ -117,7 +117,7 @@ public abstract class GenericStatusAdapter<T> extends RecyclerView.Adapter<Gener
     public Object removeItem(int position) {
         if (items != null && items.size() > position) {
             Object o = items.remove(position);
-            F(position);
+            notifyItemRemoved(position);
             return o;
         }
         return null;
@@ -169,7 +169,7 @@ public abstract class GenericStatusAdapter<T> extends RecyclerView.Adapter<Gener
         }
 
         private void handleItemClick(GenericStatusAdapterCallbacks callbacks, View view) {
-            if (callbacks != null) callbacks.onItemClick(k());
+            if (callbacks != null) callbacks.onItemClick(getAdapterPosition());
         }
 
         public void bindActionButton(GenericStatusAdapterCallbacks callbacks, Context context, int resId) {
@@ -183,7 +183,7 @@ public abstract class GenericStatusAdapter<T> extends RecyclerView.Adapter<Gener
         }
 
         private void handleActionClick(GenericStatusAdapterCallbacks callbacks, int resId, View view) {
-            if (callbacks != null) callbacks.onItemMenuAction(k(), resId);
+            if (callbacks != null) callbacks.onItemMenuAction(getAdapterPosition(), resId);
         }
 
         private void showPopupMenu(Context context, int menuResId, GenericStatusAdapterCallbacks callbacks, View view) {
@@ -214,7 +214,7 @@ public abstract class GenericStatusAdapter<T> extends RecyclerView.Adapter<Gener
             popup.setOnMenuItemClickListener((item) -> handleMenuItemClick(callbacks, item));
 
             // show popup
-            popup.e();
+            popup.show();
         }
 
         /**
@@ -222,7 +222,7 @@ public abstract class GenericStatusAdapter<T> extends RecyclerView.Adapter<Gener
          */
         private boolean handleMenuItemClick(GenericStatusAdapterCallbacks callbacks, MenuItem item) {
             if (callbacks != null) {
-                callbacks.onItemMenuAction(k(), item.getItemId());
+                callbacks.onItemMenuAction(getAdapterPosition(), item.getItemId());
                 return true;
             }
             return false;
@@ -235,7 +235,7 @@ public abstract class GenericStatusAdapter<T> extends RecyclerView.Adapter<Gener
         }
 
         private void handleSwitchChanged(GenericStatusAdapterSwitchCallbacks callbacks, View view) {
-            if (callbacks != null) callbacks.onItemSwitchChanged(k(), ((Switch) view).isChecked());
+            if (callbacks != null) callbacks.onItemSwitchChanged(getAdapterPosition(), ((Switch) view).isChecked());
         }
     }
 }

@@ -153,7 +153,7 @@ public class ProfilesRecyclerAdapter extends RecyclerView.Adapter<ProfilesRecycl
          * null.
          */
         private void handleItemClick(GenericAdapterCallbacks callbacks, View view) {
-            if (callbacks != null) callbacks.onItemClick(view, k());
+            if (callbacks != null) callbacks.onItemClick(view, getAdapterPosition());
         }
     }
 }

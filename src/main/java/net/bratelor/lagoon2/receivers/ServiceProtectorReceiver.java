@@ -41,7 +41,7 @@ public class ServiceProtectorReceiver extends GenericReceiver
 
             // check accessibility
             if (BlockingHelper.isAccessibilityServiceEnabled(context)) {
-                LocalBroadcastManager.getInstance(context).d(new Intent()
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent()
                         .setAction("com.bratelor.parenting.action_service")
                         .putExtra("com.bratelor.parenting.extra_service_state", true));
             } else {
@@ -66,7 +66,7 @@ public class ServiceProtectorReceiver extends GenericReceiver
             BlockingHelper.placeholderStatic();
 
             // send local intent
-            LocalBroadcastManager.getInstance(context).d(new Intent()
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent()
                 .setAction("com.bratelor.parenting.action_service")
                 .putExtra("com.bratelor.parenting.extra_service_state", false));
         }

@@ -437,7 +437,7 @@ public class LockOverlayView {
                 // with the text and the app name and rendered as HTML.
                 if (!TextUtils.isEmpty(txt)) {
                     String allBlockedContent = String.format(appContext.getString(R.string.block_screen_custom),
-                            txt, ApplicationsHelper.getAppName(appContext, packageName));
+                            txt, ApplicationsHelper.getApplicationName(appContext, packageName));
                     mBlockedContent.setText(Html.fromHtml(allBlockedContent));
                 }
                 break;

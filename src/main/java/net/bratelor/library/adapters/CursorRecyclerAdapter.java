@@ -201,7 +201,7 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
      * @param viewHolder the holder to bind
      * @param cursor the cursor with the data
      */
-    public abstract void bindView(RecyclerView.ViewHolder viewHolder, Cursor cursor);
+    public abstract void bindView(VH viewHolder, Cursor cursor);
 
     /**
      * Defines the changes watcher

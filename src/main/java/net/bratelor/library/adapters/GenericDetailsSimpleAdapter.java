@@ -245,7 +245,7 @@ public class GenericDetailsSimpleAdapter<T1> extends RecyclerView.Adapter<Generi
         });
     }
 
-    public List getItems() {
+    public List<T1> getItems() {
         return items;
     }
 

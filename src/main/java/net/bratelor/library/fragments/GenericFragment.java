@@ -9,7 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.SavedStateHandleSupport;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.viewmodel.MutableCreationExtras;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import net.bratelor.api.bus.BusProvider;
@@ -55,6 +59,25 @@ public abstract class GenericFragment extends Fragment {
      * no data form
      */
     protected ViewGroup noDataForm;
+
+    public GenericFragment() {
+        // What androidx.fragment does from 1.5 on (the build has 1.3), as BaseActivity does for
+        // activities: view models built from CreationExtras get a SavedStateHandle holding the
+        // fragment's arguments.
+        SavedStateHandleSupport.enableSavedStateHandles(this);
+    }
+
+    @NonNull
+    @Override
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        MutableCreationExtras extras = new MutableCreationExtras(super.getDefaultViewModelCreationExtras());
+        extras.set(SavedStateHandleSupport.SAVED_STATE_REGISTRY_OWNER_KEY, this);
+        extras.set(SavedStateHandleSupport.VIEW_MODEL_STORE_OWNER_KEY, this);
+        if (getArguments() != null) {
+            extras.set(SavedStateHandleSupport.DEFAULT_ARGS_KEY, getArguments());
+        }
+        return extras;
+    }
 
     /**
      * set loading visible

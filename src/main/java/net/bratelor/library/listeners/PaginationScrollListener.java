@@ -45,6 +45,12 @@ public abstract class PaginationScrollListener extends RecyclerView.OnScrollList
         }
     }
 
+    /** The page size this listener waits for before asking for more. */
+    public int getThreshold()
+    {
+        return pageSize;
+    }
+
     protected abstract void loadMoreItems();
 
     public abstract boolean isLastPage();

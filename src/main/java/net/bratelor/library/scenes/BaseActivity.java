@@ -6,11 +6,15 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.SavedStateHandleSupport;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.viewmodel.MutableCreationExtras;
 
 import butterknife.ButterKnife;
 
@@ -39,6 +43,24 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected boolean wasRestored;
     protected CoordinatorLayout contentLayout;
+
+    public BaseActivity() {
+        // What androidx.activity does from 1.5 on (the build has 1.2): view models built from
+        // CreationExtras get a SavedStateHandle holding the intent's extras.
+        SavedStateHandleSupport.enableSavedStateHandles(this);
+    }
+
+    @NonNull
+    @Override
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        MutableCreationExtras extras = new MutableCreationExtras(super.getDefaultViewModelCreationExtras());
+        extras.set(SavedStateHandleSupport.SAVED_STATE_REGISTRY_OWNER_KEY, this);
+        extras.set(SavedStateHandleSupport.VIEW_MODEL_STORE_OWNER_KEY, this);
+        if (getIntent() != null && getIntent().getExtras() != null) {
+            extras.set(SavedStateHandleSupport.DEFAULT_ARGS_KEY, getIntent().getExtras());
+        }
+        return extras;
+    }
 
     private void clearFocusAndHideKeyboard(View view) {
         view.clearFocus();

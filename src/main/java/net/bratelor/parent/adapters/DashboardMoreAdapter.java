@@ -59,13 +59,13 @@ public class DashboardMoreAdapter extends ArrayAdapter<DashboardMore> {
         if(!TextUtils.isEmpty(source)) {
             Picasso.get()
                     .load(source)
-                    .e()
+                    .fit()
                     .into(view);
         } else {
             Picasso.get()
                     .load(R.drawable.parent_im_placeholder)
-                    .e()
-                    .a()
+                    .fit()
+                    .centerCrop()
                     .into(view);
         }
     }

@@ -98,8 +98,8 @@ public class ImageViewSliderAdapter extends PagerAdapter {
         if(!TextUtils.isEmpty(file)) {
             Picasso.get()
                     .load(file)
-                    .d(R.drawable.parent_im_placeholder)
-                    .n("GallerySliderFragment")
+                    .error(R.drawable.parent_im_placeholder)
+                    .tag("GallerySliderFragment")
                     .into(screenShot, new Callback() {
                         private void openVideo( final ProfileGallery galleryObject, View view) {
                             // The video opens from its file URL, not from the thumbnail.
@@ -123,13 +123,13 @@ public class ImageViewSliderAdapter extends PagerAdapter {
 
                         @Override
                         public void onError(Exception ex) {
-                            LogHelper.error("ImageViewSliderAdapter", "Picasso error", ex);
+                            LogHelper.logErrorWithThrowable("ImageViewSliderAdapter", "Picasso error", ex);
                         }
                     });
         } else {
             Picasso.get()
                     .load(R.drawable.parent_im_placeholder)
-                    .n("GallerySliderFragment")
+                    .tag("GallerySliderFragment")
                     .into(screenShot);
         }
 

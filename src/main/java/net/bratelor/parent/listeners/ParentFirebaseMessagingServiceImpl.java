@@ -77,7 +77,7 @@ public class ParentFirebaseMessagingServiceImpl implements FirebaseMessagingServ
     @Override
     public void onTokenRefreshed(Context context, String token)
     {
-        LogHelper.log(4, TAG, "Refreshed token");
+        LogHelper.logToLogcat(4, TAG, "Refreshed token");
 
         // pass the token to the support helper
         SupportHelper.attachApp((Application)context.getApplicationContext(), token);
@@ -106,7 +106,7 @@ public class ParentFirebaseMessagingServiceImpl implements FirebaseMessagingServ
             SupportHelper.showPushNotification(message);
 
             // fire the notification updated event
-            BusProvider.getMainBus().i(new SupportNotificationsEvent());
+            BusProvider.getMainBus().post(new SupportNotificationsEvent());
             return;
         }
 
@@ -232,7 +232,7 @@ public class ParentFirebaseMessagingServiceImpl implements FirebaseMessagingServ
                                 if(LibraryData.INSTANCE.getCurrentProfileId() != -1)
                                 {
                                     ProfileEvent event = new ProfileEvent(LibraryData.INSTANCE.getCurrentProfileId());
-                                    BusProvider.getMainBus().i(event);
+                                    BusProvider.getMainBus().post(event);
                                 }
                             }
                             break;
@@ -276,7 +276,7 @@ public class ParentFirebaseMessagingServiceImpl implements FirebaseMessagingServ
                                 }
 
                                 // fire new event
-                                BusProvider.getMainBus().i(new NotificationEvent());
+                                BusProvider.getMainBus().post(new NotificationEvent());
                             }
                             catch(SQLException e)
                             {
@@ -297,7 +297,7 @@ public class ParentFirebaseMessagingServiceImpl implements FirebaseMessagingServ
         // Logged for every message that reaches this point, whether or not it had a data payload.
         if(notification != null)
         {
-            LogHelper.log(4, TAG, "Message notification: " + notification.a());
+            LogHelper.logToLogcat(4, TAG, "Message notification: " + notification.getBody());
         }
     }
 }

@@ -161,10 +161,10 @@ public class ApplicationNavigationView extends GenericNavigationView {
             setItemChecked(prevPosition);
         }
 
-        // open g-mode settings
+        // open settings
         else if (navigationAdapter.isSettingsItem(position)) {
             if (callbacks != null) {
-                callbacks.onGmodeSelected(position);
+                callbacks.onSettingsSelected(position);
             }
             setItemChecked(prevPosition);
         }
@@ -188,7 +188,7 @@ public class ApplicationNavigationView extends GenericNavigationView {
         // open gmode
         else if (navigationAdapter.isGmodeItem(position)) {
             if (callbacks != null) {
-                callbacks.onSettingsSelected(position);
+                callbacks.onGmodeSelected(position);
             }
             setItemChecked(prevPosition);
         }

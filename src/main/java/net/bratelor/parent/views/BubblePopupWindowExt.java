@@ -14,14 +14,14 @@ public class BubblePopupWindowExt extends BubblePopupWindow {
     }
 
     @Override
-    public int a() {
+    public int getMeasureHeight() {
         // Before any setHeight call the field is 0, so 0 is returned instead of the base value.
-        return height >= 0 ? height : super.a();
+        return height >= 0 ? height : super.getMeasureHeight();
     }
 
     @Override
-    public int b() {
-        return width >= 0 ? width : super.b();
+    public int getMeasuredWidth() {
+        return width >= 0 ? width : super.getMeasuredWidth();
     }
 
     @Override

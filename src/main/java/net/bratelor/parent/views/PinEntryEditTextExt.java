@@ -19,36 +19,37 @@ public class PinEntryEditTextExt extends PinEntryEditText {
     }
 
     /**
-     * With a negative k, the width is split into 2*m-1 equal slots: 280 with m=4 gives 40.
-     * Otherwise k*(m-1) is taken off first: 280, k=8, m=4 gives (280-24)/4=64.
+     * With a negative mSpace, the width is split into 2*mNumChars-1 equal slots: 280 with 4 chars
+     * gives 40. Otherwise mSpace*(mNumChars-1) is taken off first: 280, space 8, 4 chars gives
+     * (280-24)/4=64.
      */
     private int getBoxWidth(int measuredWidth) {
         int result = 0;
-        if (k < 0) {
-            result = (int) (measuredWidth / (2 * m - 1));
+        if (mSpace < 0) {
+            result = (int) (measuredWidth / (2 * mNumChars - 1));
         } else {
-            result = (int) ((measuredWidth - k * (m - 1)) / m);
+            result = (int) ((measuredWidth - mSpace * (mNumChars - 1)) / mNumChars);
         }
         return result;
     }
 
     /**
-     * Inverse of getBoxWidth, with the height used as the slot width. With m=4 and a height of 40,
-     * a negative k gives 7*40=280, and k=8 gives 160+24=184.
+     * Inverse of getBoxWidth, with the height used as the slot width. With 4 chars and a height of
+     * 40, a negative mSpace gives 7*40=280, and a space of 8 gives 160+24=184.
      */
     private int getTotalWidth(int measuredHeight) {
         int result = 0;
-        if (k < 0) {
-            result = (int) ((2 * m - 1) * measuredHeight);
+        if (mSpace < 0) {
+            result = (int) ((2 * mNumChars - 1) * measuredHeight);
         } else {
-            result = (int) (m * measuredHeight + k * (m - 1));
+            result = (int) (mNumChars * measuredHeight + mSpace * (mNumChars - 1));
         }
         return result;
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (L) {
+        if (mIsDigitSquare) {
             int widthMode = MeasureSpec.getMode(widthMeasureSpec);
             int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
@@ -86,29 +87,29 @@ public class PinEntryEditTextExt extends PinEntryEditText {
     }
 
     /**
-     * The arrays are rebuilt on every size change; m is truncated to int for their length.
+     * The arrays are rebuilt on every size change; mNumChars is truncated to int for their length.
      */
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        b0 = getTextColors();
-        if (b0 != null) {
-            s.setColor(b0.getDefaultColor());
-            r.setColor(b0.getDefaultColor());
-            x.setColor(getCurrentHintTextColor());
+        mOriginalTextColors = getTextColors();
+        if (mOriginalTextColors != null) {
+            mLastCharPaint.setColor(mOriginalTextColors.getDefaultColor());
+            mCharPaint.setColor(mOriginalTextColors.getDefaultColor());
+            mSingleCharPaint.setColor(getCurrentHintTextColor());
         }
 
         // Same split as getBoxWidth, applied to the width left after subtracting the two
         // ViewCompat values.
-        int availableWidth = getWidth() - ViewCompat.F(this) - ViewCompat.G(this);
-        if (k < 0) {
-            l = availableWidth / (2 * m - 1);
+        int availableWidth = getWidth() - ViewCompat.getPaddingEnd(this) - ViewCompat.getPaddingStart(this);
+        if (mSpace < 0) {
+            mCharSize = availableWidth / (2 * mNumChars - 1);
         } else {
-            l = (availableWidth - k * (m - 1)) / m;
+            mCharSize = (availableWidth - mSpace * (mNumChars - 1)) / mNumChars;
         }
-        p = new RectF[(int) m];
-        q = new float[(int) m];
+        mLineCoords = new RectF[(int) mNumChars];
+        mCharBottom = new float[(int) mNumChars];
 
         int bottom = getHeight() - getPaddingBottom();
         int startX;
@@ -116,35 +117,35 @@ public class PinEntryEditTextExt extends PinEntryEditText {
 
         // For right-to-left layouts the first rect starts one slot in from the right edge and each
         // step moves left.
-        if (ViewCompat.B(this) == ViewCompat.LAYOUT_DIRECTION_RTL) {
+        if (ViewCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_RTL) {
             direction = -1; //going right to left
-            startX = (int) (getWidth() - ViewCompat.G(this) - l);
+            startX = (int) (getWidth() - ViewCompat.getPaddingStart(this) - mCharSize);
         } else {
-            startX = ViewCompat.G(this);
+            startX = ViewCompat.getPaddingStart(this);
         }
 
-        for (int i = 0; i < m; i++) {
-            // Each rect starts with zero height at the bottom. The top is raised only when y is
-            // non-null.
-            p[i] = new RectF(startX, bottom, startX + l, bottom);
+        for (int i = 0; i < mNumChars; i++) {
+            // Each rect starts with zero height at the bottom. The top is raised only when a pin
+            // background is set.
+            mLineCoords[i] = new RectF(startX, bottom, startX + mCharSize, bottom);
 
-            if (y != null) {
-                if (L) {
-                    p[i].top = getPaddingTop();
+            if (mPinBackground != null) {
+                if (mIsDigitSquare) {
+                    mLineCoords[i].top = getPaddingTop();
                 } else {
-                    p[i].top -= (H.height() + n * 2);
+                    mLineCoords[i].top -= (mTextHeight.height() + mTextBottomPadding * 2);
                 }
             }
 
-            // A negative k advances two slot widths, so one empty slot separates neighbours.
-            if (k < 0) {
+            // A negative mSpace advances two slot widths, so one empty slot separates neighbours.
+            if (mSpace < 0) {
                 //there no space.
-                startX = (int) (startX + direction * l * 2);
+                startX = (int) (startX + direction * mCharSize * 2);
             } else {
-                startX = (int) (startX + direction * (l + k));
+                startX = (int) (startX + direction * (mCharSize + mSpace));
             }
 
-            q[i] = p[i].bottom - n;
+            mCharBottom[i] = mLineCoords[i].bottom - mTextBottomPadding;
         }
     }
 
@@ -158,8 +159,8 @@ public class PinEntryEditTextExt extends PinEntryEditText {
             if (filter instanceof InputFilter.LengthFilter) {
                 int newLength = ((InputFilter.LengthFilter) filter).getMax();
                 if (newLength > 0) {
-                    o = newLength;
-                    m = newLength;
+                    mMaxLength = newLength;
+                    mNumChars = newLength;
                 }
             }
         }

@@ -92,7 +92,7 @@ public class ProfilesNavigationView extends GenericNavigationView {
 
     @Subscribe
     public void onDashboardCautionCalled(DashboardCautionEvent event) {
-        profilesAdapter.removeProfile(event.getProfile());
+        profilesAdapter.removeProfile(event.getEventId());
     }
 
     @Subscribe

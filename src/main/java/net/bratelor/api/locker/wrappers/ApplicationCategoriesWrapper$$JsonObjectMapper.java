@@ -1,13 +1,18 @@
 package net.bratelor.api.locker.wrappers;
 
 import com.bluelinelabs.logansquare.JsonMapper;
+import com.bluelinelabs.logansquare.LoganSquare;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
+import java.util.ArrayList;
+
+import net.bratelor.api.locker.models.Category;
 
 public final class ApplicationCategoriesWrapper$$JsonObjectMapper extends JsonMapper<ApplicationCategoriesWrapper> {
+	private static final JsonMapper<Category> CATEGORY__JSONOBJECTMAPPER = LoganSquare.mapperFor(Category.class);
 
 	@Override
 	public ApplicationCategoriesWrapper parse(JsonParser jsonParser) throws IOException {
@@ -30,10 +35,21 @@ public final class ApplicationCategoriesWrapper$$JsonObjectMapper extends JsonMa
 	}
 
 	/**
-	 * Every key is ignored, so results stays null after parsing.
+	 * Only "results" is read, as the list of categories; other keys are ignored.
 	 */
 	@Override
 	public void parseField(ApplicationCategoriesWrapper instance, String fieldName, JsonParser jsonParser) throws IOException {
+		if ("results".equals(fieldName)) {
+			if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
+				ArrayList<Category> results = new ArrayList<Category>();
+				while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
+					results.add(CATEGORY__JSONOBJECTMAPPER.parse(jsonParser));
+				}
+				instance.results = results;
+			} else {
+				instance.results = null;
+			}
+		}
 	}
 
 	@Override

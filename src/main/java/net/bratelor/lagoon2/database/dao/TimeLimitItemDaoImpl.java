@@ -82,7 +82,7 @@ public class TimeLimitItemDaoImpl extends BaseDaoImpl<TimeLimitItem, Long> {
         // create query builder
         QueryBuilder<TimeLimitAppItem, Integer> timeLimitAppQb =
                 ((TimeLimitAppItemDaoImpl) DatabaseHelperFactory.getInstance()
-                        .getDaoForClass(TimeLimitAppItem.class)).queryBuilder();
+                        .getDao(TimeLimitAppItem.class)).queryBuilder();
         // create where clause
         timeLimitAppQb.where().eq("application", applicationId);
         // create query builder
@@ -216,7 +216,7 @@ public class TimeLimitItemDaoImpl extends BaseDaoImpl<TimeLimitItem, Long> {
         // create query builder
         QueryBuilder<TimeLimitAppItem, Integer> timeLimitAppQb =
                 ((TimeLimitAppItemDaoImpl) DatabaseHelperFactory.getInstance()
-                        .getDaoForClass(TimeLimitAppItem.class)).queryBuilder();
+                        .getDao(TimeLimitAppItem.class)).queryBuilder();
         // create where clause
         timeLimitAppQb.where().eq("application", applicationId);
         // create query builder
@@ -241,7 +241,7 @@ public class TimeLimitItemDaoImpl extends BaseDaoImpl<TimeLimitItem, Long> {
         // create query builder
         QueryBuilder<TimeLimitCategoryItem, Integer> timeLimitCategoryQb =
                 ((TimeLimitCategoryItemDaoImpl) DatabaseHelperFactory.getInstance()
-                        .getDaoForClass(TimeLimitCategoryItem.class)).queryBuilder();
+                        .getDao(TimeLimitCategoryItem.class)).queryBuilder();
         // create where clause
         timeLimitCategoryQb.where().eq("category", categoryId);
         // create query builder

@@ -112,13 +112,13 @@ public class LockFragment extends GenericFragmentExt
         // block_screen_custom gets the block text as its first argument and the app name as its
         // second, and the result is parsed as HTML.
         if (!TextUtils.isEmpty(blockScreenText)) {
-            Object[] formatArgs = new Object[]{blockScreenText, ApplicationsHelper.getAppName(requireActivity(), packageName)};
+            Object[] formatArgs = new Object[]{blockScreenText, ApplicationsHelper.getApplicationName(requireActivity(), packageName)};
             mBlockedContent.setText(Html.fromHtml(String.format(requireActivity().getString(R.string.block_screen_custom), formatArgs)));
         }
     }
 
     @Override
-    protected boolean isActivityAlive() {
+    public boolean isActivityAlive() {
         return requireActivity() == null
                 || !(requireActivity().isDestroyed()
                 || requireActivity().isFinishing()
@@ -160,9 +160,9 @@ public class LockFragment extends GenericFragmentExt
             WaitFragment waitFragment = WaitFragment.newInstance(
                     2,
                     packageName);
-            getFragmentManager().p()
-                    .t(R.id.container, waitFragment)
-                    .k();
+            getFragmentManager().beginTransaction()
+                    .replace(R.id.container, waitFragment)
+                    .commit();
         }
     }
 
@@ -175,9 +175,9 @@ public class LockFragment extends GenericFragmentExt
             bundle.putInt("arg_section_number", RegisterActivity.RegisterType.Pin.getValue());
             bundle.putBoolean("arg_is_set_pin", false);
             PinFragment pinFragment = PinFragment.newInstance(bundle);
-            getFragmentManager().p()
-                    .t(R.id.container, pinFragment)
-                    .k();
+            getFragmentManager().beginTransaction()
+                    .replace(R.id.container, pinFragment)
+                    .commit();
         }
     }
 

@@ -182,8 +182,8 @@ public class PinFragment extends GenericFragmentExt implements SignInDialogFragm
                     GenericWorkerExt.enqueueUnique(
                             PinUpdateWorker.class,
                             new Data.Builder()
-                                    .h("worker_value_1", firstEnteredPin)
-                                    .a());
+                                    .putString("worker_value_1", firstEnteredPin)
+                                    .build());
                     // isDeviceSecure was read in onViewCreated, before setSecure(true) above. It
                     // therefore tells a device that already had a PIN from one that is setting its
                     // first PIN.
@@ -252,7 +252,7 @@ public class PinFragment extends GenericFragmentExt implements SignInDialogFragm
             SignInDialogFragment signInDialogFragment = SignInDialogFragment.newSignInInstance(
                     this,
                     bundle);
-            signInDialogFragment.j1(getChildFragmentManager(), "SignInDialogFragment");
+            signInDialogFragment.show(getChildFragmentManager(), "SignInDialogFragment");
         }
     }
 
@@ -279,7 +279,7 @@ public class PinFragment extends GenericFragmentExt implements SignInDialogFragm
     @Override
     public void onStart() {
         super.onStart();
-        BusProvider.getMainBus().j(this);
+        BusProvider.getMainBus().register(this);
         // This always leaves isRestoring false.
         isRestoring = isRestoring && false;
     }
@@ -287,7 +287,7 @@ public class PinFragment extends GenericFragmentExt implements SignInDialogFragm
     @Override
     public void onStop() {
         super.onStop();
-        BusProvider.getMainBus().l(this);
+        BusProvider.getMainBus().unregister(this);
     }
 
     @Override
@@ -299,7 +299,7 @@ public class PinFragment extends GenericFragmentExt implements SignInDialogFragm
         {
             isRestoring = true;
             SignInDialogFragment signInDialogFragment = (SignInDialogFragment) getChildFragmentManager()
-                    .l0("SignInDialogFragment");
+                    .findFragmentByTag("SignInDialogFragment");
             if(signInDialogFragment != null)
             {
                 signInDialogFragment.setSignInListener(this);

@@ -84,7 +84,7 @@ public class BatteryFragment extends GenericFragmentExt implements ConfirmDialog
 
         // If battery optimization is not available, the screen behaves as if the app were already
         // exempt and offers only next.
-        if(!LockerHelper.isBatteryOptimizationAvailable(requireActivity()) || (powerManager.isIgnoringBatteryOptimizations(packageName))) {
+        if(!LockerHelper.hasBatteryOptimizationSettings(requireActivity()) || (powerManager.isIgnoringBatteryOptimizations(packageName))) {
             tvTitle.setText(R.string.title_ready);
             btnSkip.setVisibility(View.INVISIBLE);
             btnContinue.setText(R.string.action_next);
@@ -123,7 +123,7 @@ public class BatteryFragment extends GenericFragmentExt implements ConfirmDialog
         timer.scheduleAtFixedRate(timerTask, 2000, 1000);
 
         // The hint is shown just before leaving for the settings screen.
-        LockerHelper.showOverlayHint(requireActivity(), getStringSafe(R.string.battery_overlay_hint));
+        LockerHelper.showAccessibilityOverlay(requireActivity(), getStringSafe(R.string.battery_overlay_hint));
 
         // open battery optimizations
         router.openLockerPermissions();
@@ -145,7 +145,7 @@ public class BatteryFragment extends GenericFragmentExt implements ConfirmDialog
 
         // Uses the same test as updateUi. The dialog is shown only when optimization is available
         // and not yet ignored.
-        if(LockerHelper.isBatteryOptimizationAvailable(requireActivity()) && (!powerManager.isIgnoringBatteryOptimizations(packageName))) {
+        if(LockerHelper.hasBatteryOptimizationSettings(requireActivity()) && (!powerManager.isIgnoringBatteryOptimizations(packageName))) {
             // Cancels the task from an earlier confirm, so repeated taps never leave two tasks on
             // the timer.
             if(timerTask != null) {

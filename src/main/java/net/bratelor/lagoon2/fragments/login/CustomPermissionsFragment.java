@@ -129,7 +129,7 @@ public class CustomPermissionsFragment extends GenericFragmentExt implements Con
             // Opening the settings screen can throw SecurityException. The skip flag is already
             // set by then, so the next continue routes forward.
             try {
-                LockerHelper.showOverlayHint(requireActivity(), getStringSafe(R.string.custom_permissions_overlay_hint));
+                LockerHelper.showAccessibilityOverlay(requireActivity(), getStringSafe(R.string.custom_permissions_overlay_hint));
 
                 router.openCustomPermissionsSettings();
             } catch(SecurityException exception) {

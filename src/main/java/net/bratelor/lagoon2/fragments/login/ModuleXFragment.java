@@ -94,7 +94,7 @@ public class ModuleXFragment extends GenericFragmentExt
     {
         // The package is queried on every call, so the result reflects installs or removals made
         // while this screen was paused.
-        return SecurityHelper.isAppInstalled(requireActivity(), "net.bratelor.modulex");
+        return SecurityHelper.isPackageInstalled(requireActivity(), "net.bratelor.modulex");
     }
 
     /**
@@ -174,7 +174,7 @@ public class ModuleXFragment extends GenericFragmentExt
             {
                 // Each span is rewritten in the builder, not in the original text, which is what
                 // gets displayed.
-                StringHelper.replaceUrlSpan(editedText, span);
+                StringHelper.replaceUrlSpanWithClickable(editedText, span);
             }
 
             tvDescription.setText(editedText);
@@ -294,7 +294,7 @@ public class ModuleXFragment extends GenericFragmentExt
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        ViewHelper.styleSecondaryButton(btnSkip);
+        ViewHelper.setUnderlined(btnSkip);
 
         if (savedInstanceState != null)
         {

@@ -66,7 +66,7 @@ public class NotificationsFragment extends GenericFragmentExt implements Confirm
     {
         // The enable prompt shows only when the device supports notification access and it is not
         // yet granted; otherwise the step counts as done.
-        if(LockerHelper.isNotificationsSupported(requireActivity())
+        if(LockerHelper.canUseNotificationListener(requireActivity())
                 && !NotificationListenerServiceExt.isListenerEnabled(requireActivity()))
         {
             tvDescription.setText(R.string.notifications_description);
@@ -114,7 +114,7 @@ public class NotificationsFragment extends GenericFragmentExt implements Confirm
     @OnClick(R.id.btn_continue)
     public void onContinueClick(View view)
     {
-        if(LockerHelper.isNotificationsSupported(requireActivity())
+        if(LockerHelper.canUseNotificationListener(requireActivity())
                 && !NotificationListenerServiceExt.isListenerEnabled(requireActivity()))
         {
             // start the interval-based state checker
@@ -142,7 +142,7 @@ public class NotificationsFragment extends GenericFragmentExt implements Confirm
             // the settings screen may be unavailable on some devices
             catch(ActivityNotFoundException ex)
             {
-                LogHelper.e("NotificationsFragment",
+                LogHelper.logErrorWithThrowable("NotificationsFragment",
                         "ActivityNotFoundException on Notifications Settings", ex);
                 router.showConfirmDialog(
                         this,
@@ -165,7 +165,7 @@ public class NotificationsFragment extends GenericFragmentExt implements Confirm
         // This is a daemon thread, so the timer alone never keeps the process alive; one Timer
         // serves every task until onDestroy.
         timer = new Timer("NotificationsTimer", true);
-        LogHelper.i("NotificationsFragment", "ONBOARDING: Notifications");
+        LogHelper.logWarning("NotificationsFragment", "ONBOARDING: Notifications");
     }
 
     @Override

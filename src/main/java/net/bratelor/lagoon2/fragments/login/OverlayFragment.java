@@ -73,7 +73,7 @@ public class OverlayFragment extends GenericFragmentExt implements ConfirmDialog
     {
         // Skip is offered only after the confirm dialog has been cancelled at least once, and is
         // hidden again once overlay permission is granted.
-        if(LockerHelper.isOverlaySupported(requireActivity())
+        if(LockerHelper.canOpenOverlaySettings(requireActivity())
                 && !Settings.canDrawOverlays(requireActivity()))
         {
             tvTitle.setText(R.string.overlay_title);
@@ -152,7 +152,7 @@ public class OverlayFragment extends GenericFragmentExt implements ConfirmDialog
     public void onContinueClick(View view)
     {
         // The same condition as updateViews, so Enable leads to the dialog and Next routes onward.
-        if(LockerHelper.isOverlaySupported(requireActivity()) && !Settings.canDrawOverlays(requireActivity()))
+        if(LockerHelper.canOpenOverlaySettings(requireActivity()) && !Settings.canDrawOverlays(requireActivity()))
         {
             // cancel any running timer task
             if(timerTask != null)
@@ -161,7 +161,7 @@ public class OverlayFragment extends GenericFragmentExt implements ConfirmDialog
                 timerTask = null;
             }
 
-            String message = LockerHelper.isOverlaySupported(requireActivity())
+            String message = LockerHelper.canOpenOverlaySettings(requireActivity())
                     ? getString(R.string.overlay_popup_description)
                     : getString(R.string.overlay_popup_description_unsupported);
             router.showConfirmDialog(this, message, true);
@@ -181,7 +181,7 @@ public class OverlayFragment extends GenericFragmentExt implements ConfirmDialog
         // This is a daemon thread, so the timer alone never keeps the process alive; it serves
         // every task until onDestroy.
         timer = new Timer("OverlayTimer", true);
-        LogHelper.i("OverlayFragment", "ONBOARDING: Overlay");
+        LogHelper.logWarning("OverlayFragment", "ONBOARDING: Overlay");
     }
 
     @Override
@@ -234,7 +234,7 @@ public class OverlayFragment extends GenericFragmentExt implements ConfirmDialog
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        ViewHelper.styleSecondaryButton(btnSkip);
+        ViewHelper.setUnderlined(btnSkip);
 
         if (savedInstanceState != null)
         {

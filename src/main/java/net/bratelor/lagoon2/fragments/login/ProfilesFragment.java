@@ -155,9 +155,9 @@ public class ProfilesFragment extends GenericFragmentExt
         // The account reply comes back over the bus as onAccountLoaded or onException, and both
         // end the loading state.
         applyLoadingState(ViewModelResponse.LoadingState.LOADING);
-        BusProvider.getMainBus().i(new AccountEvent(registerViewModel.getGenericId(),
+        BusProvider.getMainBus().post(new AccountEvent(registerViewModel.getGenericId(),
                 registerViewModel.getAuthToken(),
-                registerViewModel.getProfileData().username,
+                registerViewModel.getProfileData().email,
                 registerViewModel.getProfileData().password));
     }
 
@@ -186,9 +186,9 @@ public class ProfilesFragment extends GenericFragmentExt
         applyLoadingState(ViewModelResponse.LoadingState.LOADING);
 
         // Get current FCM registration token if it is already available
-        String pushRegistrationId = (FirebaseMessaging.o().r().q() && FirebaseMessaging.o()
-            .r()
-            .r()) ? (String) FirebaseMessaging.o().r().n() : null;
+        String pushRegistrationId = (FirebaseMessaging.getInstance().getToken().isComplete() && FirebaseMessaging.getInstance()
+            .getToken()
+            .isSuccessful()) ? (String) FirebaseMessaging.getInstance().getToken().getResult() : null;
         // update profile data
         Profile profile = registerViewModel
             .getAccount()
@@ -202,25 +202,25 @@ public class ProfilesFragment extends GenericFragmentExt
         // token if the returned registrationId is empty.
         profile.registrationId = TextUtils.isEmpty(pushRegistrationId) ? "" : pushRegistrationId;
         profile.osVersion = Build.VERSION.SDK;
-        profile.deviceModel = LibraryHelper.m();
+        profile.deviceModel = LibraryHelper.getDeviceName();
         profile.appVersion = "4.6.104p";
-        profile.carrierName = LibraryHelper.k(requireActivity());
+        profile.carrierName = LibraryHelper.getCarrierName(requireActivity());
         profile.avatar = null;
 
         // send request to create profile
-        BusProvider.getMainBus().i(new ProfileCreateEvent(registerViewModel.getGenericId(),
+        BusProvider.getMainBus().post(new ProfileCreateEvent(registerViewModel.getGenericId(),
             registerViewModel.getAuthToken(),
             profile,
-            registerViewModel.getProfileData().username,
+            registerViewModel.getProfileData().email,
             registerViewModel.getProfileData().password));
 
         // The same credentials are sent to obtain the parent auth token, which is stored in
         // onTokenLoaded.
         Token token = new Token();
-        token.username = registerViewModel.getProfileData().username;
+        token.username = registerViewModel.getProfileData().email;
         token.password = registerViewModel.getProfileData().password;
 
-        BusProvider.getMainBus().i(new TokenEvent(registerViewModel.getGenericId(),
+        BusProvider.getMainBus().post(new TokenEvent(registerViewModel.getGenericId(),
             registerViewModel.getAuthToken(), token));
     }
 
@@ -321,13 +321,13 @@ public class ProfilesFragment extends GenericFragmentExt
 
         // restart background workers
         LockerHelper.restartProfileWorkers(requireContext(), response,
-            registerViewModel.getProfileData().username);
+            registerViewModel.getProfileData().email);
 
         // if we don't have push token
         if (TextUtils.isEmpty(response.registrationId))
         {
             // need to create it
-            FirebaseMessaging.o().r().b(this::handleTokenTask);
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(this::handleTokenTask);
         }
 
         // Loading ends before routing, whichever screen comes next.
@@ -378,7 +378,7 @@ public class ProfilesFragment extends GenericFragmentExt
         super.onStart();
 
         // subscribe to bus events
-        BusProvider.getMainBus().j(this);
+        BusProvider.getMainBus().register(this);
 
         // After recreation the account request is not re-sent on this start.
         if (restoredFromState)
@@ -402,7 +402,7 @@ public class ProfilesFragment extends GenericFragmentExt
         super.onStop();
 
         // unsubscribe from bus
-        BusProvider.getMainBus().l(this);
+        BusProvider.getMainBus().unregister(this);
     }
 
     /**
@@ -445,12 +445,12 @@ public class ProfilesFragment extends GenericFragmentExt
         rvProfiles.setHasFixedSize(true);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireActivity());
-        linearLayoutManager.E2(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvProfiles.setLayoutManager(linearLayoutManager);
 
         // Divider drawn between profile rows.
         Drawable divider = getResources().getDrawable(R.drawable.divider_profiles);
-        rvProfiles.j(new DividerItemDecoration(divider));
+        rvProfiles.addItemDecoration(new DividerItemDecoration(divider));
 
     }
 
@@ -462,10 +462,10 @@ public class ProfilesFragment extends GenericFragmentExt
     private void handleTokenTask(Task task)
     {
         // make sure everything ok
-        if (task.q() && task.r())
+        if (task.isComplete() && task.isSuccessful())
         {
             // send token update
-            uploadPushToken((String) task.n());
+            uploadPushToken((String) task.getResult());
         }
     }
 
@@ -481,7 +481,7 @@ public class ProfilesFragment extends GenericFragmentExt
 
         // schedule the token update
         GenericWorkerExt.enqueueUnique(PushTokenUpdateWorker.class, new Data.Builder()
-                .h("worker_value_1", token)
-                .a());
+                .putString("worker_value_1", token)
+                .build());
     }
 }

@@ -91,7 +91,7 @@ public class UsageFragment extends GenericFragmentExt implements
     /* --------------------------------------------------- */
 
     @Override
-    protected View onCreateView(LayoutInflater inflater, ViewGroup container)
+    protected View createContentView(LayoutInflater inflater, ViewGroup container)
     {
         return inflater.inflate(R.layout.fragment_usage, container, false);
     }
@@ -158,13 +158,13 @@ public class UsageFragment extends GenericFragmentExt implements
                 // Both failures show the same dialog. This fragment is its listener, so confirming
                 // it moves on through onConfirmed.
                 LogHelper.logErrorWithThrowable("UsageFragment", "SecurityException on Usage Access Settings", e);
-                router.showSettingsUnavailable(this,
+                router.showConfirmDialog(this,
                     getString(R.string.settings_unavailable_exception), false);
             }
             catch(ActivityNotFoundException e)
             {
                 LogHelper.logErrorWithThrowable("UsageFragment", "ActivityNotFoundException on Usage Access Settings", e);
-                router.showSettingsUnavailable(this,
+                router.showConfirmDialog(this,
                     getString(R.string.settings_unavailable_exception), false);
             }
         }

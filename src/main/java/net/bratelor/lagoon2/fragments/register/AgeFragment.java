@@ -47,7 +47,7 @@ public class AgeFragment extends GenericFragmentExt
     /* --------------------------------------------------- */
 
     @Override
-    protected View onCreateView(LayoutInflater inflater, ViewGroup container)
+    protected View createContentView(LayoutInflater inflater, ViewGroup container)
     {
         return inflater.inflate(R.layout.fragment_age, container, false);
     }
@@ -64,19 +64,19 @@ public class AgeFragment extends GenericFragmentExt
             case R.id.rb_age_1:
                 // Groups 1 to 4 use the same index as the hints set in onViewCreated, so labels
                 // and stored values stay matched.
-                viewModel.getProfileData().ageGroup = 1;
+                viewModel.getProfileData().ageCategory = 1;
                 break;
 
             case R.id.rb_age_2:
-                viewModel.getProfileData().ageGroup = 2;
+                viewModel.getProfileData().ageCategory = 2;
                 break;
 
             case R.id.rb_age_3:
-                viewModel.getProfileData().ageGroup = 3;
+                viewModel.getProfileData().ageCategory = 3;
                 break;
 
             default:
-                viewModel.getProfileData().ageGroup = 4;
+                viewModel.getProfileData().ageCategory = 4;
                 break;
         }
         // ageType is set to 2 on every continue, whichever group is chosen.
@@ -126,7 +126,7 @@ public class AgeFragment extends GenericFragmentExt
         {
             restoring = true;
         }
-        // Button labels come from LockerHelper by index 1 to 4, matching the ageGroup values
+        // Button labels come from LockerHelper by index 1 to 4, matching the ageCategory values
         // written in onContinueClick.
         rbAge1.setText(LockerHelper.getAgeHint(requireActivity(), 1));
         rbAge2.setText(LockerHelper.getAgeHint(requireActivity(), 2));

@@ -138,7 +138,7 @@ public class AvatarFragment extends GenericFragmentExt
         Picasso
             .get()
             .load(photoUri)
-            .e()
+            .fit()
             .transform(new CircleTransformation(0))
             .memoryPolicy(MemoryPolicy.NO_CACHE)
             .into(ivAvatar);
@@ -160,7 +160,7 @@ public class AvatarFragment extends GenericFragmentExt
             // A listed avatar sets both avatarId and the image. A camera or uploaded photo sets
             // only the image. When both are null, as after skip, neither branch runs and the
             // profile data keeps its current avatar fields.
-            viewModel.getProfileData().avatarId = viewModel.getProfileId();
+            viewModel.getProfileData().systemAvatar = viewModel.getProfileId();
             viewModel.getProfileData().setImageUri(viewModel.getImageUri());
         }
         else if(viewModel.getImageUri() != null)
@@ -289,17 +289,17 @@ public class AvatarFragment extends GenericFragmentExt
      * Load avatars
      */
     @Override
-    protected void onLoadAvatars()
+    protected void checkNetwork()
     {
-        super.onLoadAvatars();
+        super.checkNetwork();
         /* request avatars */
-        BusProvider.getMainBus().i(new AvatarsEvent());
+        BusProvider.getMainBus().post(new AvatarsEvent());
     }
 
     /* --------------------------------------------------- */
 
     @Override
-    protected View onCreateView(LayoutInflater inflater, ViewGroup container)
+    protected View createContentView(LayoutInflater inflater, ViewGroup container)
     {
         return inflater.inflate(R.layout.fragment_avatar, container, false);
     }
@@ -328,14 +328,14 @@ public class AvatarFragment extends GenericFragmentExt
             else if(requestCode == Crop.REQUEST_CROP)
             {
                 // The cropped image becomes the current selection and is previewed at once.
-                viewModel.setImageUri(Crop.e(data));
+                viewModel.setImageUri(Crop.getOutput(data));
                 showPreview(viewModel.getImageUri());
             }
         }
         /* error on cropping */
         else if(resultCode == Crop.RESULT_ERROR && requestCode == Crop.REQUEST_CROP)
         {
-            Throwable error = Crop.b(data);
+            Throwable error = Crop.getError(data);
             Toast.makeText(requireActivity().getApplicationContext(),
                 error.getMessage(), Toast.LENGTH_SHORT).show();
         }
@@ -399,7 +399,7 @@ public class AvatarFragment extends GenericFragmentExt
     public void onAvatarsLoaded(AvatarsWrapper avatarsWrapper)
     {
         /* keep only the configured avatars */
-        List<Avatar> items = filterAvatars(avatarsWrapper.avatars);
+        List<Avatar> items = filterAvatars(avatarsWrapper.results);
 
         /* set data */
         viewModel.setItems(items);
@@ -517,7 +517,7 @@ public class AvatarFragment extends GenericFragmentExt
     {
         super.onStart();
         /* register events */
-        BusProvider.getMainBus().j(this);
+        BusProvider.getMainBus().register(this);
 
         /* update button state */
         updateContinueButton();
@@ -530,7 +530,7 @@ public class AvatarFragment extends GenericFragmentExt
         }
         else if(LibraryHelper.isCollectionEmpty(viewModel.getItems()))
         {
-            onLoadAvatars();
+            checkNetwork();
         }
     }
 
@@ -543,7 +543,7 @@ public class AvatarFragment extends GenericFragmentExt
         // while stopped are not shown.
         super.onStop();
         /* unregister events */
-        BusProvider.getMainBus().l(this);
+        BusProvider.getMainBus().unregister(this);
     }
 
     /* --------------------------------------------------- */

@@ -74,6 +74,6 @@ public class ProfileEndFragment extends GenericFragmentExt
 		// Exit handling runs before routing. The login and password are read from the shared
 		// profile data as earlier screens left them.
 		LockerHelper.handleExit( requireActivity() );
-		router.openFastLogin( viewModel.getProfileData().login, viewModel.getProfileData().password );
+		router.openFastLogin( viewModel.getProfileData().email, viewModel.getProfileData().password );
 	}
 }

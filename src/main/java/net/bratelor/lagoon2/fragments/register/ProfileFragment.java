@@ -135,7 +135,7 @@ public class ProfileFragment extends GenericFragmentExt
 		else
 		{
 			// no error, store the name in the profile data and continue
-			viewModel.getProfileData().name = name;
+			viewModel.getProfileData().profileName = name;
 
 			// proceed to the age
 			router.openAge( viewModel.getGenericId(), viewModel.getAuthToken(), viewModel.getProfileData(),

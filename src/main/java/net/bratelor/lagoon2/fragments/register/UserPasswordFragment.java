@@ -236,12 +236,12 @@ public class UserPasswordFragment extends GenericFragmentExt
             account.password = viewModel.getProfileData().password;
             // The language is the bare code, for example "en", and the timezone is the zone ID,
             // for example "Europe/Berlin".
-            account.language = Locale.getDefault().getLanguage();
+            account.locale = Locale.getDefault().getLanguage();
             account.timezone = TimeZone.getDefault().getID();
-            // The validation request in UserValidationFragment sends the same confirmUrl and
-            // accountType.
-            account.confirmUrl = "/emailconfirm.html";
-            account.accountType = 0;
+            // The validation request in UserValidationFragment sends the same redirectSuccess and
+            // mobileApp.
+            account.redirectSuccess = "/emailconfirm.html";
+            account.mobileApp = 0;
 
             // The answer comes back on the bus as an AccountStatus or an InvalidAccountException.
             BusProvider.getInstance().post(new AccountCreateEvent(account));
@@ -252,7 +252,7 @@ public class UserPasswordFragment extends GenericFragmentExt
     public void onTermsClick(View view)
     {
         // open fragment
-        router.openTerms();
+        router.openTermsOfService();
     }
 
     @OnClick(R.id.btn_policy)

@@ -228,11 +228,11 @@ public class UserValidationFragment extends GenericFragmentExt
             account.lastName = viewModel.getProfileData().lastName;
             account.email = viewModel.getProfileData().email;
             account.password = viewModel.getProfileData().password;
-            account.language = Locale.getDefault().getLanguage();
+            account.locale = Locale.getDefault().getLanguage();
             account.timezone = TimeZone.getDefault().getID();
-            account.confirmUrl = "/emailconfirm.html";
-            account.validationCode = validationCode;
-            account.accountType = 0;
+            account.redirectSuccess = "/emailconfirm.html";
+            account.code = validationCode;
+            account.mobileApp = 0;
 
             BusProvider.getInstance().post(new AccountValidateEvent(account));
         }

@@ -19,7 +19,9 @@ import net.bratelor.lagoon2.utils.helpers.BlockingHelper;
 import net.bratelor.lagoon2.utils.helpers.CaptureHelper;
 import net.bratelor.lagoon2.utils.helpers.LockerHelper;
 import net.bratelor.library.login.scenes.gmode.GmodeActivity;
+import net.bratelor.library.LibraryData;
 import net.bratelor.library.login.scenes.gmode.GmodeRouter;
+import net.bratelor.library.utils.helpers.OpenHelper;
 import net.bratelor.library.utils.helpers.PermissionsHelper;
 
 /**
@@ -57,6 +59,13 @@ public class GmodeRouterExt extends GmodeRouter {
     }
 
     /**
+     * The safe browser is not installed (or not linked): open its store page
+     */
+    public void openSafeBrowser() {
+        OpenHelper.openInPlayStore(activity, LibraryData.PACKAGE_NAME_BROWSER);
+    }
+
+    /**
      * Opens RegisterActivity at the first unmet step, checked in this fixed order. Runtime
      * permissions come first. PIN is chosen only when every earlier check passes, and Final only
      * when PIN is set too. LockerData skip flags can pass over the location, capture, ModuleX,
@@ -83,7 +92,7 @@ public class GmodeRouterExt extends GmodeRouter {
             intent.putExtra("arg_section_number", RegisterActivity.RegisterType.Battery);
         } else if (!LockerHelper.hasUsageStatsPermission(activity)) {
             intent.putExtra("arg_section_number", RegisterActivity.RegisterType.Usage);
-        } else if (LockerHelper.canUseNotificationListener(activity) && !NotificationListenerServiceExt.isNotificationAccessGranted(activity)) {
+        } else if (LockerHelper.canUseNotificationListener(activity) && !NotificationListenerServiceExt.isListenerEnabled(activity)) {
             intent.putExtra("arg_section_number", RegisterActivity.RegisterType.Notifications);
         } else if (LockerData.INSTANCE.isUninstallProtectionEnabled() && !AdminReceiver.isDeviceAdminActive(activity)) {
             intent.putExtra("arg_section_number", RegisterActivity.RegisterType.Admin);

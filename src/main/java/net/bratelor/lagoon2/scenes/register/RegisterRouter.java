@@ -2,12 +2,39 @@ package net.bratelor.lagoon2.scenes.register;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.PowerManager;
 import android.provider.Settings;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import net.bratelor.lagoon2.LockerData;
+import net.bratelor.lagoon2.fragments.lock.PinFragment;
+import net.bratelor.lagoon2.fragments.login.AccessibilityFragment;
+import net.bratelor.lagoon2.fragments.login.AdminFragment;
+import net.bratelor.lagoon2.fragments.login.AutoStartFragment;
+import net.bratelor.lagoon2.fragments.login.BatteryFragment;
+import net.bratelor.lagoon2.fragments.login.CaptureFragment;
+import net.bratelor.lagoon2.fragments.login.CustomPermissionsFragment;
+import net.bratelor.lagoon2.fragments.login.FinalFragment;
+import net.bratelor.lagoon2.fragments.login.ModuleXFragment;
+import net.bratelor.lagoon2.fragments.login.NotificationsFragment;
+import net.bratelor.lagoon2.fragments.login.OverlayFragment;
+import net.bratelor.lagoon2.fragments.login.PermissionsCoreFragment;
+import net.bratelor.lagoon2.fragments.login.PermissionsLocationFragment;
+import net.bratelor.lagoon2.fragments.login.ProfilesFragment;
+import net.bratelor.lagoon2.fragments.login.UsageFragment;
+import net.bratelor.lagoon2.fragments.register.AgeFragment;
+import net.bratelor.lagoon2.fragments.register.AvatarFragment;
+import net.bratelor.lagoon2.fragments.register.ModuleSelectionFragmentExt;
+import net.bratelor.lagoon2.fragments.register.ProfileEndFragment;
+import net.bratelor.lagoon2.fragments.register.ProfileFragment;
+import net.bratelor.lagoon2.fragments.register.ProfileStartFragment;
+import net.bratelor.lagoon2.fragments.register.SummaryFragment;
+import net.bratelor.lagoon2.fragments.register.UserFragment;
+import net.bratelor.lagoon2.fragments.register.UserPasswordFragment;
+import net.bratelor.lagoon2.fragments.register.UserValidationFragment;
 import net.bratelor.lagoon2.models.ProfileData;
 import net.bratelor.lagoon2.receivers.AdminReceiver;
 import net.bratelor.lagoon2.scenes.dashboard.status.StatusActivity;
@@ -145,10 +172,60 @@ public class RegisterRouter extends BaseRouter {
     }
 
     /**
+     * Displays the fragment of a register screen, the sign-up's first one when there is no type
+     */
+    public void showScreen(RegisterActivity.RegisterType type, Bundle args) {
+        Fragment fragment;
+        if (type == null) {
+            fragment = UserFragment.newInstance(args);
+        } else {
+            switch (type) {
+                case UserPassword: fragment = UserPasswordFragment.newInstance(args); break;
+                case UserValidation: fragment = UserValidationFragment.newInstance(args); break;
+                case ModuleSelection: fragment = ModuleSelectionFragmentExt.newInstance(args); break;
+                case ProfileStart: fragment = ProfileStartFragment.newInstance(args); break;
+                case Age: fragment = AgeFragment.newInstance(args); break;
+                case Avatar: fragment = AvatarFragment.newInstance(args); break;
+                case Summary: fragment = SummaryFragment.newInstance(args); break;
+                case ProfileEnd: fragment = ProfileEndFragment.newInstance(args); break;
+                case PermissionsCore: fragment = PermissionsCoreFragment.newInstance(args); break;
+                case PermissionsLocation: fragment = PermissionsLocationFragment.newInstance(args); break;
+                case Capture: fragment = CaptureFragment.newInstance(args); break;
+                case ModuleX: fragment = ModuleXFragment.newInstance(args); break;
+                case Overlay: fragment = OverlayFragment.newInstance(args); break;
+                case Battery: fragment = BatteryFragment.newInstance(args); break;
+                case Usage: fragment = UsageFragment.newInstance(args); break;
+                case Notifications: fragment = NotificationsFragment.newInstance(args); break;
+                case Admin: fragment = AdminFragment.newInstance(args); break;
+                case AutoStart: fragment = AutoStartFragment.newInstance(args); break;
+                case CustomPermissions: fragment = CustomPermissionsFragment.newInstance(args); break;
+                case Accessibility: fragment = AccessibilityFragment.newInstance(args); break;
+                case Pin: fragment = PinFragment.newInstance(args); break;
+                default: fragment = FinalFragment.newInstance(args); break;
+            }
+        }
+        showFragment(fragment, false);
+    }
+
+    /**
+     * Displays the profiles of the account, to pick one or add one
+     */
+    public void showProfiles(Bundle args) {
+        showFragment(ProfilesFragment.newInstance(args), false);
+    }
+
+    /**
+     * Displays the first screen of a new child profile, its name
+     */
+    public void showProfile(Bundle args) {
+        showFragment(ProfileFragment.newInstance(args), false);
+    }
+
+    /**
      * Open the locker permissions screen
      */
     public void openLockerPermissions() {
-        Intent intent = LockerHelper.getLockerPermissionsIntent(activity);
+        Intent intent = LockerHelper.findBatteryOptimizationIntent(activity);
         activity.startActivity(intent);
     }
 
@@ -156,7 +233,7 @@ public class RegisterRouter extends BaseRouter {
      * Open the custom permissions settings screen
      */
     public void openCustomPermissionsSettings() {
-        Intent intent = PermissionsCustomHelper.getCustomPermissionsSettingsIntent(activity);
+        Intent intent = PermissionsCustomHelper.getXiaomiPermissionsEditorIntent(activity);
         activity.startActivity(intent);
     }
 
@@ -225,7 +302,7 @@ public class RegisterRouter extends BaseRouter {
      * Open locker settings
      */
     public void openLockerSettings() {
-        Intent intent = LockerHelper.getLockerSettingsIntent(activity);
+        Intent intent = LockerHelper.createNotificationListenerIntent(activity);
         activity.startActivity(intent);
     }
 
@@ -233,7 +310,7 @@ public class RegisterRouter extends BaseRouter {
      * Open locker help
      */
     public void openLockerHelp() {
-        Intent intent = LockerHelper.getLockerHelpIntent(activity);
+        Intent intent = LockerHelper.createOverlayPermissionIntent(activity);
         activity.startActivity(intent);
     }
 
@@ -350,7 +427,7 @@ public class RegisterRouter extends BaseRouter {
      * Open locker privacy settings
      */
     public void openLockerPrivacySettings() {
-        Intent intent = LockerHelper.getLockerPrivacySettingsIntent(activity);
+        Intent intent = LockerHelper.createUsageAccessIntent(activity);
         activity.startActivity(intent);
     }
 
@@ -395,42 +472,42 @@ public class RegisterRouter extends BaseRouter {
         // This is the default for every section; only the pin branch overrides it.
         intent.putExtra("arg_is_set_pin", pSetPin);
 
-        String[] permissions = LockerHelper.getCorePermissions();
+        String[] permissions = LockerHelper.getRuntimePermissions();
         // Core permissions have no skip flag and are always checked first.
-        if(!PermissionsHelper.hasPermissions(activity, permissions)) {
+        if(!PermissionsHelper.areAllPermissionsGranted(activity, permissions)) {
             intent.putExtra("arg_section_number", RegisterActivity.RegisterType.PermissionsCore);
         }
-        else if(!LockerData.INSTANCE.isSkipLocationPermissions() && !PermissionsHelper.hasPermissions(activity, LockerHelper.getLocationPermissions())) {
+        else if(!LockerData.INSTANCE.isSkipLocationPermissions() && !PermissionsHelper.areAllPermissionsGranted(activity, LockerHelper.getLocationPermissions())) {
             intent.putExtra("arg_section_number", RegisterActivity.RegisterType.PermissionsLocation);
         }
-        else if(CaptureHelper.isCaptureAvailable(activity) && !LockerData.INSTANCE.isSkipCapture() && !CaptureHelper.isCaptureGranted()) {
+        else if(CaptureHelper.isCaptureAllowedByLocker(activity) && !LockerData.INSTANCE.isSkipCapture() && !CaptureHelper.isTrackerRunning()) {
             intent.putExtra("arg_section_number", RegisterActivity.RegisterType.Capture);
         }
         else if(!LockerData.INSTANCE.isModuleXEnabled() && !LockerData.INSTANCE.isSkipModuleX()) {
             intent.putExtra("arg_section_number", RegisterActivity.RegisterType.ModuleX);
         }
-        else if(!LockerData.INSTANCE.isSkipOverlay() && LockerHelper.isOverlayRequired(activity) && !Settings.canDrawOverlays(activity)) {
+        else if(!LockerData.INSTANCE.isSkipOverlay() && LockerHelper.canOpenOverlaySettings(activity) && !Settings.canDrawOverlays(activity)) {
             intent.putExtra("arg_section_number", RegisterActivity.RegisterType.Overlay);
         }
-        else if(!LockerData.INSTANCE.isSkipBatteryOptimizations() && LockerHelper.isBatteryOptimizationRequired(activity) && !powerManager.isIgnoringBatteryOptimizations(packageName)) {
+        else if(!LockerData.INSTANCE.isSkipBatteryOptimizations() && LockerHelper.hasBatteryOptimizationSettings(activity) && !powerManager.isIgnoringBatteryOptimizations(packageName)) {
             intent.putExtra("arg_section_number", RegisterActivity.RegisterType.Battery);
         }
-        else if(!LockerHelper.hasUsageAccess(activity)) {
+        else if(!LockerHelper.hasUsageStatsPermission(activity)) {
             intent.putExtra("arg_section_number", RegisterActivity.RegisterType.Usage);
         }
-        else if(LockerHelper.isNotificationsRequired(activity) && !NotificationListenerServiceExt.isEnabled(activity)) {
+        else if(LockerHelper.canUseNotificationListener(activity) && !NotificationListenerServiceExt.isListenerEnabled(activity)) {
             intent.putExtra("arg_section_number", RegisterActivity.RegisterType.Notifications);
         }
-        else if(LockerData.INSTANCE.isUninstallProtectionEnabled() && !AdminReceiver.isAdminActive(activity)) {
+        else if(LockerData.INSTANCE.isUninstallProtectionEnabled() && !AdminReceiver.isDeviceAdminActive(activity)) {
             intent.putExtra("arg_section_number", RegisterActivity.RegisterType.Admin);
         }
-        else if(!LockerData.INSTANCE.isSkipAutostart() && PermissionsCustomHelper.isAutoStartRequired(activity)) {
+        else if(!LockerData.INSTANCE.isSkipAutostart() && PermissionsCustomHelper.hasAutoStartIntent(activity)) {
             intent.putExtra("arg_section_number", RegisterActivity.RegisterType.AutoStart);
         }
-        else if(!LockerData.INSTANCE.isSkipCustomPermissions() && PermissionsCustomHelper.isCustomPermissionsRequired(activity)) {
+        else if(!LockerData.INSTANCE.isSkipCustomPermissions() && PermissionsCustomHelper.hasPermissionsEditorIntent(activity)) {
             intent.putExtra("arg_section_number", RegisterActivity.RegisterType.CustomPermissions);
         }
-        else if(!BlockingHelper.isAccessibilityEnabled(activity)) {
+        else if(!BlockingHelper.isAccessibilityServiceEnabled(activity)) {
             intent.putExtra("arg_section_number", RegisterActivity.RegisterType.Accessibility);
         }
         else if(!LockerData.INSTANCE.isSecure()) {
@@ -480,7 +557,7 @@ public class RegisterRouter extends BaseRouter {
      * Show the help for the custom permissions
      */
     public void openCustomPermissionsHelp() {
-        Intent intent = PermissionsCustomHelper.getCustomPermissionsHelpIntent(activity);
+        Intent intent = PermissionsCustomHelper.getAutoStartIntent(activity);
         activity.startActivity(intent);
     }
 

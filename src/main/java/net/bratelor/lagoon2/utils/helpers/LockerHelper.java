@@ -19,6 +19,7 @@ import android.os.Process;
 import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -311,8 +312,10 @@ public final class LockerHelper
     public static void showInfoNotification(Context context, String message, Intent intent, int key)
     {
         LibraryHelper
-                .showNotification
+                .notifyWithOptionalSound
                         (
+                                context,
+                                LibraryHelper.createDefaultNotificationBuilder(
                                 context,
                                 context.getString(R.string.app_name),
                                 message,
@@ -320,7 +323,7 @@ public final class LockerHelper
                                 R.drawable.ic_notification,
                                 intent,
                                 NotificationCompat.PRIORITY_HIGH,
-                                "com.bratelor.parenting2",
+                                "com.bratelor.parenting2"),
                                 key,
                                 true
                         );
@@ -337,8 +340,10 @@ public final class LockerHelper
     public static void showServiceNotification(Context context, String message, Intent intent, int key)
     {
         LibraryHelper
-                .showNotification
+                .notifyWithOptionalSound
                         (
+                                context,
+                                LibraryHelper.createDefaultNotificationBuilder(
                                 context,
                                 context.getString(R.string.app_name),
                                 message,
@@ -346,7 +351,7 @@ public final class LockerHelper
                                 R.drawable.ic_notification,
                                 intent,
                                 NotificationCompat.PRIORITY_DEFAULT,
-                                "com.bratelor.parenting4",
+                                "com.bratelor.parenting4"),
                                 key,
                                 false
                         );
@@ -374,11 +379,11 @@ public final class LockerHelper
         // store today's date for the clean up
         lockerData.setCleanDateToday();
         // store the auth token
-        lockerData.setAuthToken(context, profile.authToken);
+        lockerData.setAuthToken(context, profile.token);
         LibraryData.INSTANCE.setCurrentProfileId(profile.id);
-        lockerData.setGmode(profile.gmode);
-        lockerData.setWifiRequired(profile.wifiRequired);
-        lockerData.setProfileState(profile.profileState);
+        lockerData.setGmode(profile.isGmodeEnabled);
+        lockerData.setWifiRequired(Boolean.TRUE.equals(profile.isGalleryWifiRequired));
+        lockerData.setProfileState(profile.state);
     }
 
     /**
@@ -399,7 +404,7 @@ public final class LockerHelper
         GenericWorkerExt.enqueueUnique(DomainsWhiteListWorker.class, null);
         GenericWorkerExt.enqueueUnique(DomainsBlackListWorker.class, null);
         // send the connection broadcast
-        sendConnectionBroadcast(context, profile.authToken, accountKey, profile.id);
+        sendConnectionBroadcast(context, profile.token, accountKey, profile.id);
     }
 
 
@@ -717,7 +722,7 @@ public final class LockerHelper
                 }
                 catch(Exception ex)
                 {
-                    LogHelper.error(LockerHelper.class.getSimpleName(), "Contact name resolve failed", ex);
+                    LogHelper.logErrorWithThrowable(LockerHelper.class.getSimpleName(), "Contact name resolve failed", ex);
                 }
                 finally
                 {
@@ -825,7 +830,7 @@ public final class LockerHelper
         }
         catch(Exception ex)
         {
-            LogHelper.error(LockerHelper.class.getSimpleName(), "Default application failed", ex);
+            LogHelper.logErrorWithThrowable(LockerHelper.class.getSimpleName(), "Default application failed", ex);
         }
         return null;
     }
@@ -872,7 +877,7 @@ public final class LockerHelper
         }
         catch(SecurityException ex)
         {
-            LogHelper.error(LockerHelper.class.getSimpleName(), "Parsing failed", ex);
+            LogHelper.logErrorWithThrowable(LockerHelper.class.getSimpleName(), "Parsing failed", ex);
         }
         return null;
     }
@@ -1035,9 +1040,9 @@ public final class LockerHelper
      */
     public static synchronized void handleExit(Context context)
     {
-        LogHelper.info(LockerHelper.class.getSimpleName(), "Handle exit");
+        LogHelper.logToLogcat(Log.INFO, LockerHelper.class.getSimpleName(), "Handle exit");
         AnalyticsManagerExt.getInstance().clearSession();
-        BusProvider.getMainBus().i(new DeviceRemoveEvent());
+        BusProvider.getMainBus().post(new DeviceRemoveEvent());
 
         LockerData data = LockerData.INSTANCE;
         data.setAuthToken(context, null);
@@ -1095,7 +1100,7 @@ public final class LockerHelper
         }
         catch(SQLException ex)
         {
-            LogHelper.error
+            LogHelper.logErrorWithThrowable
                     (
                         LockerHelper.class.getSimpleName(), "SQL error",
                             ex
@@ -1108,10 +1113,10 @@ public final class LockerHelper
 
         // cancel the locker workers
         WorkManager workManager = WorkManager.getInstance();
-        workManager.e("LockerWorker");
+        workManager.cancelAllWorkByTag("LockerWorker");
 
         // clean the amplify data
-        AmplifyHelper.cleanAll();
+        AmplifyHelper.resetCredentials();
 
         // clean the data
         LockerData.INSTANCE.destroy();
@@ -1126,7 +1131,7 @@ public final class LockerHelper
      */
     public static synchronized void handleStart(Context context)
     {
-        LogHelper.info(LockerHelper.class.getSimpleName(), "Handle start");
+        LogHelper.logToLogcat(Log.INFO, LockerHelper.class.getSimpleName(), "Handle start");
 
         LockerData data = LockerData.INSTANCE;
         // This only switches recents blocking on for matching devices; it never switches it off. A
@@ -1190,9 +1195,8 @@ public final class LockerHelper
      */
     public static boolean isApplicationBlocked(Application applicationInformation)
     {
-        // Whitelisting overrides restrictions. An app is blocked only when it has at least one
-        // restriction and is not whitelisted.
-        return !LibraryHelper.isEmpty(applicationInformation.restrictions) && !applicationInformation.isWhitelisted;
+        // Mode 1 is the black list; the white list (mode 2) never blocks.
+        return applicationInformation.mode == 1;
 
     }
 

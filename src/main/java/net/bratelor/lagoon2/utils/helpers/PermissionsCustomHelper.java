@@ -1,10 +1,12 @@
 package net.bratelor.lagoon2.utils.helpers;
 
+import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Build;
+import android.os.Process;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -396,6 +398,29 @@ public final class PermissionsCustomHelper {
             // Every reflection failure is logged and reported as not enabled: a missing class or
             // method, refused access, or an exception thrown inside the call.
             LogHelper.logWarningWithThrowable("PermissionsCustomHelper", "AutoStart error", e);
+        }
+
+        return false;
+    }
+
+    /**
+     * Determines if the extra permissions of the MIUI permissions editor are granted: MIUI keeps
+     * "start in the background" (and its pop-ups) as app op 10021. Other makers report false.
+     *
+     * @param context the context
+     * @return true if on Xiaomi devices the app may start from the background
+     */
+    public static boolean isCustomPermissionsGranted(Context context) {
+        if (!isXiaomi()) {
+            return false;
+        }
+        try {
+            final AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+            final Method checkOpNoThrow = AppOpsManager.class.getMethod("checkOpNoThrow", int.class, int.class, String.class);
+            final Object mode = checkOpNoThrow.invoke(appOps, 10021, Process.myUid(), context.getPackageName());
+            return mode instanceof Integer && (int) mode == AppOpsManager.MODE_ALLOWED;
+        } catch (Exception e) {
+            LogHelper.logWarningWithThrowable("PermissionsCustomHelper", "Custom permissions error", e);
         }
 
         return false;

@@ -371,14 +371,14 @@ public abstract class GenericDialogFragment<T> extends DialogFragmentExt {
          *
          * @param sectionNumber section nr
          */
-        void onPositive(int sectionNumber);
+        default void onPositive(int sectionNumber) {}
 
         /**
          * on cancel dismissed
          *
          * @param sectionNumber section nr
          */
-        void onDismissed(int sectionNumber);
+        default void onDismissed(int sectionNumber) {}
 
         /**
          * notify result
@@ -386,6 +386,6 @@ public abstract class GenericDialogFragment<T> extends DialogFragmentExt {
          * @param result        argument
          * @param sectionNumber section nr
          */
-        void onResult(Object result, int sectionNumber);
+        void onResult(T1 result, int sectionNumber);
     }
 }

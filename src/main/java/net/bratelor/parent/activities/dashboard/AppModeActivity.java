@@ -109,7 +109,7 @@ public class AppModeActivity extends BaseParentActivity {
         applyLoadingState(ViewModelResponse.LoadingState.LOADING);
         // The loading state is set first so the UI shows progress until onProfileLoaded switches
         // it to RESPONSE.
-        BusProvider.getMainBus().i(new ProfileEvent(profileId));
+        BusProvider.getMainBus().post(new ProfileEvent(profileId));
     }
 
     /**
@@ -183,13 +183,13 @@ public class AppModeActivity extends BaseParentActivity {
 
             // set application mode
             ProfileApplicationMode mProfileApplicationMode = new ProfileApplicationMode();
-            // applicationId takes the generic id from the intent, and mode is the value chosen by
+            // application takes the generic id from the intent, and mode is the value chosen by
             // the button.
             mProfileApplicationMode.mode = mode;
-            mProfileApplicationMode.applicationId = genericId;
-            mProfileApplicationMode.profileId = profileId;
+            mProfileApplicationMode.application = genericId;
+            mProfileApplicationMode.profile = profileId;
             // send request
-            BusProvider.getMainBus().i(new ProfileApplicationModeCreateEvent(mProfileApplicationMode));
+            BusProvider.getMainBus().post(new ProfileApplicationModeCreateEvent(mProfileApplicationMode));
         } else {
             // show error
             Toast.makeText(getApplicationContext(), R.string.unknown_exception, Toast.LENGTH_SHORT).show();
@@ -265,7 +265,7 @@ public class AppModeActivity extends BaseParentActivity {
             if(enabled) {
                 ActionBar actionBar = getSupportActionBar();
                 if(actionBar != null) {
-                    actionBar.s(true);
+                    actionBar.setDisplayHomeAsUpEnabled(true);
                 }
             }
         }

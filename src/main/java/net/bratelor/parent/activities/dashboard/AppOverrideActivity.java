@@ -123,7 +123,7 @@ public class AppOverrideActivity extends BaseParentActivity {
         applyLoadingState(ViewModelResponse.LoadingState.LOADING);
         // Only the override is requested here. Its profile is requested in
         // onApplicationOverrideLoaded, once the override supplies the profile id.
-        BusProvider.getMainBus().i(new ApplicationOverrideEvent(genericId));
+        BusProvider.getMainBus().post(new ApplicationOverrideEvent(genericId));
     }
 
     /**
@@ -199,7 +199,7 @@ public class AppOverrideActivity extends BaseParentActivity {
         mApplicationOverride.duration = duration;
 
         // send request
-        BusProvider.getMainBus().i(new ApplicationOverrideUpdateEvent(genericId, mApplicationOverride));
+        BusProvider.getMainBus().post(new ApplicationOverrideUpdateEvent(genericId, mApplicationOverride));
 
         // set result
         setResult(Activity.RESULT_OK);
@@ -285,7 +285,7 @@ public class AppOverrideActivity extends BaseParentActivity {
             if(enabled) {
                 ActionBar actionBar = getSupportActionBar();
                 if(actionBar != null) {
-                    actionBar.s(true);
+                    actionBar.setDisplayHomeAsUpEnabled(true);
                 }
             }
         }
@@ -330,7 +330,7 @@ public class AppOverrideActivity extends BaseParentActivity {
         // The override carries the profile id, so the profile request has to wait for it.
         if(this.applicationOverride != null) {
             // request the profile to show it on UI
-            BusProvider.getMainBus().i(new ProfileEvent(this.applicationOverride.profile));
+            BusProvider.getMainBus().post(new ProfileEvent(this.applicationOverride.profile));
         } else {
             // show the profile
             showProfile();

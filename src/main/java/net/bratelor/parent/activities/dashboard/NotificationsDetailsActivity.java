@@ -100,7 +100,7 @@ public class NotificationsDetailsActivity extends DetailsActivity implements Ada
             profileSpinner.setOnItemSelectedListener(this);
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.t(false);
+                actionBar.setDisplayShowTitleEnabled(false);
             }
             List<String> profileNames = new ArrayList<>(profiles.size());
             for (Profile profile : profiles) {

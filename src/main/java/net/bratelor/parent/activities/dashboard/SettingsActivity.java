@@ -66,7 +66,7 @@ public class SettingsActivity extends DetailsActivity implements SignInDialogFra
      */
     private void fetchLogs(Context context) {
         if (logOperation == null) {
-            LogHelper.log(4, "SettingsActivity", "VERSION_CODE: 46104");
+            LogHelper.logToLogcat(4, "SettingsActivity", "VERSION_CODE: 46104");
             logOperation = GenericWorkerExt.enqueueWorker(LoggerWorker.class,
                     new Data.Builder()
                             .putString("worker_value_1", ParentData.INSTANCE.getAuthToken(context))
@@ -86,7 +86,7 @@ public class SettingsActivity extends DetailsActivity implements SignInDialogFra
         options.putSerializable("arg_message", getString(R.string.parent_popup_account_remove_confirm));
         options.putSerializable("arg_email", LibraryData.INSTANCE.getAuthEmail());
         SignInDialogFragment dialogFragment = SignInDialogFragment.newSignInInstance(this, options);
-        dialogFragment.j1(getSupportFragmentManager(), "SignInDialogFragment");
+        dialogFragment.show(getSupportFragmentManager(), "SignInDialogFragment");
     }
 
     @Override

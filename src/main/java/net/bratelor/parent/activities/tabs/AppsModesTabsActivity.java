@@ -80,7 +80,7 @@ public class AppsModesTabsActivity extends GenericTabsActivity implements ViewPa
         // The adapter gets the same modeIds, so pages follow its order: black first, then white.
         GenericTabsAdapter<GenericFragment> adapter = new AppsModesTabsAdapter(getSupportFragmentManager(),
                 this, getProfile());
-        adapter.setItems(modeIds);
+        adapter.addItems(modeIds);
         return adapter;
     }
 
@@ -105,7 +105,7 @@ public class AppsModesTabsActivity extends GenericTabsActivity implements ViewPa
             Toolbar toolbar = findViewById(R.id.toolbar);
             toolbar.setBackgroundColor(getResources().getColor(R.color.parent_bg_dashboard_chat));
         }
-        LibraryHelper.setTitle(getSupportActionBar(), res
+        LibraryHelper.setActionBarTitle(getSupportActionBar(), res
                 .getString(R.string.parent_title_wb_lists));
     }
 
@@ -184,7 +184,7 @@ public class AppsModesTabsActivity extends GenericTabsActivity implements ViewPa
                 (long) getResources().getInteger(R.integer.mode_id_white));
         super.onCreate(savedInstanceState);
 
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
 
         profileBar = findViewById(R.id.profile_bar);
         avatarView = findViewById(R.id.rules_profile_avatar);

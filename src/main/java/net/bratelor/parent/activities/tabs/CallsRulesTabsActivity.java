@@ -64,8 +64,8 @@ public class CallsRulesTabsActivity extends GenericTabsActivity implements ViewP
             // A link opened while nobody is registered sends the user back to the start
             if (Intent.ACTION_VIEW.equals(action) && data != null && isNewIntent) {
                 if (!ParentData.INSTANCE.isRegistered()) {
-                    ParentHelper.resetSession(this);
-                    BaseRouter.openStartScreen(this);
+                    ParentHelper.clearAccountData(this);
+                    BaseRouter.restartApp(this);
                 }
             }
         }
@@ -196,7 +196,7 @@ public class CallsRulesTabsActivity extends GenericTabsActivity implements ViewP
             setResult(resultCode);
         }
 
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         avatarImage = findViewById(R.id.rules_profile_avatar);
         messageView = findViewById(R.id.rules_avatar_message);
 

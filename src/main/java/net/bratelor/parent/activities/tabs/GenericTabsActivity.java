@@ -68,12 +68,12 @@ public abstract class GenericTabsActivity extends BaseParentActivity implements 
             for (int i = 0; i < tabLayout.getTabCount(); i++) {
                 // Titles are looked up by tab index in modeIds, so modeIds needs at least as many
                 // entries as there are tabs.
-                tabLayout.I(i).h(getTabTitle((Long) modeIds.get(i)));
+                tabLayout.getTabAt(i).setText(getTabTitle((Long) modeIds.get(i)));
             }
         }
 
         viewPager.setCurrentItem(sectionNumber);
-        tabLayout.I(sectionNumber).l();
+        tabLayout.getTabAt(sectionNumber).select();
         // With the limit equal to the page count, every page stays alive instead of being rebuilt
         // when the user swipes away from it.
         viewPager.setOffscreenPageLimit(getPageCount());
@@ -179,7 +179,7 @@ public abstract class GenericTabsActivity extends BaseParentActivity implements 
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if(actionBar != null) {
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         viewPager    = findViewById(R.id.viewpager);

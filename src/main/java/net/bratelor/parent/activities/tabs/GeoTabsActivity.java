@@ -108,9 +108,9 @@ public class GeoTabsActivity extends GenericTabsActivity {
 		String message = String.format(getString(R.string.parent_geo_deleted_notification), rule.name);
 		// The server delete is deferred until the snackbar closes. Undo only reloads the fragment,
 		// and closing through the action goes to super without posting a delete.
-		Snackbar.make(rootView, message, Snackbar.LENGTH_LONG)
+		Snackbar.make(contentLayout, message, Snackbar.LENGTH_LONG)
 				.setAction(R.string.parent_action_undo, v -> onUndoRequested(fragment, v))
-				.u(new Snackbar.Callback() {
+				.addCallback(new Snackbar.Callback() {
 					@Override
 					public void onDismissed(Snackbar transientBottomBar, int event) {
 						// The rule is only removed on the server when the undo action was not used
@@ -118,13 +118,13 @@ public class GeoTabsActivity extends GenericTabsActivity {
 								|| event == Snackbar.Callback.DISMISS_EVENT_TIMEOUT
 								|| event == Snackbar.Callback.DISMISS_EVENT_MANUAL
 								|| event == Snackbar.Callback.DISMISS_EVENT_CONSECUTIVE) {
-							BusProvider.getMainBus().i(new ProfileGeoRuleRemoveEvent(rule.ruleId));
+							BusProvider.getMainBus().post(new ProfileGeoRuleRemoveEvent(rule.ruleId));
 						} else {
 							super.onDismissed(transientBottomBar, event);
 						}
 					}
 				})
-				.Z();
+				.show();
 	}
 
 	/**

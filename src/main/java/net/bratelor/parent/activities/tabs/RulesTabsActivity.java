@@ -85,7 +85,7 @@ public class RulesTabsActivity extends GenericTabsActivity implements ViewPager.
     }
 
     @Override
-    public void B(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -93,7 +93,7 @@ public class RulesTabsActivity extends GenericTabsActivity implements ViewPager.
      * Keeps sectionNumber in step with the visible page so the header text matches it.
      */
     @Override
-    public void C(int position) {
+    public void onPageSelected(int position) {
         sectionNumber = position;
         updateHeader();
     }
@@ -125,7 +125,7 @@ public class RulesTabsActivity extends GenericTabsActivity implements ViewPager.
     protected void setActivityTitle()
     {
         Resources resources = getResources();
-        LibraryHelper.setActionBarTitle(l0(), resources.getString(R.string.parent_rules_dashboard_activity_title));
+        LibraryHelper.setActionBarTitle(getSupportActionBar(), resources.getString(R.string.parent_rules_dashboard_activity_title));
     }
 
     @Override
@@ -194,7 +194,7 @@ public class RulesTabsActivity extends GenericTabsActivity implements ViewPager.
             SupportHelper.trackSchedulesEvent(managedDevices);
         }
 
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
 
         profileAvatar = (ImageView) findViewById(R.id.rules_profile_avatar);
         avatarMessage = (TextView) findViewById(R.id.rules_avatar_message);
@@ -456,7 +456,7 @@ public class RulesTabsActivity extends GenericTabsActivity implements ViewPager.
         Map callsQuery = ApiHelper.profileQuery(profileId);
         callsQuery.put("mode", String.valueOf(ProfileCallLimit.CallLimitMode.WHITE_LIST.getValue()));
 
-        BusProvider.getMainBus().i(new ProfileCallLimitsEvent(callsQuery, GenericApiEvent.EventType.WhiteList));
+        BusProvider.getMainBus().post(new ProfileCallLimitsEvent(callsQuery, GenericApiEvent.EventType.WhiteList));
     }
 
     private void updateHeader() {

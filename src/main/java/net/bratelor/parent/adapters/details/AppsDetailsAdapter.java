@@ -56,18 +56,18 @@ public class AppsDetailsAdapter extends net.bratelor.parent.adapters.details.Gen
             if (!TextUtils.isEmpty(app.icon)) {
                 Picasso.get()
                         .load(app.icon)
-                        .e()
-                        .o(new RoundedTransformation(
+                        .fit()
+                        .transform(new RoundedTransformation(
                                 getContext()
                                         .getResources()
                                         .getDimensionPixelSize(R.dimen.parent_details_image_round_radius), 0))
-                        .i(holder.screenshotView);
+                        .into(holder.screenshotView);
             } else {
                 Picasso.get()
                         .load(R.drawable.parent_im_placeholder)
-                        .e()
-                        .a()
-                        .i(holder.screenshotView);
+                        .fit()
+                        .centerCrop()
+                        .into(holder.screenshotView);
             }
             // Only the first category of the application decides the group label. path stays null
             // when the application has no categories or when that category is not among those
@@ -76,7 +76,7 @@ public class AppsDetailsAdapter extends net.bratelor.parent.adapters.details.Gen
             if(!LibraryHelper.isEmpty(app.categories)) {
                 final Category category = findCategory(app.categories.get(0));
                 if(category != null) {
-                    path = DomainHelper.getCategoryGroupName(getContext(), category.group);
+                    path = DomainHelper.getAppsGroupTitle(getContext(), category.group);
                 }
             }
             holder.categoryView.setText(StringHelper.getActivityOrDefault(getContext(), path));

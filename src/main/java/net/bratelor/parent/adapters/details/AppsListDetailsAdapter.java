@@ -51,18 +51,18 @@ public class AppsListDetailsAdapter extends net.bratelor.parent.adapters.details
         if (!TextUtils.isEmpty(item.icon)) {
             Picasso.get()
                     .load(item.icon)
-                    .e()
-                    .o(new RoundedTransformation(
+                    .fit()
+                    .transform(new RoundedTransformation(
                             getContext()
                                     .getResources()
                                     .getDimensionPixelSize(R.dimen.parent_details_image_round_radius), 0))
-                    .i(holder.screenshotView);
+                    .into(holder.screenshotView);
         } else {
             Picasso.get()
                     .load(R.drawable.parent_im_placeholder)
-                    .e()
-                    .a()
-                    .i(holder.screenshotView);
+                    .fit()
+                    .centerCrop()
+                    .into(holder.screenshotView);
         }
 
         // 1 - black list, 2 - white list, 3 - in review

@@ -47,13 +47,13 @@ public class GalleryDetailsAdapter extends net.bratelor.parent.adapters.details.
         if (!TextUtils.isEmpty(gallery.thumbnail)) {
             Picasso.get()
                     .load(gallery.thumbnail)
-                    .d(R.drawable.parent_im_placeholder)
-                    .n("GalleryDetailsFragment")
+                    .error(R.drawable.parent_im_placeholder)
+                    .tag("GalleryDetailsFragment")
                     .into(holder.screenshotView, new Callback() {
                         @Override
                         public void onError(Exception e) {
                             // A failed load is only logged, and the video markers stay hidden.
-                            LogHelper.error("ImageViewSliderAdapter", "Picasso error", e);
+                            LogHelper.logErrorWithThrowable("ImageViewSliderAdapter", "Picasso error", e);
                         }
 
                         @Override
@@ -79,8 +79,8 @@ public class GalleryDetailsAdapter extends net.bratelor.parent.adapters.details.
         } else {
             Picasso.get()
                     .load(R.drawable.parent_im_placeholder)
-                    .n("GalleryDetailsFragment")
-                    .i(holder.screenshotView);
+                    .tag("GalleryDetailsFragment")
+                    .into(holder.screenshotView);
         }
     }
 

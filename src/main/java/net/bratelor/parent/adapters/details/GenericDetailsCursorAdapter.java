@@ -40,12 +40,12 @@ public abstract class GenericDetailsCursorAdapter<T1 extends GenericDomain> exte
      */
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public ViewGroup itemLayout;
-        public TextView title;
-        public ImageView screenshot;
-        public TextView category;
-        public TextView date;
-        public TextView time;
-        public ImageButton action;
+        public TextView titleView;
+        public ImageView screenshotView;
+        public TextView categoryView;
+        public TextView dateView;
+        public TextView timeView;
+        public ImageButton actionView;
 
         /**
          * Constructor
@@ -57,12 +57,12 @@ public abstract class GenericDetailsCursorAdapter<T1 extends GenericDomain> exte
             // findViewById returns null for any id the inflated layout lacks, so subclasses using
             // another layout may get null fields.
             itemLayout = v.findViewById(R.id.details_list_item);
-            title = v.findViewById(R.id.detail_title);
-            screenshot = v.findViewById(R.id.detail_screenshot);
-            category = v.findViewById(R.id.detail_category);
-            date = v.findViewById(R.id.detail_date);
-            time = v.findViewById(R.id.detail_time);
-            action = v.findViewById(R.id.detail_action);
+            titleView = v.findViewById(R.id.detail_title);
+            screenshotView = v.findViewById(R.id.detail_screenshot);
+            categoryView = v.findViewById(R.id.detail_category);
+            dateView = v.findViewById(R.id.detail_date);
+            timeView = v.findViewById(R.id.detail_time);
+            actionView = v.findViewById(R.id.detail_action);
         }
 
         /**
@@ -70,7 +70,7 @@ public abstract class GenericDetailsCursorAdapter<T1 extends GenericDomain> exte
          */
         private void handleClick(final GenericAdapterCallbacks callbacks, final View v) {
             if(callbacks != null) {
-                callbacks.onItemClick(v, k());
+                callbacks.onItemClick(v, getAdapterPosition());
             }
         }
 

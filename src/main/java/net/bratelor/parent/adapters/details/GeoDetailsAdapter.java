@@ -88,7 +88,7 @@ public class GeoDetailsAdapter extends GenericDetailsAdapter<ProfileGeo, Applica
 
         holder.titleView.setText(geoAction);
         //put date
-        holder.dateView.setText(StringHelper.formatDateTime(geo.getDate(), getContext()));
+        holder.dateView.setText(StringHelper.formatDateTimeLocalized(geo.getDate(), getContext()));
     }
 
     public List getRules()

@@ -38,7 +38,7 @@ public class GeoRulesDetailsAdapter extends GenericDetailsAdapter<ProfileGeoRule
         String ruleName = rule.name;
         holder.titleView.setText(ruleName);
 
-        Drawable imageDrawable = DomainHelper.getGeoRuleIcon(getContext(), rule.type);
+        Drawable imageDrawable = DomainHelper.getGeoDrawable(getContext(), rule.type);
         holder.screenshotView.setImageDrawable(imageDrawable);
 
         //put edit text

@@ -52,14 +52,14 @@ public class InternetDetailsAdapter<T extends GenericProfileUrl> extends Generic
         // domain is known. Otherwise the title is not set here.
         if(item instanceof ProfileUrl)
         {
-            SpannableString text = new SpannableString(StringHelper.getTextOrDefault(getContext(), ((ProfileUrl)item).url));
-            holder.titleView.setText(StringHelper.formatLink(text));
+            SpannableString text = new SpannableString(StringHelper.getActivityOrDefault(getContext(), ((ProfileUrl)item).url));
+            holder.titleView.setText(StringHelper.underline(text));
         }
         else if(domain != null &&
                 item instanceof ProfileSearch)
         {
-            SpannableString text = new SpannableString(StringHelper.getTextOrDefault(getContext(), domain.name));
-            holder.titleView.setText(StringHelper.formatLink(text));
+            SpannableString text = new SpannableString(StringHelper.getActivityOrDefault(getContext(), domain.name));
+            holder.titleView.setText(StringHelper.underline(text));
         }
 
         // Image priority is the item thumbnail, then the domain screenshot, then the local
@@ -67,7 +67,7 @@ public class InternetDetailsAdapter<T extends GenericProfileUrl> extends Generic
         if(!TextUtils.isEmpty(item.thumbnail))
         {
             Picasso.get().load(item.thumbnail)
-                   .e()
+                   .fit()
                    .transform(new RoundedTransformation(getContext().getResources()
                                                             .getDimensionPixelSize(
                                                                     R.dimen.parent_details_image_round_radius), 0))
@@ -77,7 +77,7 @@ public class InternetDetailsAdapter<T extends GenericProfileUrl> extends Generic
                 !TextUtils.isEmpty(domain.screenshot))
         {
             Picasso.get().load(domain.screenshot)
-                   .e()
+                   .fit()
                    .transform(new RoundedTransformation(getContext().getResources()
                                                             .getDimensionPixelSize(
                                                                     R.dimen.parent_details_image_round_radius), 0))
@@ -86,8 +86,8 @@ public class InternetDetailsAdapter<T extends GenericProfileUrl> extends Generic
         else
         {
             Picasso.get().load(R.drawable.parent_im_placeholder)
-                   .e()
-                   .a()
+                   .fit()
+                   .centerCrop()
                    .into(holder.screenshotView);
         }
 
@@ -98,9 +98,9 @@ public class InternetDetailsAdapter<T extends GenericProfileUrl> extends Generic
             // the default text.
             Category category = findCategory(domain.categories.get(0));
             String categoryName = category != null ? category.name : null;
-            holder.categoryView.setText(StringHelper.getTextOrDefault(getContext(), categoryName));
+            holder.categoryView.setText(StringHelper.getActivityOrDefault(getContext(), categoryName));
         }
-        holder.dateView.setText(StringHelper.formatDate(item.date, getContext()));
+        holder.dateView.setText(StringHelper.formatDateLocalized(item.date, getContext()));
         // Blocked and paused items get distinct backgrounds. setBackgroundResource can replace a
         // view's padding with the drawable's, so padding is set again right after.
         if(item.isBlock())

@@ -85,33 +85,33 @@ public class NotificationsDetailsAdapter extends GenericDetailsCursorAdapter<App
             }
 
             // Without a matching application, the default text is used.
-            String category = application != null ? StringHelper.getTextOrDefault(getContext(), application.name) :
-                                                    StringHelper.getTextOrDefault(getContext(), null);
+            String category = application != null ? StringHelper.getActivityOrDefault(getContext(), application.name) :
+                                                    StringHelper.getActivityOrDefault(getContext(), null);
 
             // message is rendered as HTML markup, not as plain text.
             holder.titleView.setText(Html.fromHtml(message));
 
             Date date = new Date(lastUpdate);
             // Recent dates show a relative interval; older ones show a formatted date.
-            if(DateHelper.isRecent(date))
+            if(DateHelper.isTodayDate(date))
             {
                 Date current = new Date();
                 long interval = current.getTime() - date.getTime();
-                // Passes 3 instead of 6 to formatInterval when the event is at most 60,000 ms old.
+                // Passes 3 instead of 6 to formatDurationDefault when the event is at most 60,000 ms old.
                 int maxLength = 6;
                 if(interval <= 60_000)
                 {
                     maxLength = 3;
                 }
 
-                String dateLabel = DateHelper.formatInterval(getContext(), interval, maxLength);
+                String dateLabel = DateHelper.formatDurationDefault(getContext(), interval, maxLength).toString();
                 String reviewDate = String.format(getContext().getString(R.string.parent_notifications_date),
                                                   dateLabel);
                 holder.dateView.setText(reviewDate);
             }
             else
             {
-                holder.dateView.setText(StringHelper.formatDate(date, getContext()));
+                holder.dateView.setText(StringHelper.formatDateLocalized(date, getContext()));
             }
 
             // type is compared with the enum names. Only APP_OVERRIDE and APP_MODE rows show the
@@ -128,7 +128,7 @@ public class NotificationsDetailsAdapter extends GenericDetailsCursorAdapter<App
                    !TextUtils.isEmpty(application.icon))
                 {
                     Picasso.get().load(application.icon)
-                           .e()
+                           .fit()
                            .transform(new RoundedTransformation(getContext().getResources()
                                                                     .getDimensionPixelSize(
                                                                             R.dimen.parent_details_image_round_radius),
@@ -138,8 +138,8 @@ public class NotificationsDetailsAdapter extends GenericDetailsCursorAdapter<App
                 else
                 {
                     Picasso.get().load(R.drawable.parent_im_placeholder)
-                           .e()
-                           .a()
+                           .fit()
+                           .centerCrop()
                            .into(holder.actionView);
                 }
 

@@ -73,17 +73,17 @@ public class AppsSelectionAdapter extends GenericDetailsSimpleAdapter<Applicatio
         // Apps without an icon URL get the placeholder at the same size, so every row shows one
         // icon size.
         if (!TextUtils.isEmpty(application.icon)) {
-            Picasso.h()
-                    .l(application.icon)
-                    .m(R.dimen.parent_details_icon_size, R.dimen.parent_details_icon_size)
-                    .o(new RoundedTransformation(
+            Picasso.get()
+                    .load(application.icon)
+                    .resizeDimen(R.dimen.parent_details_icon_size, R.dimen.parent_details_icon_size)
+                    .transform(new RoundedTransformation(
                             getContext().getResources().getDimensionPixelSize(R.dimen.parent_details_image_round_radius), 0))
-                    .i(holder.screenshotView);
+                    .into(holder.screenshotView);
         } else {
-            Picasso.h()
-                    .j(R.drawable.parent_im_placeholder)
-                    .m(R.dimen.parent_details_icon_size, R.dimen.parent_details_icon_size)
-                    .i(holder.screenshotView);
+            Picasso.get()
+                    .load(R.drawable.parent_im_placeholder)
+                    .resizeDimen(R.dimen.parent_details_icon_size, R.dimen.parent_details_icon_size)
+                    .into(holder.screenshotView);
         }
 
         // The background is set on both branches because recycled rows would otherwise keep an

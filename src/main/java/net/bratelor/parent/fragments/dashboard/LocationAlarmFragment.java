@@ -29,7 +29,7 @@ public class LocationAlarmFragment extends GenericFragmentExt {
 
     private void sendAlarm(View view) {
         // The profile is resolved again on every tap, from the cached field and the arguments.
-        BusProvider.getMainBus().i(
+        BusProvider.getMainBus().post(
                 new AlarmEvent(resolveProfile().id));
     }
 
@@ -86,7 +86,7 @@ public class LocationAlarmFragment extends GenericFragmentExt {
     {
         super.onStart();
 
-        BusProvider.getMainBus().j(this);
+        BusProvider.getMainBus().register(this);
 
         if (restoredFromState) {
             restoredFromState = false;
@@ -98,7 +98,7 @@ public class LocationAlarmFragment extends GenericFragmentExt {
     {
         super.onStop();
 
-        BusProvider.getMainBus().l(this);
+        BusProvider.getMainBus().unregister(this);
     }
 
     @Override

@@ -147,7 +147,7 @@ public class NotificationsSettingsFragment extends GenericFragmentExt {
         // screen does not enter the loading state.
         if (!LibraryHelper.isCollectionEmpty(notifications)) {
             for (AccountNotification item : (List<AccountNotification>)notifications) {
-                BusProvider.getMainBus().i(
+                BusProvider.getMainBus().post(
                         new AccountNotificationUpdateEvent(item.notificationId, notification));
             }
 
@@ -167,7 +167,7 @@ public class NotificationsSettingsFragment extends GenericFragmentExt {
         // Cleared before the request, so a failed reply renders the error state rather than the
         // old list.
         notifications = null;
-        BusProvider.getMainBus().i(new AccountNotificationsEvent(null));
+        BusProvider.getMainBus().post(new AccountNotificationsEvent(null));
     }
 
     @Override
@@ -275,7 +275,7 @@ public class NotificationsSettingsFragment extends GenericFragmentExt {
     {
         super.onStart();
 
-        BusProvider.getMainBus().j(this);
+        BusProvider.getMainBus().register(this);
 
         // After a restore, the saved list is used and no request is made. Otherwise a request is
         // made only when nothing is cached.
@@ -295,7 +295,7 @@ public class NotificationsSettingsFragment extends GenericFragmentExt {
     {
         super.onStop();
 
-        BusProvider.getMainBus().l(this);
+        BusProvider.getMainBus().unregister(this);
     }
 
     @Override

@@ -319,7 +319,7 @@ public class ProfileFragment extends GenericFragmentExt
         internetList  = (ListView) view.findViewById( R.id.dashboard_internet_list );
         DashboardMoreAdapter internetAdapter = new DashboardMoreAdapter( requireActivity(),
                 R.layout.parent_view_dashboard_more_list_item, R.id.dashboard_more_title );
-        internetAdapter.setItemType( DashboardMore.MoreItemType.MoreItemInternet );
+        internetAdapter.setType( DashboardMore.MoreItemType.MoreItemInternet );
         internetList.setAdapter( internetAdapter );
 
         Button internetButton = (Button) view.findViewById( R.id.dashboard_internet_button );
@@ -339,7 +339,7 @@ public class ProfileFragment extends GenericFragmentExt
         geoList   = (ListView) view.findViewById( R.id.dashboard_geo_list );
         DashboardMoreAdapter geoAdapter = new DashboardMoreAdapter( requireActivity(),
                 R.layout.parent_view_dashboard_geo_list_item, R.id.dashboard_more_description );
-        geoAdapter.setItemType( DashboardMore.MoreItemType.MoreItemGeo );
+        geoAdapter.setType( DashboardMore.MoreItemType.MoreItemGeo );
         geoList.setAdapter( geoAdapter );
 
         Button geoButton = (Button) view.findViewById( R.id.dashboard_geo_button );
@@ -360,7 +360,7 @@ public class ProfileFragment extends GenericFragmentExt
         appsList  = (ListView) view.findViewById( R.id.dashboard_apps_list );
         DashboardMoreAdapter appsAdapter = new DashboardMoreAdapter( requireActivity(),
                 R.layout.parent_view_dashboard_more_list_item, R.id.dashboard_more_title );
-        appsAdapter.setItemType( DashboardMore.MoreItemType.MoreItemApps );
+        appsAdapter.setType( DashboardMore.MoreItemType.MoreItemApps );
         appsList.setAdapter( appsAdapter );
 
         Button appsButton = (Button) view.findViewById( R.id.dashboard_apps_button );
@@ -378,7 +378,7 @@ public class ProfileFragment extends GenericFragmentExt
         chatList  = (ListView) view.findViewById( R.id.dashboard_chat_list );
         DashboardMoreAdapter chatAdapter = new DashboardMoreAdapter( requireActivity(),
                 R.layout.parent_view_dashboard_social_list_item, R.id.dashboard_more_description );
-        chatAdapter.setItemType( DashboardMore.MoreItemType.MoreItemChat );
+        chatAdapter.setType( DashboardMore.MoreItemType.MoreItemChat );
         chatList.setAdapter( chatAdapter );
 
         Button chatButton = (Button) view.findViewById( R.id.dashboard_chat_button );
@@ -393,7 +393,7 @@ public class ProfileFragment extends GenericFragmentExt
         callsList  = (ListView) view.findViewById( R.id.dashboard_calls_list );
         DashboardMoreAdapter callsAdapter = new DashboardMoreAdapter( requireActivity(),
                 R.layout.parent_view_dashboard_calls_list_item, R.id.dashboard_more_description );
-        callsAdapter.setItemType( DashboardMore.MoreItemType.MoreItemCalls );
+        callsAdapter.setType( DashboardMore.MoreItemType.MoreItemCalls );
         callsList.setAdapter( callsAdapter );
 
         Button callsButton = (Button) view.findViewById( R.id.dashboard_calls_button );
@@ -406,7 +406,7 @@ public class ProfileFragment extends GenericFragmentExt
         callsCallsRulesButton.setOnClickListener( this::onCallsCallsRulesClick );
 
         // The calls rules screen cannot be opened for iOS profiles.
-        if ( TextUtils.equals( getProfile().deviceType, "iOS" ) )
+        if ( TextUtils.equals( getProfile().os, "iOS" ) )
         {
             callsCallsRulesButton.setEnabled(false);
         }
@@ -452,13 +452,13 @@ public class ProfileFragment extends GenericFragmentExt
     {
         if ( account != null )
         {
-            BaseParentRouter.showSubscription( requireActivity(), account, SubscriptionFragment.FeatureType.Dashboard );
+            BaseParentRouter.openSubscription( requireActivity(), account, SubscriptionFragment.FeatureType.Dashboard );
         }
     }
 
     private static void openNotifications( View view )
     {
-        BusProvider.getMainBus().i( new NotificationsEvent() );
+        BusProvider.getMainBus().post( new NotificationsEvent() );
     }
 
     private void onInternetInfoClick( View view )
@@ -513,7 +513,7 @@ public class ProfileFragment extends GenericFragmentExt
             Intent intent = new Intent( requireActivity(), LookingGlassDetailsActivity.class );
 
             intent.putExtra( "arg_profile_id", getProfile().id );
-            intent.putExtra( "arg_type", getProfile().deviceType );
+            intent.putExtra( "arg_type", getProfile().os );
             intent.putExtra( "arg_title", getStringSafe( R.string.aishield_dashboard_looking_glass ) );
 
             ActivityOptionsCompat options = ActivityOptionsCompat
@@ -522,7 +522,7 @@ public class ProfileFragment extends GenericFragmentExt
         }
         else
         {
-            BaseParentRouter.showSubscription( requireActivity(),
+            BaseParentRouter.openSubscription( requireActivity(),
                                 account,
                                 SubscriptionFragment.FeatureType.LookingGlass );
         }
@@ -535,7 +535,7 @@ public class ProfileFragment extends GenericFragmentExt
             Intent intent = new Intent( requireActivity(), CaptureDetailsActivity.class );
 
             intent.putExtra( "arg_profile_id", getProfile().id );
-            intent.putExtra( "arg_type", getProfile().deviceType );
+            intent.putExtra( "arg_type", getProfile().os );
 
             ActivityOptionsCompat options = ActivityOptionsCompat
                     .makeSceneTransitionAnimation( requireActivity() );
@@ -543,7 +543,7 @@ public class ProfileFragment extends GenericFragmentExt
         }
         else
         {
-            BaseParentRouter.showSubscription( requireActivity(),
+            BaseParentRouter.openSubscription( requireActivity(),
                                 account,
                                 SubscriptionFragment.FeatureType.ScreenMirror );
         }
@@ -606,7 +606,7 @@ public class ProfileFragment extends GenericFragmentExt
 
     private void updateLastActivityImage()
     {
-        String type = getProfile().deviceType;
+        String type = getProfile().os;
 
         if ( type != null )
         {
@@ -625,7 +625,7 @@ public class ProfileFragment extends GenericFragmentExt
         {
             for ( ProfileApplication item : (List<ProfileApplication>) data.applications )
             {
-                if ( item.profileId.equals( profile.id )
+                if ( item.profile.equals( profile.id )
                     && DateHelper.isTodayDate( item.date ) )
                 {
                     items.add( item );
@@ -638,9 +638,9 @@ public class ProfileFragment extends GenericFragmentExt
             List<Float> values      = new ArrayList<>( items.size() );
             List<Boolean> rules         = new ArrayList<>( items.size() );
             List<String> names           = new ArrayList<>( items.size() );
-            Map<String, Integer> map     = new HashMap<>();
-            Map<String, Boolean> rulesMap = new HashMap<>();
-            Map<String, String> typesMap = new HashMap<>();
+            Map<Long, Integer> map     = new HashMap<>();
+            Map<Long, Boolean> rulesMap = new HashMap<>();
+            Map<Long, String> typesMap = new HashMap<>();
 
             // group by application
             for ( ProfileApplication item : items )
@@ -648,22 +648,22 @@ public class ProfileFragment extends GenericFragmentExt
                 // Entries whose platform is "device.screentime" are kept out of the per-app
                 // grouping. The screen time total shown above comes from the summary instead.
                 if ( item.applicationObject != null
-                    && TextUtils.equals( item.applicationObject.platform, "device.screentime" ) )
+                    && TextUtils.equals( item.applicationObject.code, "device.screentime" ) )
                 {
                     continue;
                 }
 
-                int count = item.usage;
+                int count = item.duration;
 
-                if ( map.containsKey( item.applicationId ) )
+                if ( map.containsKey( item.application ) )
                 {
-                    count += map.get( item.applicationId );
+                    count += map.get( item.application );
 
                     // Once any entry of an application has a rule, the application stays
                     // highlighted. Later entries without a rule never reset it.
                     if ( item.hasRule() )
                     {
-                        rulesMap.put( item.applicationId, true );
+                        rulesMap.put( item.application, true );
                     }
                 }
                 else
@@ -671,7 +671,7 @@ public class ProfileFragment extends GenericFragmentExt
                     // The name comes only from the first entry of each application. A null
                     // applicationObject gives an empty name, and an empty name falls back to the
                     // default label.
-                    rulesMap.put( item.applicationId, item.hasRule() );
+                    rulesMap.put( item.application, item.hasRule() );
 
                     String name = "";
 
@@ -685,16 +685,16 @@ public class ProfileFragment extends GenericFragmentExt
                         }
                     }
 
-                    typesMap.put( item.applicationId, name );
+                    typesMap.put( item.application, name );
                 }
 
-                map.put( item.applicationId, count );
+                map.put( item.application, count );
             }
 
             // sort by count
             map = LibraryHelper.sortByValue( map, true );
 
-            for ( Map.Entry<String, Integer> entry : map.entrySet() )
+            for ( Map.Entry<Long, Integer> entry : map.entrySet() )
             {
                 int num = map.get( entry.getKey() );
 
@@ -727,7 +727,7 @@ public class ProfileFragment extends GenericFragmentExt
             if ( summary != null )
             {
                 totalMin = summary.screenTime;
-                pickups  = summary.pickups;
+                pickups  = summary.pickupsCount;
             }
 
             // The summary total is rounded the same way as the per-app values: 0 stays 0, 30
@@ -760,7 +760,7 @@ public class ProfileFragment extends GenericFragmentExt
 
             // The list is filled only for "ANDROID" profiles. For other device types with data,
             // appsListLayout keeps whatever visibility it had before.
-            if ( TextUtils.equals( profile.deviceType, "ANDROID" ) )
+            if ( TextUtils.equals( profile.os, "ANDROID" ) )
             {
                 // clamp to the number of values
                 if ( maxItems > values.size() )
@@ -810,13 +810,13 @@ public class ProfileFragment extends GenericFragmentExt
         Dashboard data = getDashboardOrEmpty();
 
         if ( LibraryHelper.isCollectionEmpty( data.calls )
-            && LibraryHelper.isCollectionEmpty( data.messages ) )
+            && LibraryHelper.isCollectionEmpty( data.sms ) )
         {
             // With no calls and no messages at all, the counter reads "0/0" and the list is left
             // as it was.
             callsActions.setText( String.format( "%d/%d", 0, 0 ) );
 
-            if ( TextUtils.equals( getProfile().deviceType, "iOS" ) )
+            if ( TextUtils.equals( getProfile().os, "iOS" ) )
             {
                 callsNoData.setText( R.string.parent_no_data_available_ios );
             }
@@ -844,7 +844,7 @@ public class ProfileFragment extends GenericFragmentExt
                 {
                     // Only today's records for this profile are counted. A record with count 0 or
                     // less still counts as one.
-                    if ( profile.id.equals( item.profileId )
+                    if ( profile.id.equals( item.profile )
                         && DateHelper.isTodayDate( item.date ) )
                     {
                         int value = 1;
@@ -862,20 +862,20 @@ public class ProfileFragment extends GenericFragmentExt
                         {
                             String title       = "";
                             boolean number = false;
-                            if ( !TextUtils.isEmpty( item.contactName ) )
+                            if ( !TextUtils.isEmpty( item.name ) )
                             {
-                                title = item.contactName;
+                                title = item.name;
                             }
                             else
                             {
-                                title = item.number;
+                                title = item.msisdn;
                                 number = true;
                             }
 
-                            DashboardMore call = new DashboardMore( "", item.duration, 0, title, item.count, item.type, DashboardMore.MoreItemType.MoreItemCallsCall );
+                            DashboardMore call = new DashboardMore( "", item.duration, 0, title, item.count, item.direction, DashboardMore.MoreItemType.MoreItemCallsCall );
                             // A row is highlighted when it has no contact name and shows the raw
                             // number.
-                            call.setHighlighted( number );
+                            call.setBlocked( number );
                             call.setDate( item.date );
 
                             items.add( call );
@@ -884,11 +884,11 @@ public class ProfileFragment extends GenericFragmentExt
                 }
             }
 
-            if ( !LibraryHelper.isCollectionEmpty( data.messages ) )
+            if ( !LibraryHelper.isCollectionEmpty( data.sms ) )
             {
-                for ( ProfileSms item : (List<ProfileSms>) data.messages )
+                for ( ProfileSms item : (List<ProfileSms>) data.sms )
                 {
-                    if ( profile.id.equals( item.profileId )
+                    if ( profile.id.equals( item.profile )
                         && DateHelper.isTodayDate( item.date ) )
                     {
                         int value = 1;
@@ -904,18 +904,18 @@ public class ProfileFragment extends GenericFragmentExt
                         {
                             String title       = "";
                             boolean number = false;
-                            if ( !TextUtils.isEmpty( item.contactName ) )
+                            if ( !TextUtils.isEmpty( item.name ) )
                             {
-                                title = item.contactName;
+                                title = item.name;
                             }
                             else
                             {
-                                title = item.number;
+                                title = item.msisdn;
                                 number = true;
                             }
 
-                            DashboardMore message = new DashboardMore( item.text, 0, 0, title, item.count, item.type, DashboardMore.MoreItemType.MoreItemCallsSms );
-                            message.setHighlighted( number );
+                            DashboardMore message = new DashboardMore( item.text, 0, 0, title, item.count, item.direction, DashboardMore.MoreItemType.MoreItemCallsSms );
+                            message.setBlocked( number );
                             message.setDate( item.date );
 
                             items.add( message );
@@ -948,7 +948,7 @@ public class ProfileFragment extends GenericFragmentExt
             }
             else
             {
-                if ( TextUtils.equals( profile.deviceType, "iOS" ) )
+                if ( TextUtils.equals( profile.os, "iOS" ) )
                 {
                     callsNoData.setText( R.string.parent_no_data_available_ios );
                 }
@@ -969,7 +969,7 @@ public class ProfileFragment extends GenericFragmentExt
         final DashboardSummary item = findSummary( data );
         if ( item != null )
         {
-            captureActions.setText( String.format( "%d", item.capturesCount ) );
+            captureActions.setText( String.format( "%d", item.screenSessions ) );
         }
         else
         {
@@ -999,9 +999,9 @@ public class ProfileFragment extends GenericFragmentExt
 
             if ( item != null )
             {
-                int domainsBlocked     = item.blockedDomainsCount;
-                int unknownCallsCount  = item.unknownCallsCount;
-                int unknownSmsCount    = item.unknownSmsCount;
+                int domainsBlocked     = item.domainsBlocked;
+                int unknownCallsCount  = item.callsUnknown;
+                int unknownSmsCount    = item.smsUnknown;
 
                 if ( unknownCallsCount > 0
                     || domainsBlocked > 0
@@ -1068,7 +1068,7 @@ public class ProfileFragment extends GenericFragmentExt
     private void setupChart( final PieChart chart )
     {
         // iOS profiles get their own message for an empty chart.
-        if ( TextUtils.equals( getProfile().deviceType, "iOS" ) )
+        if ( TextUtils.equals( getProfile().os, "iOS" ) )
         {
             chart.setNoDataText( getString( R.string.parent_no_data_available_ios ) );
         }
@@ -1082,7 +1082,7 @@ public class ProfileFragment extends GenericFragmentExt
         chart.setUsePercentValues( true );
         chart.setDrawSliceText( false );
         chart.setDescription( "" );
-        chart.v( 5, 10, 5, 5 );
+        chart.setExtraOffsets( 5, 10, 5, 5 );
         chart.setDragDecelerationFrictionCoef( 0.95f );
         chart.setDrawCenterText( true );
         chart.setCenterTextRadiusPercent( 90f );
@@ -1094,7 +1094,7 @@ public class ProfileFragment extends GenericFragmentExt
         chart.setTransparentCircleRadius( 61f );
         chart.setRotationAngle( 0 );
         chart.setRotationEnabled( true );
-        chart.getLegend().g( false );
+        chart.getLegend().setEnabled( false );
     }
 
     // values, names and colors must each hold at least maxItems entries. rules may be null or
@@ -1109,7 +1109,7 @@ public class ProfileFragment extends GenericFragmentExt
 
             if ( !LibraryHelper.isCollectionEmpty( rules ) )
             {
-                item.setHighlighted( (boolean) rules.get( i ) );
+                item.setBlocked( (boolean) rules.get( i ) );
             }
 
             items.add( item );
@@ -1158,7 +1158,7 @@ public class ProfileFragment extends GenericFragmentExt
                     // every message today.
                     if ( items.size() < 3 )
                     {
-                        DashboardMore message = new DashboardMore( item.text, 0, item.socialType, item.sender, 0, "", DashboardMore.MoreItemType.MoreItemChat );
+                        DashboardMore message = new DashboardMore( item.text, 0, item.domain.intValue(), item.partner, 0, "", DashboardMore.MoreItemType.MoreItemChat );
                         message.setDate( item.date );
 
                         items.add( message );
@@ -1186,7 +1186,7 @@ public class ProfileFragment extends GenericFragmentExt
             }
             else
             {
-                if ( TextUtils.equals( getProfile().deviceType, "iOS" ) )
+                if ( TextUtils.equals( getProfile().os, "iOS" ) )
                 {
                     chatNoData.setText( R.string.parent_no_data_available_ios );
                 }
@@ -1202,7 +1202,7 @@ public class ProfileFragment extends GenericFragmentExt
         {
             chatActions.setText( String.format( "%d", 0 ) );
 
-            if ( TextUtils.equals( getProfile().deviceType, "iOS" ) )
+            if ( TextUtils.equals( getProfile().os, "iOS" ) )
             {
                 chatNoData.setText( R.string.parent_no_data_available_ios );
             }
@@ -1238,11 +1238,11 @@ public class ProfileFragment extends GenericFragmentExt
 
                         // Codes other than "E" and "L" leave the action empty, so only the rule
                         // name is shown.
-                        if ( TextUtils.equals( item.event, "E" ) )
+                        if ( TextUtils.equals( item.action, "E" ) )
                         {
                             action = getString( R.string.parent_action_enter );
                         }
-                        else if ( TextUtils.equals( item.event, "L" ) )
+                        else if ( TextUtils.equals( item.action, "L" ) )
                         {
                             action = getString( R.string.parent_action_leave );
                         }
@@ -1253,8 +1253,8 @@ public class ProfileFragment extends GenericFragmentExt
                         {
                             for ( ProfileGeoRule rule : (List<ProfileGeoRule>) geoRules )
                             {
-                                // item.ruleId must be non-null for this comparison.
-                                if ( item.ruleId.equals( rule.id ) )
+                                // item.geoId must be non-null for this comparison.
+                                if ( item.geoId.equals( rule.ruleId ) )
                                 {
                                     description.append( " \"" );
                                     description.append( rule.name );
@@ -1269,7 +1269,7 @@ public class ProfileFragment extends GenericFragmentExt
                             }
                         }
 
-                        items.add( new DashboardMore( StringHelper.formatDateTimeLocalized( item.getDate(), getContext() ), description, item.event ) );
+                        items.add( new DashboardMore( StringHelper.formatDateTimeLocalized( item.getDate(), getContext() ), description, item.action ) );
                     }
                 }
             }
@@ -1334,9 +1334,9 @@ public class ProfileFragment extends GenericFragmentExt
 
         List<GenericProfileUrl> items = new ArrayList<>();
 
-        if ( !LibraryHelper.isCollectionEmpty( data.urls ) )
+        if ( !LibraryHelper.isCollectionEmpty( data.domains ) )
         {
-            for ( GenericProfileUrl item : (List<GenericProfileUrl>) data.urls )
+            for ( GenericProfileUrl item : (List<GenericProfileUrl>) data.domains )
             {
                 if ( item.profileId.equals( profile.id )
                     && DateHelper.isTodayDate( item.date ) )
@@ -1364,7 +1364,7 @@ public class ProfileFragment extends GenericFragmentExt
                 // item in the group has a rule, and typesMap keeps the first non-empty name seen.
                 if ( item.domain != null )
                 {
-                    List<Category> categories = item.domain.categories;
+                    List<Category> categories = item.domain.categoriesObject;
                     int value = item.count;
                     count += value;
 
@@ -1490,7 +1490,7 @@ public class ProfileFragment extends GenericFragmentExt
         final DashboardSummary item = findSummary( data );
         if ( item != null )
         {
-            lookingGlassActions.setText( String.format( "%d", item.lookingGlassCount ) );
+            lookingGlassActions.setText( String.format( "%d", item.alerts ) );
         }
         else
         {
@@ -1505,7 +1505,7 @@ public class ProfileFragment extends GenericFragmentExt
 
         // The header uses a colored background with white text for status 1 and 2, and a white
         // background with dark text otherwise.
-        if ( profile.status == 1 )
+        if ( profile.state == 1 )
         {
             profileLayout.setBackgroundResource( R.color.parent_bg_dashboard_chat );
 
@@ -1514,7 +1514,7 @@ public class ProfileFragment extends GenericFragmentExt
             scheduleText.setTextColor( getResources().getColor( android.R.color.white ) );
             galleryDescription.setTextColor( getResources().getColor( android.R.color.white ) );
         }
-        else if ( profile.status == 2 )
+        else if ( profile.state == 2 )
         {
             profileLayout.setBackgroundResource( R.color.parent_bg_dashboard_green );
 
@@ -1536,23 +1536,23 @@ public class ProfileFragment extends GenericFragmentExt
         nameText.setText( profile.name );
         // A remote avatar is used when a URL is set. Otherwise the placeholder is chosen by
         // gender: "F" gets the girl placeholder and anything else the boy placeholder.
-        if ( profile.avatarUrl != null )
+        if ( profile.avatar != null )
         {
-            Picasso.h().l( profile.avatarUrl )
-                    .o( new CircleTransformation() )
-                    .i( avatar );
+            Picasso.get().load( profile.avatar )
+                    .transform( new CircleTransformation() )
+                    .into( avatar );
         }
         else if ( TextUtils.equals( profile.gender, "F" ) )
         {
-            Picasso.h().j( R.drawable.parent_im_placeholder_girl )
-                    .o( new CircleTransformation() )
-                    .i( avatar );
+            Picasso.get().load( R.drawable.parent_im_placeholder_girl )
+                    .transform( new CircleTransformation() )
+                    .into( avatar );
         }
         else
         {
-            Picasso.h().j( R.drawable.parent_im_placeholder_boy )
-                    .o( new CircleTransformation() )
-                    .i( avatar );
+            Picasso.get().load( R.drawable.parent_im_placeholder_boy )
+                    .transform( new CircleTransformation() )
+                    .into( avatar );
         }
 
         // Negative battery levels are passed on as 0.
@@ -1568,7 +1568,7 @@ public class ProfileFragment extends GenericFragmentExt
 
         // Status 2 shows as playing and status 1 as paused. Any other value falls back to the
         // schedule text.
-        if ( profile.status == 2 )
+        if ( profile.state == 2 )
         {
             playStatusText.setText( getString( R.string.parent_dashboard_action_playing ) );
             pauseStatusText.setText( getString( R.string.parent_dashboard_action_return_to_schedules ) );
@@ -1578,7 +1578,7 @@ public class ProfileFragment extends GenericFragmentExt
 
             schedulesActions.setText( getString( R.string.parent_dashboard_schedules_actions_playing ) );
         }
-        else if ( profile.status == 1 )
+        else if ( profile.state == 1 )
         {
             playStatusText.setText( getString( R.string.parent_dashboard_action_return_to_schedules ) );
             pauseStatusText.setText( getString( R.string.parent_dashboard_action_paused ) );
@@ -1597,7 +1597,7 @@ public class ProfileFragment extends GenericFragmentExt
             // get(0) requires getActiveSchedules to return at least one entry for this profile. An
             // empty list throws here.
             ProfileSchedule mostActiveSchedule = (ProfileSchedule) ParentHelper.getActiveSchedules( schedules, profile.id ).get( 0 );
-            if ( mostActiveSchedule.isScheduled() )
+            if ( mostActiveSchedule.id != null )
             {
                 String schedule = String.format( getString( R.string.parent_dashboard_schedule_description ), mostActiveSchedule.name );
                 scheduleText.setText( schedule );
@@ -1733,16 +1733,16 @@ public class ProfileFragment extends GenericFragmentExt
 
             // Pause moves 0 to 1. Any other status returns to 0, so pressing pause while playing
             // (2) goes back to schedules rather than pausing.
-            if ( profile.status == 0 )
+            if ( profile.state == 0 )
             {
-                updated.status = 1;
+                updated.state = 1;
             }
             else
             {
-                updated.status = 0;
+                updated.state = 0;
             }
 
-            BusProvider.getMainBus().i( new ProfileUpdateEvent( updated.id, updated ) );
+            BusProvider.getMainBus().post( new ProfileUpdateEvent( updated.id, updated ) );
             // The loading state stays until onProfileLoaded sets RESPONSE.
             applyLoadingState( ViewModelResponse.LoadingState.LOADING );
         }
@@ -1757,7 +1757,7 @@ public class ProfileFragment extends GenericFragmentExt
 
     private void fillPieChart( final PieChart chart, SpannableString text, ListView listView, List values, List names, List rules, int maxItems )
     {
-        chart.h();
+        chart.clear();
 
         // clamp to the number of values
         if ( maxItems > values.size() )
@@ -1790,9 +1790,9 @@ public class ProfileFragment extends GenericFragmentExt
         }
 
         PieDataSet dataSet = new PieDataSet( valuesData, "" );
-        dataSet.P0( 2f );
-        dataSet.O0( 5f );
-        dataSet.L0( false );
+        dataSet.setSliceSpace( 2f );
+        dataSet.setSelectionShift( 5f );
+        dataSet.setDrawValues( false );
 
         int[] colors;
 
@@ -1815,19 +1815,19 @@ public class ProfileFragment extends GenericFragmentExt
             colors[i] = getResources().getColor( chartColors[i] );
         }
 
-        dataSet.K0( colors );
+        dataSet.setColors( colors );
 
-        populateList( listView, values, names, rules, dataSet.g0(), maxItems );
+        populateList( listView, values, names, rules, dataSet.getColors(), maxItems );
 
         chart.setCenterText( text );
 
         ChartData<IPieDataSet> chartData = new PieData( namesData, dataSet );
 
         PercentFormatter percentFormatter = new PercentFormatter();
-        chartData.v( percentFormatter );
+        chartData.setValueFormatter( percentFormatter );
         chart.setData( chartData );
 
-        chart.p( null );
+        chart.highlightValues( null );
         chart.invalidate();
     }
 
@@ -1839,7 +1839,7 @@ public class ProfileFragment extends GenericFragmentExt
             Profile profile = getProfile();
             for ( DashboardSummary ds : (List<DashboardSummary>) data.summaries )
             {
-                if ( ds.profileId.equals( profile.id ) )
+                if ( ds.profile.equals( profile.id ) )
                 {
                     found = ds;
                     break;
@@ -1908,64 +1908,64 @@ public class ProfileFragment extends GenericFragmentExt
         // 80 used when a view has not been measured yet; for example, 240 px at density 3.0 gives
         // 80.
         TapTargetSequence sequence = new TapTargetSequence( activity )
-                .e(
-                        TapTarget.k( toolbar, menuText )
-                                .h( true )
-                                .e( android.R.color.black )
-                                .x( textSize )
-                                .q( 1 ),
-                        TapTarget.i( profileRect, profileText )
-                                .h( true )
-                                .e( android.R.color.black )
-                                .o( textViewDrawable )
-                                .x( textSize )
-                                .q( 2 ),
-                        TapTarget.m( gallery, galleryText )
-                                .h( true )
-                                .e( android.R.color.black )
-                                .x( textSize )
-                                .v( false )
-                                .q( 3 ),
-                        TapTarget.m( lookingGlass, lookingGlassText )
-                                .h( true )
-                                .e( android.R.color.black )
-                                .x( textSize )
-                                .v( false )
-                                .q( 4 ),
-                        TapTarget.m( capture, captureText )
-                                .h( true )
-                                .e( android.R.color.black )
-                                .x( textSize )
-                                .v( false )
-                                .q( 5 ),
-                        TapTarget.m( playStatus, playText )
-                                .h( true )
-                                .e( android.R.color.black )
-                                .x( textSize )
-                                .v( false )
-                                .u( playStatus.getWidth() != 0 ? (int) ( playStatus.getWidth() / getResources().getDisplayMetrics().density ) : 80 )
-                                .q( 6 ),
-                        TapTarget.m( pauseStatusLayout, pauseText )
-                                .h( true )
-                                .e( android.R.color.black )
-                                .x( textSize )
-                                .v( false )
-                                .u( pauseStatusLayout.getWidth() != 0 ? (int) ( pauseStatusLayout.getWidth() / getResources().getDisplayMetrics().density ) : 80 )
-                                .q( 7 ) )
-                .a( false )
-                .b( new TapTargetSequence.Listener()
+                .targets(
+                        TapTarget.forToolbarNavigationIcon( toolbar, menuText )
+                                .drawShadow( true )
+                                .outerCircleColor( android.R.color.black )
+                                .titleTextSize( textSize )
+                                .id( 1 ),
+                        TapTarget.forBounds( profileRect, profileText )
+                                .drawShadow( true )
+                                .outerCircleColor( android.R.color.black )
+                                .icon( textViewDrawable )
+                                .titleTextSize( textSize )
+                                .id( 2 ),
+                        TapTarget.forView( gallery, galleryText )
+                                .drawShadow( true )
+                                .outerCircleColor( android.R.color.black )
+                                .titleTextSize( textSize )
+                                .tintTarget( false )
+                                .id( 3 ),
+                        TapTarget.forView( lookingGlass, lookingGlassText )
+                                .drawShadow( true )
+                                .outerCircleColor( android.R.color.black )
+                                .titleTextSize( textSize )
+                                .tintTarget( false )
+                                .id( 4 ),
+                        TapTarget.forView( capture, captureText )
+                                .drawShadow( true )
+                                .outerCircleColor( android.R.color.black )
+                                .titleTextSize( textSize )
+                                .tintTarget( false )
+                                .id( 5 ),
+                        TapTarget.forView( playStatus, playText )
+                                .drawShadow( true )
+                                .outerCircleColor( android.R.color.black )
+                                .titleTextSize( textSize )
+                                .tintTarget( false )
+                                .targetRadius( playStatus.getWidth() != 0 ? (int) ( playStatus.getWidth() / getResources().getDisplayMetrics().density ) : 80 )
+                                .id( 6 ),
+                        TapTarget.forView( pauseStatusLayout, pauseText )
+                                .drawShadow( true )
+                                .outerCircleColor( android.R.color.black )
+                                .titleTextSize( textSize )
+                                .tintTarget( false )
+                                .targetRadius( pauseStatusLayout.getWidth() != 0 ? (int) ( pauseStatusLayout.getWidth() / getResources().getDisplayMetrics().density ) : 80 )
+                                .id( 7 ) )
+                .continueOnCancel( false )
+                .listener( new TapTargetSequence.Listener()
                 {
                     // Both this callback and the next one mark the overlay as shown, so
                     // refreshIfReady does not offer it again.
                     @Override
-                    public void a( TapTarget lastTarget )
+                    public void onSequenceCanceled( TapTarget lastTarget )
                     {
                         ParentData.INSTANCE.setOverlayShowed( true );
                     }
 
 
                     @Override
-                    public void b()
+                    public void onSequenceFinish()
                     {
                         ParentData.INSTANCE.setOverlayShowed( true );
 
@@ -1974,13 +1974,13 @@ public class ProfileFragment extends GenericFragmentExt
 
 
                     @Override
-                    public void c( TapTarget lastTarget, boolean targetClicked )
+                    public void onSequenceStep( TapTarget lastTarget, boolean targetClicked )
                     {
                         // no-op
                     }
                 } );
 
-        sequence.d();
+        sequence.start();
     }
 
     /**
@@ -2006,7 +2006,7 @@ public class ProfileFragment extends GenericFragmentExt
 
             intent.putExtra( "arg_section_number", DetailsActivity.DetailsType.Gallery );
             intent.putExtra( "arg_profile_id", getProfile().id );
-            intent.putExtra( "arg_type", getProfile().deviceType );
+            intent.putExtra( "arg_type", getProfile().os );
 
             ActivityOptionsCompat options = ActivityOptionsCompat
                     .makeSceneTransitionAnimation( requireActivity() );
@@ -2014,7 +2014,7 @@ public class ProfileFragment extends GenericFragmentExt
         }
         else
         {
-            BaseParentRouter.showSubscription( requireActivity(),
+            BaseParentRouter.openSubscription( requireActivity(),
                                 account,
                                 SubscriptionFragment.FeatureType.Gallery );
         }
@@ -2307,16 +2307,16 @@ public class ProfileFragment extends GenericFragmentExt
 
             // Play moves 0 to 2. Any other status returns to 0, so pressing play while paused (1)
             // goes back to schedules.
-            if ( profile.status == 0 )
+            if ( profile.state == 0 )
             {
-                updated.status = 2;
+                updated.state = 2;
             }
             else
             {
-                updated.status = 0;
+                updated.state = 0;
             }
 
-            BusProvider.getMainBus().i( new ProfileUpdateEvent( updated.id, updated ) );
+            BusProvider.getMainBus().post( new ProfileUpdateEvent( updated.id, updated ) );
             applyLoadingState( ViewModelResponse.LoadingState.LOADING );
         }
         else
@@ -2355,8 +2355,8 @@ public class ProfileFragment extends GenericFragmentExt
 
         parameters.put( "interval", String.valueOf( TimeUnit.MILLISECONDS.toSeconds( unixtime ) ) );
 
-        BusProvider.getMainBus().i( new DashboardEvent( parameters, GenericApiEvent.EventType.Dashboard ) );
-        BusProvider.getMainBus().i( new AccountEvent() );
+        BusProvider.getMainBus().post( new DashboardEvent( parameters, GenericApiEvent.EventType.Dashboard ) );
+        BusProvider.getMainBus().post( new AccountEvent() );
     }
 
     /**
@@ -2377,7 +2377,7 @@ public class ProfileFragment extends GenericFragmentExt
         schedulesLoaded = false;
 
         // re-check profiles
-        BusProvider.getMainBus().i( new ProfilesRetryEvent() );
+        BusProvider.getMainBus().post( new ProfilesRetryEvent() );
     }
 
     /**
@@ -2390,7 +2390,7 @@ public class ProfileFragment extends GenericFragmentExt
         // The caution counters are reported, then the last-update mark moves forward. From then
         // on, updateCaution dismisses the caution and the next summary request measures its
         // interval from this point.
-        BusProvider.getMainBus().i( new DashboardCautionEvent( profile.id, ParentHelper.totalCount( item ) ) );
+        BusProvider.getMainBus().post( new DashboardCautionEvent( profile.id, ParentHelper.totalCount( item ) ) );
         ParentHelper.updateLastUpdate( profile.id, false );
     }
 
@@ -2427,27 +2427,27 @@ public class ProfileFragment extends GenericFragmentExt
         if ( cautionLayout.getVisibility() != View.VISIBLE )
         {
             Transition transition = new Slide( Gravity.RIGHT );
-            transition.Z( 500L );
-            transition.e0( 300L );
-            transition.b( cautionLayout );
-            transition.a( new Transition.TransitionListener()
+            transition.setDuration( 500L );
+            transition.setStartDelay( 300L );
+            transition.addTarget( cautionLayout );
+            transition.addListener( new Transition.TransitionListener()
             {
                 @Override
-                public void a( Transition transition )
+                public void onTransitionStart( Transition transition )
                 {
                     // no-op
                 }
 
 
                 @Override
-                public void b( Transition transition )
+                public void onTransitionCancel( Transition transition )
                 {
                     // no-op
                 }
 
 
                 @Override
-                public void c( Transition transition )
+                public void onTransitionEnd( Transition transition )
                 {
                     YoYo.with( Techniques.Shake )
                             .duration( 500L )
@@ -2459,20 +2459,20 @@ public class ProfileFragment extends GenericFragmentExt
 
 
                 @Override
-                public void d( Transition transition )
+                public void onTransitionPause( Transition transition )
                 {
                     // no-op
                 }
 
 
                 @Override
-                public void e( Transition transition )
+                public void onTransitionResume( Transition transition )
                 {
                     // no-op
                 }
             } );
 
-            TransitionManager.b( mainForm, transition );
+            TransitionManager.beginDelayedTransition( mainForm, transition );
 
             cautionLayout.setVisibility( View.VISIBLE );
         }
@@ -2494,15 +2494,15 @@ public class ProfileFragment extends GenericFragmentExt
     void dismissCaution()
     {
         Fade transition = new Fade( Fade.MODE_OUT );
-        transition.Z( 500L );
-        transition.b(cautionText);
-        transition.b(internetNotifications);
-        transition.b(callsNotifications);
+        transition.setDuration( 500L );
+        transition.addTarget(cautionText);
+        transition.addTarget(internetNotifications);
+        transition.addTarget(callsNotifications);
 
         final TransitionSet set = new TransitionSet();
-        set.k0( transition );
+        set.addTransition( transition );
 
-        TransitionManager.b( mainForm, set );
+        TransitionManager.beginDelayedTransition( mainForm, set );
 
         // The caution text becomes INVISIBLE so the header keeps its height. The counters become
         // GONE.
@@ -2544,17 +2544,17 @@ public class ProfileFragment extends GenericFragmentExt
             Map<String, String> parameters = new HashMap<>();
             parameters.put( "profile", String.valueOf( profile.id ) );
 
-            BusProvider.getMainBus().i( new ProfileGeoRulesEvent( parameters ) );
+            BusProvider.getMainBus().post( new ProfileGeoRulesEvent( parameters ) );
 
             parameters = ApiHelper.pagedDateQuery( profile.id, 3, ApiHelper.getDateFromToday( -6 ) );
 
             // The geos and social chats requests share the same paged query parameters.
-            BusProvider.getMainBus().i( new ProfileGeosEvent( parameters, GenericApiEvent.EventType.ProfileGeo ));
+            BusProvider.getMainBus().post( new ProfileGeosEvent( parameters, GenericApiEvent.EventType.ProfileGeo ));
 
-            BusProvider.getMainBus().i( new ProfileSocialChatsEvent( parameters, DomainHelper.getChatEventType( requireActivity(), getResources().getInteger( R.integer.category_id_all ) ) ) );
+            BusProvider.getMainBus().post( new ProfileSocialChatsEvent( parameters, DomainHelper.getChatEventType( requireActivity(), getResources().getInteger( R.integer.category_id_all ) ) ) );
 
             parameters = ApiHelper.profileQuery( profile.id );
-            BusProvider.getMainBus().i( new ProfileSchedulesEvent( parameters ) );
+            BusProvider.getMainBus().post( new ProfileSchedulesEvent( parameters ) );
         }
         else
         {
@@ -2585,7 +2585,7 @@ public class ProfileFragment extends GenericFragmentExt
                 // Per-profile summaries for every profile arrive on the same bus. Only the one
                 // whose first summary matches this fragment's profile is kept; others are ignored
                 // and leave summaryLoaded false.
-                if ( profile.id.equals( item.profileId ) )
+                if ( profile.id.equals( item.profile ) )
                 {
                     summaryLoaded = true;
                     this.summary = model;
@@ -2605,15 +2605,15 @@ public class ProfileFragment extends GenericFragmentExt
                 for ( DashboardSummary item : (List<DashboardSummary>) dashboard.summaries )
                 {
                     ArrayList<Long> ids = new ArrayList<>();
-                    ids.add( item.profileId );
+                    ids.add( item.profile );
 
                     Map<String, String> parameters = new HashMap<>();
 
                     // The interval is the number of seconds since this profile's last-update mark.
                     // hideCaution moves that mark forward.
-                    parameters.put( "interval", String.valueOf( ParentHelper.getSecondsSinceLastUpdate( item.profileId ) ) );
+                    parameters.put( "interval", String.valueOf( ParentHelper.getSecondsSinceLastUpdate( item.profile ) ) );
 
-                    BusProvider.getMainBus().i( new DashboardSummaryEvent( parameters, ids, GenericApiEvent.EventType.DashboardProfileSummary ) );
+                    BusProvider.getMainBus().post( new DashboardSummaryEvent( parameters, ids, GenericApiEvent.EventType.DashboardProfileSummary ) );
                 }
             }
 
@@ -2679,7 +2679,7 @@ public class ProfileFragment extends GenericFragmentExt
     {
         super.onResume();
 
-        BusProvider.getMainBus().i( new SupportNotificationsEvent() );
+        BusProvider.getMainBus().post( new SupportNotificationsEvent() );
     }
 
     /**
@@ -2728,7 +2728,7 @@ public class ProfileFragment extends GenericFragmentExt
 
         // Registration comes before checkNetwork, so responses to the requests posted there can
         // reach this fragment.
-        BusProvider.getMainBus().j( this );
+        BusProvider.getMainBus().register( this );
 
         // if now restoring state, no loading is required
         if ( restoringState )
@@ -2758,7 +2758,7 @@ public class ProfileFragment extends GenericFragmentExt
 
         // While stopped, the fragment is off the bus and receives no events. Any responses that
         // arrive meanwhile are not stored.
-        BusProvider.getMainBus().l( this );
+        BusProvider.getMainBus().unregister( this );
     }
 
     /**

@@ -56,7 +56,7 @@ public class RemoteSettingsFragment extends GenericFragmentExt implements
         DialogFragment fragment = (PinDialogFragment)
                 getChildFragmentManager().findFragmentByTag("PinDialogFragment");
         if (fragment != null) {
-            fragment.U0();
+            fragment.dismiss();
         }
     }
 
@@ -83,7 +83,7 @@ public class RemoteSettingsFragment extends GenericFragmentExt implements
         Profile profile = new Profile();
         profile.id = item.id;
         profile.unblockPassword = pin;
-        BusProvider.getMainBus().i(
+        BusProvider.getMainBus().post(
                 new ProfileUpdateEvent(profile.id, profile));
     }
 
@@ -114,7 +114,7 @@ public class RemoteSettingsFragment extends GenericFragmentExt implements
         recyclerView.setHasFixedSize(true);
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(requireActivity());
-        layoutManager.C1(false);
+        layoutManager.setItemPrefetchEnabled(false);
         recyclerView.setLayoutManager(layoutManager);
 
         // Starts empty. The real items are set in onViewCreated.
@@ -162,7 +162,7 @@ public class RemoteSettingsFragment extends GenericFragmentExt implements
     {
         super.onStart();
 
-        BusProvider.getMainBus().j(this);
+        BusProvider.getMainBus().register(this);
 
         if (restoredFromState) {
             restoredFromState = false;
@@ -174,7 +174,7 @@ public class RemoteSettingsFragment extends GenericFragmentExt implements
     {
         super.onStop();
 
-        BusProvider.getMainBus().l(this);
+        BusProvider.getMainBus().unregister(this);
     }
 
     @Override
@@ -224,7 +224,7 @@ public class RemoteSettingsFragment extends GenericFragmentExt implements
             // Shown under the same tag that dismissPinDialog looks up. This fragment implements
             // PinDialogListener and is passed in to receive the result.
             PinDialogFragment.newPinInstance(this, args)
-                    .j1(getChildFragmentManager(), "PinDialogFragment");
+                    .show(getChildFragmentManager(), "PinDialogFragment");
         }
     }
 }

@@ -88,7 +88,7 @@ public class SettingsFragment extends GenericFragmentExt implements PinDialogFra
         PinDialogFragment pinDialog = (PinDialogFragment)getChildFragmentManager().findFragmentByTag("PinDialogFragment");
 
         if (pinDialog != null) {
-            pinDialog.U0();
+            pinDialog.dismiss();
         }
     }
 
@@ -98,7 +98,7 @@ public class SettingsFragment extends GenericFragmentExt implements PinDialogFra
      */
     private void onAppsInReviewToggled(View v) {
         Profile newProfile = new Profile();
-        newProfile.appsInReview = ((SwitchMaterial)v).isChecked();
+        newProfile.appReviewEnabled = ((SwitchMaterial)v).isChecked();
 
         saveProfile(newProfile);
     }
@@ -109,7 +109,7 @@ public class SettingsFragment extends GenericFragmentExt implements PinDialogFra
      */
     private void onGalleryWifiToggled(View v) {
         Profile newProfile = new Profile();
-        newProfile.galleryWifi = ((SwitchMaterial)v).isChecked();
+        newProfile.galleryWifiRequired = ((SwitchMaterial)v).isChecked();
 
         saveProfile(newProfile);
     }
@@ -128,7 +128,7 @@ public class SettingsFragment extends GenericFragmentExt implements PinDialogFra
                 args.putString("arg_title", title);
                 args.putInt("arg_type", 4);
                 PinDialogFragment pinDialog = PinDialogFragment.newPinInstance(this, args);
-                pinDialog.j1(getChildFragmentManager(), "PinDialogFragment");
+                pinDialog.show(getChildFragmentManager(), "PinDialogFragment");
             }
         } else {
             // Turning the PIN off also turns off biometrics and disables its switch, because
@@ -151,7 +151,7 @@ public class SettingsFragment extends GenericFragmentExt implements PinDialogFra
         if (biometricSwitch.isChecked()) {
             // Both support and readiness must hold. If either fails, the switch is put back to
             // unchecked so it never shows on while the flag is off.
-            if (BiometricHelper.isBiometricSupported(requireActivity()) && BiometricHelper.isBiometricReady(requireActivity())) {
+            if (BiometricHelper.hasFingerprintHardware(requireActivity()) && BiometricHelper.isFingerprintEnrolled(requireActivity())) {
                 ParentData.INSTANCE.setBiometricEnabled(true);
             } else {
                 biometricSwitch.setChecked(false);
@@ -186,8 +186,8 @@ public class SettingsFragment extends GenericFragmentExt implements PinDialogFra
      * refresh switches
      */
     private void refreshSwitches() {
-        appsInReviewSwitch.setChecked(getProfile().appsInReview);
-        galleryWifiSwitch.setChecked(getProfile().galleryWifi);
+        appsInReviewSwitch.setChecked(getProfile().appReviewEnabled);
+        galleryWifiSwitch.setChecked(getProfile().galleryWifiRequired);
 
         // The biometrics switch is enabled only while the secure state holds. Its checked state is
         // left as is when disabled.
@@ -215,7 +215,7 @@ public class SettingsFragment extends GenericFragmentExt implements PinDialogFra
         // Requires the host activity to be a SettingsActivity, otherwise the cast throws. The
         // dialog goes on the parent fragment manager, not the child one.
         SignInDialogFragment dialogFragment = SignInDialogFragment.newSignInInstance((SettingsActivity)requireActivity(), args);
-        dialogFragment.j1(getParentFragmentManager(), "SignInDialogFragment");
+        dialogFragment.show(getParentFragmentManager(), "SignInDialogFragment");
     }
 
     /**
@@ -227,7 +227,7 @@ public class SettingsFragment extends GenericFragmentExt implements PinDialogFra
         // carries just that change. The switch stays in its new position while LOADING is shown,
         // until onProfileLoaded or onException re-applies the stored profile.
         updatedProfile.id = getProfile().id;
-        BusProvider.getMainBus().i(new ProfileUpdateEvent(updatedProfile.id, updatedProfile));
+        BusProvider.getMainBus().post(new ProfileUpdateEvent(updatedProfile.id, updatedProfile));
 
         applyLoadingState(ViewModelResponse.LoadingState.LOADING);
 
@@ -297,7 +297,7 @@ public class SettingsFragment extends GenericFragmentExt implements PinDialogFra
         Profile actualProfile = ParentHelper.resolveProfileFromBundle(profile, getArguments());
 
         // A fallback profile is still returned and used. The toast only informs the user.
-        if (actualProfile.isFallback) {
+        if (actualProfile.empty) {
             Toast.makeText(requireActivity().getApplicationContext(), R.string.internal_unknown_exception, Toast.LENGTH_SHORT).show();
         }
 
@@ -344,7 +344,7 @@ public class SettingsFragment extends GenericFragmentExt implements PinDialogFra
         super.onStart();
         // Paired with the call in onStop, so bus events reach this fragment only between onStart
         // and onStop.
-        BusProvider.getMainBus().j(this);
+        BusProvider.getMainBus().register(this);
 
         if (pendingRestore) {
             pendingRestore = false;
@@ -356,7 +356,7 @@ public class SettingsFragment extends GenericFragmentExt implements PinDialogFra
     @Override
     public void onStop() {
         super.onStop();
-        BusProvider.getMainBus().l(this);
+        BusProvider.getMainBus().unregister(this);
     }
 
     @Override

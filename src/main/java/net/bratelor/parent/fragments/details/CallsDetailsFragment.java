@@ -518,13 +518,13 @@ public class CallsDetailsFragment extends GenericFragmentExt implements GenericD
         recyclerView = v.findViewById(R.id.main_form);
         recyclerView.setHasFixedSize(false);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity());
-        layoutManager.C1(false);
+        layoutManager.setReverseLayout(false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new CallsDetailsAdapter(requireActivity(), new ArrayList<>(), this);
         sectionedAdapter = new GenericSectionedAdapter(requireActivity(), R.layout.parent_view_details_generic_list_item_section,
                 R.id.section_text, adapter);
         recyclerView.setAdapter(sectionedAdapter);
-        recyclerView.n(new PaginationScrollListener(layoutManager, 50) {
+        recyclerView.addOnScrollListener(new PaginationScrollListener(layoutManager, 50) {
             @Override
             public boolean isLoading() {
                 // Once both sources are exhausted, paging relies only on the local list. It
@@ -653,7 +653,7 @@ public class CallsDetailsFragment extends GenericFragmentExt implements GenericD
         // everything is loaded. The list is not rebuilt.
         if (areAllLoaded()) {
             applyCallLimits(calls, whiteListLimit, blackListLimit);
-            adapter.u();
+            adapter.notifyDataSetChanged();
             applyLoadingState(ViewModelResponse.LoadingState.RESPONSE);
         }
     }
@@ -751,7 +751,7 @@ public class CallsDetailsFragment extends GenericFragmentExt implements GenericD
     public void onMenuItemClick(int position, int itemId) {
         // Section headers take rows in the list, so the clicked position is mapped back to an
         // adapter index.
-        final int index = sectionedAdapter.sectionedPositionToPosition(position);
+        final int index = sectionedAdapter.toWrappedPosition(position);
         final GenericProfileCall call = (GenericProfileCall) adapter.getItems().get(index);
         if (call instanceof ProfileCall) {
             final ProfileCallLimitNumber number = new ProfileCallLimitNumber();

@@ -140,8 +140,8 @@ public class GeoDetailsFragment
         recyclerView.setHasFixedSize(false);
         // create vertical layout manager for the recyclerview
         final LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity());
-        layoutManager.E2(RecyclerView.VERTICAL);
-        layoutManager.C1(false);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        layoutManager.setItemPrefetchEnabled(false);
         recyclerView.setLayoutManager(layoutManager);
 
         // create adapter

@@ -148,7 +148,7 @@ public class GeoRulesDetailsFragment
         recyclerView = layout.findViewById(R.id.main_form);
 
         // scroll listener for anchor fab update
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy)
             {
@@ -157,10 +157,10 @@ public class GeoRulesDetailsFragment
                 final FloatingActionButton fab = getView().findViewById(R.id.geo_rule_fab);
                 if (fab != null) {
                     if (dy > 0) {
-                        fab.l();
+                        fab.hide();
                     }
                     else if (dy <= 0) {
-                        fab.s();
+                        fab.show();
                     }
                 }
             }
@@ -169,7 +169,7 @@ public class GeoRulesDetailsFragment
         recyclerView.setHasFixedSize(true);
         // create vertical layout manager for the recyclerview
         final RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(requireActivity());
-        layoutManager.C1(false);
+        layoutManager.setItemPrefetchEnabled(false);
         recyclerView.setLayoutManager(layoutManager);
 
         // create adapter

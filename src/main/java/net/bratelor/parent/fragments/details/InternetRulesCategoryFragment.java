@@ -97,9 +97,9 @@ public class InternetRulesCategoryFragment extends GenericFragmentExt implements
             // from the categories response or saved state.
             Category category = (Category) adapter.getItems().get(position);
             if (itemId == R.id.action_allow) {
-                // The Integer cast makes this remove the id value, not the element at that index.
+                // The Long cast makes this remove the id value, not the element at that index.
                 // Allowing a category that is not in the list sends no update.
-                if (!model.categories.remove((Integer) category.id)) {
+                if (!model.categories.remove((Long) category.id)) {
                     return;
                 }
             } else if (itemId == R.id.action_deny) {
@@ -116,8 +116,8 @@ public class InternetRulesCategoryFragment extends GenericFragmentExt implements
             }
             // The update is keyed by the existing rule's id and carries only the edited category
             // list.
-            BusProvider.getMainBus().i(new ProfileInternetRuleUpdateEvent(ruleModel.ruleId, model));
-            adapter.u();
+            BusProvider.getMainBus().post(new ProfileInternetRuleUpdateEvent(ruleModel.ruleId, model));
+            adapter.notifyDataSetChanged();
         } else {
             Toast.makeText(requireActivity().getApplicationContext(), R.string.unknown_exception, Toast.LENGTH_LONG).show();
         }
@@ -135,10 +135,10 @@ public class InternetRulesCategoryFragment extends GenericFragmentExt implements
         adapter.clear();
         Map<String, String> data = new HashMap<>();
         data.put("profile", String.valueOf(getProfile().id));
-        BusProvider.getMainBus().i(new ProfileInternetRulesEvent(data));
+        BusProvider.getMainBus().post(new ProfileInternetRulesEvent(data));
         // A null first argument with the DomainCategory type; the response handler ignores other
         // category event types.
-        BusProvider.getMainBus().i(new CategoriesEvent(null, GenericApiEvent.EventType.DomainCategory));
+        BusProvider.getMainBus().post(new CategoriesEvent(null, GenericApiEvent.EventType.DomainCategory));
     }
 
     @Override
@@ -147,7 +147,7 @@ public class InternetRulesCategoryFragment extends GenericFragmentExt implements
         recyclerView = (RecyclerView) view.findViewById(R.id.main_form);
         recyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(requireActivity());
-        ((LinearLayoutManager) layoutManager).C1(false);
+        ((LinearLayoutManager) layoutManager).setReverseLayout(false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new InternetRulesCategoryAdapter(requireActivity(), this);
         recyclerView.setAdapter(adapter);
@@ -241,7 +241,7 @@ public class InternetRulesCategoryFragment extends GenericFragmentExt implements
     @Override
     public void onStart() {
         super.onStart();
-        BusProvider.getMainBus().j(this);
+        BusProvider.getMainBus().register(this);
         // After a state restore the reload is skipped once. Otherwise data is requested only when
         // the list is empty.
         if (restored) {
@@ -255,7 +255,7 @@ public class InternetRulesCategoryFragment extends GenericFragmentExt implements
     @Override
     public void onStop() {
         super.onStop();
-        BusProvider.getMainBus().l(this);
+        BusProvider.getMainBus().unregister(this);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class NotificationsDetailsFragment extends GenericFragmentExt implements 
         if (oldCursor != null && !oldCursor.isClosed()) {
             oldCursor.close();
         }
-        adapter.u();
+        adapter.notifyDataSetChanged();
         // No rows is shown as the error state, not as an empty response.
         if (adapter.isEmpty()) {
             applyLoadingState(ViewModelResponse.LoadingState.ERROR);
@@ -180,7 +180,7 @@ public class NotificationsDetailsFragment extends GenericFragmentExt implements 
 
         recyclerView = (RecyclerView) view.findViewById(R.id.main_form);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(requireActivity());
-        ((LinearLayoutManager) layoutManager).C1(false);
+        ((LinearLayoutManager) layoutManager).setReverseLayout(false);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new NotificationsDetailsAdapter(requireActivity(), null, this);
@@ -266,7 +266,7 @@ public class NotificationsDetailsFragment extends GenericFragmentExt implements 
     @Override
     public void onStart() {
         super.onStart();
-        BusProvider.getMainBus().j(this);
+        BusProvider.getMainBus().register(this);
         // After a restore one reload is skipped. Otherwise data is requested only when the adapter
         // is empty.
         if (restored) {
@@ -280,7 +280,7 @@ public class NotificationsDetailsFragment extends GenericFragmentExt implements 
     @Override
     public void onStop() {
         super.onStop();
-        BusProvider.getMainBus().l(this);
+        BusProvider.getMainBus().unregister(this);
     }
 
     @Override

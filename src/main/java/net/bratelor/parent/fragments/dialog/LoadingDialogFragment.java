@@ -209,7 +209,7 @@ public class LoadingDialogFragment extends DialogFragmentExt {
         }
 
         // let's close the dialog
-        dismissDialog();
+        dismiss();
 
         // Releases the portrait lock set in onViewCreated on first creation.
         requireActivity()

@@ -82,7 +82,7 @@ public class NumberDialogFragment extends GenericDialogFragment<ProfileCallLimit
             result.label = newLabel;
 
             this.notifyResult(result);
-            this.dismissDialog();
+            this.dismiss();
         }
     }
 

@@ -226,14 +226,13 @@ public abstract class RulesGenericFragment extends GenericFragmentExt implements
             // recreation.
             RulesAppsSelectionFragment
                 .newInstance(this, arguments)
-                .j1(getChildFragmentManager(), "RulesAppsSelectionFragment");
+                .show(getChildFragmentManager(), "RulesAppsSelectionFragment");
         }
     }
 
     /**
      * Rebinding puts the views back in line with the rule, which the dialog left unchanged.
      */
-    @Override
     public void onCancelled(int sectionNumber) {
         // update the rule on the views
         bindRuleToViews();
@@ -247,7 +246,7 @@ public abstract class RulesGenericFragment extends GenericFragmentExt implements
         applyLoadingState(ViewModelResponse.LoadingState.LOADING);
         // request the application categories
         CategoriesEvent event = new CategoriesEvent(null, GenericApiEvent.EventType.ApplicationCategory);
-        BusProvider.getMainBus().i(event);
+        BusProvider.getMainBus().post(event);
     }
 
     @Override
@@ -421,7 +420,7 @@ public abstract class RulesGenericFragment extends GenericFragmentExt implements
         super.onStart();
 
         // subscribe to the bus
-        BusProvider.getMainBus().j(this);
+        BusProvider.getMainBus().register(this);
 
         // check additional status
         if (restoredState) {
@@ -438,7 +437,7 @@ public abstract class RulesGenericFragment extends GenericFragmentExt implements
         super.onStop();
 
         // unsubscribe from the bus
-        BusProvider.getMainBus().l(this);
+        BusProvider.getMainBus().unregister(this);
     }
 
     @Override
@@ -459,7 +458,7 @@ public abstract class RulesGenericFragment extends GenericFragmentExt implements
         // check if we are restoring the state
         if (savedInstanceState != null) {
             // try to find callbacks dialog
-            RulesAppsSelectionFragment fragment = (RulesAppsSelectionFragment) getChildFragmentManager().l0("RulesAppsSelectionFragment");
+            RulesAppsSelectionFragment fragment = (RulesAppsSelectionFragment) getChildFragmentManager().findFragmentByTag("RulesAppsSelectionFragment");
             // The dialog's callbacks are not saved, so a recreated dialog is pointed back at this
             // fragment.
             if (fragment != null) {

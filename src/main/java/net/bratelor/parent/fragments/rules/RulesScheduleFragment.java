@@ -143,7 +143,7 @@ public class RulesScheduleFragment extends RulesGenericFragment implements
         // not entered.
         if(rule.id != null) {
             applyLoadingState(ViewModelResponse.LoadingState.LOADING);
-            BusProvider.getMainBus().i(new ProfileScheduleRemoveEvent(rule.id));
+            BusProvider.getMainBus().post(new ProfileScheduleRemoveEvent(rule.id));
         }
     }
 
@@ -271,8 +271,8 @@ public class RulesScheduleFragment extends RulesGenericFragment implements
                 // onViewCreated to find it again after recreation.
                 if(isActivityAlive()) {
                     ConfirmDialogFragment dialog = ConfirmDialogFragment.newConfirmInstance(this, args);
-                    dialog.f1(false);
-                    dialog.j1(getChildFragmentManager(), ConfirmDialogFragment.class.getSimpleName());
+                    dialog.setCancelable(false);
+                    dialog.show(getChildFragmentManager(), ConfirmDialogFragment.class.getSimpleName());
                 }
             }
         });
@@ -306,7 +306,7 @@ public class RulesScheduleFragment extends RulesGenericFragment implements
                 TimePickerDialogFragment dialog = TimePickerDialogFragment.
                         newInstance(this, args);
 
-                dialog.j1(getChildFragmentManager(), TimePickerDialogFragment.class.getSimpleName());
+                dialog.show(getChildFragmentManager(), TimePickerDialogFragment.class.getSimpleName());
             }
         });
         toTimeButton = view.findViewById(R.id.btn_schedule_to_time);
@@ -337,7 +337,7 @@ public class RulesScheduleFragment extends RulesGenericFragment implements
                 TimePickerDialogFragment dialog = TimePickerDialogFragment.
                         newInstance(this, args);
 
-                dialog.j1(getChildFragmentManager(), TimePickerDialogFragment.class.getSimpleName());
+                dialog.show(getChildFragmentManager(), TimePickerDialogFragment.class.getSimpleName());
             }
         });
 
@@ -490,15 +490,15 @@ public class RulesScheduleFragment extends RulesGenericFragment implements
             applyLoadingState(ViewModelResponse.LoadingState.LOADING);
 
             // Categories are rebuilt from the current selection just before the rule is sent.
-            schedule.applicationCategories = DomainHelper.buildApplicationCategories(requireActivity(),
+            schedule.applicationCategories = DomainHelper.getCategoryIdsForRuleGroups(requireActivity(),
                     schedule,
                     categories);
 
             // A rule with an id is updated, and one without an id is created.
             if(schedule.id != null) {
-                BusProvider.getMainBus().i(new ProfileScheduleUpdateEvent(schedule.id, schedule));
+                BusProvider.getMainBus().post(new ProfileScheduleUpdateEvent(schedule.id, schedule));
             } else {
-                BusProvider.getMainBus().i(new ProfileScheduleCreateEvent(schedule));
+                BusProvider.getMainBus().post(new ProfileScheduleCreateEvent(schedule));
             }
         }
     }

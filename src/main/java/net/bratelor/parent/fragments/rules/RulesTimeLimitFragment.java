@@ -93,7 +93,7 @@ public class RulesTimeLimitFragment extends RulesGenericFragment implements
         // not entered.
         if(rule.id != null) {
             applyLoadingState(ViewModelResponse.LoadingState.LOADING);
-            BusProvider.getMainBus().i(new ProfileTimeLimitRemoveEvent(rule.id));
+            BusProvider.getMainBus().post(new ProfileTimeLimitRemoveEvent(rule.id));
         }
     }
 
@@ -265,14 +265,14 @@ public class RulesTimeLimitFragment extends RulesGenericFragment implements
 
             // Categories are rebuilt from the current selection just before the rule is sent. An
             // existing id means update, and no id means create.
-            timeLimit.applicationCategories = DomainHelper.buildApplicationCategories(requireActivity(),
+            timeLimit.applicationCategories = DomainHelper.getCategoryIdsForRuleGroups(requireActivity(),
                     timeLimit,
                     categories);
 
             if(timeLimit.id != null) {
-                BusProvider.getMainBus().i(new ProfileTimeLimitUpdateEvent(timeLimit.id, timeLimit));
+                BusProvider.getMainBus().post(new ProfileTimeLimitUpdateEvent(timeLimit.id, timeLimit));
             } else {
-                BusProvider.getMainBus().i(new ProfileTimeLimitCreateEvent(timeLimit));
+                BusProvider.getMainBus().post(new ProfileTimeLimitCreateEvent(timeLimit));
             }
         }
     }

@@ -71,12 +71,10 @@ public class AppsModesTabsFragment extends GenericFragmentExt implements Generic
     private int pendingRequests;
     private boolean restored;
 
-    @Override
     public void onRemoved(int position) {
         // nothing
     }
 
-    @Override
     public void onItemSelected(int position) {
         // nothing
     }
@@ -96,7 +94,7 @@ public class AppsModesTabsFragment extends GenericFragmentExt implements Generic
 
         // init recycler
         recyclerView = contentView.findViewById(R.id.main_form);
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 FloatingActionButton fabButton = getView().findViewById(R.id.apps_modes_fab);
@@ -105,9 +103,9 @@ public class AppsModesTabsFragment extends GenericFragmentExt implements Generic
                     // Only the sign of the vertical delta matters, and a zero delta leaves the
                     // button as it is.
                     if (dy > 0) {
-                        fabButton.l();
+                        fabButton.hide();
                     } else if (dy < 0) {
-                        fabButton.s();
+                        fabButton.show();
                     }
                 }
             }
@@ -118,7 +116,7 @@ public class AppsModesTabsFragment extends GenericFragmentExt implements Generic
         // The list is laid out as a grid of four columns.
         GridLayoutManager mLayoutManager = new GridLayoutManager(requireActivity(), 4);
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.j(new SpacesItemDecoration(requireActivity(), R.dimen.parent_details_space_between_content_margin));
+        recyclerView.addItemDecoration(new SpacesItemDecoration(requireActivity(), R.dimen.parent_details_space_between_content_margin));
 
         // init adapter
         adapter = new AppsModesTabDetailsAdapter(requireActivity(), this);
@@ -133,7 +131,7 @@ public class AppsModesTabsFragment extends GenericFragmentExt implements Generic
 
         // load profile
         profileLoaded = false;
-        BusProvider.getMainBus().i(new ProfileEvent(getProfile().id));
+        BusProvider.getMainBus().post(new ProfileEvent(getProfile().id));
 
         // modify activity result
         requireActivity().setResult(Activity.RESULT_OK);
@@ -182,7 +180,7 @@ public class AppsModesTabsFragment extends GenericFragmentExt implements Generic
             }
 
             popup.setOnMenuItemClickListener(item -> onPopupMenuItemClick(position, item));
-            popup.e();
+            popup.show();
         }
     }
 
@@ -325,7 +323,7 @@ public class AppsModesTabsFragment extends GenericFragmentExt implements Generic
         super.onStart();
         // Bus events such as loaded profiles and mode responses reach this fragment only between
         // onStart and onStop.
-        BusProvider.getMainBus().j(this);
+        BusProvider.getMainBus().register(this);
 
         if (restored) {
             restored = false;
@@ -339,7 +337,7 @@ public class AppsModesTabsFragment extends GenericFragmentExt implements Generic
     public void onStop() {
         super.onStop();
         // Unregistering here matches the registration in onStart.
-        BusProvider.getMainBus().l(this);
+        BusProvider.getMainBus().unregister(this);
     }
 
     @Override
@@ -357,7 +355,7 @@ public class AppsModesTabsFragment extends GenericFragmentExt implements Generic
         if (savedInstanceState != null) {
             ConfirmDialogFragment confirmDialog = (ConfirmDialogFragment) getChildFragmentManager().findFragmentByTag("ConfirmDialogFragment");
             if (confirmDialog != null) {
-                confirmDialog.U0();
+                confirmDialog.dismiss();
             } else {
                 // After recreation the selection dialog has to be pointed at this new fragment
                 // instance, or its result would not reach onResult.
@@ -421,9 +419,9 @@ public class AppsModesTabsFragment extends GenericFragmentExt implements Generic
             for (Long applicationId : applicationIds) {
                 ProfileApplicationMode bundle = new ProfileApplicationMode();
                 bundle.mode = mode;
-                bundle.applicationId = applicationId;
-                bundle.profileId = profileId;
-                BusProvider.getMainBus().i(new ProfileApplicationModeCreateEvent(bundle));
+                bundle.application = applicationId;
+                bundle.profile = profileId;
+                BusProvider.getMainBus().post(new ProfileApplicationModeCreateEvent(bundle));
             }
             // Any sent change marks the activity result as OK.
             requireActivity().setResult(Activity.RESULT_OK);
@@ -540,7 +538,7 @@ public class AppsModesTabsFragment extends GenericFragmentExt implements Generic
         if (isActivityAlive()) {
             RulesAppsSelectionFragment fragment = RulesAppsSelectionFragment.newInstance(this,
                                                                                          bundle);
-            fragment.j1(getChildFragmentManager(), "RulesAppsSelectionFragment");
+            fragment.show(getChildFragmentManager(), "RulesAppsSelectionFragment");
         }
     }
 
@@ -587,7 +585,7 @@ public class AppsModesTabsFragment extends GenericFragmentExt implements Generic
                 if (isActivityAlive()) {
                     ConfirmDialogFragment fragment = ConfirmDialogFragment.newConfirmInstance(this,
                                                                                               bundle);
-                    fragment.j1(getChildFragmentManager(), "ConfirmDialogFragment");
+                    fragment.show(getChildFragmentManager(), "ConfirmDialogFragment");
                 }
             } else {
                 List<Long> applications = new ArrayList<>(1);

@@ -138,7 +138,6 @@ public class CallsRulesTabsFragment extends GenericFragmentExt implements Generi
         }
     }
 
-    @Override
     public void onSectionClick(int section) {
 
     }

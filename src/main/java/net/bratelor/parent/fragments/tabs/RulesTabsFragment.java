@@ -167,7 +167,7 @@ public class RulesTabsFragment extends GenericFragmentExt implements GenericDeta
                 } else {
                     BusProvider.getMainBus().post(new ProfileTimeLimitUpdateEvent(rule.id, (ProfileTimeLimit) rule));
                 }
-                detailsAdapter.u();
+                detailsAdapter.notifyDataSetChanged();
             }
         } else {
             Toast.makeText(requireActivity().getApplicationContext(), R.string.internal_unknown_exception, Toast.LENGTH_SHORT).show();
@@ -196,7 +196,7 @@ public class RulesTabsFragment extends GenericFragmentExt implements GenericDeta
                 intent.putExtra("arg_section_number", DetailsActivity.DetailsType.RulesTimeLimit);
                 intent.putExtra("arg_profile_id", getProfile().id);
                 intent.putExtra("arg_rule", rule);
-                intent.putExtra("arg_domains_list", (Serializable) detailsAdapter.getCategories());
+                intent.putExtra("arg_categories_list", (Serializable) detailsAdapter.getCategories());
                 ActivityOptionsCompat options = ActivityOptionsCompat
                         .makeSceneTransitionAnimation(requireActivity());
                 ActivityCompat.startActivityForResult(requireActivity(), intent, 2003, options.toBundle());
@@ -240,17 +240,17 @@ public class RulesTabsFragment extends GenericFragmentExt implements GenericDeta
                     // dy greater than 0 means scrolling toward the end of the list. Zero and
                     // upward scrolls take the other branch.
                     if (dy > 0) {
-                        fab.l();
+                        fab.hide();
                     } else if (dy <= 0) {
-                        fab.s();
+                        fab.show();
                     }
                 }
             }
         });
         recyclerView.setHasFixedSize(false);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(requireActivity());
-        mLayoutManager.E2(LinearLayoutManager.VERTICAL);
-        mLayoutManager.C1(false);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setReverseLayout(false);
         recyclerView.setLayoutManager(mLayoutManager);
         detailsAdapter = new RulesTabDetailsAdapter<>(requireActivity(), new ArrayList<>(), this, this);
         detailsAdapter.setPlatform(getProfile().os);
@@ -358,7 +358,7 @@ public class RulesTabsFragment extends GenericFragmentExt implements GenericDeta
                 // decides isOk. If none is enabled, isOk keeps its previous value.
                 Collections.sort(callLimits);
                 for (ProfileCallLimit limit : callLimits) {
-                    if (limit.enabled) {
+                    if (limit.isEnabled) {
                         isOk = !LibraryHelper.isCollectionEmpty(limit.numbers);
                         break;
                     }

@@ -100,7 +100,7 @@ public class AppsListDetailsActivity extends DetailsActivity implements AdapterV
 
 		if (actionBar != null)
 		{
-			actionBar.t(false);
+			actionBar.setDisplayShowTitleEnabled(false);
 		}
 
 		// One spinner entry per profile, in view model order. getPosition indexes into this list.

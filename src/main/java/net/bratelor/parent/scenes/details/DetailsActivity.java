@@ -321,7 +321,7 @@ public class DetailsActivity extends BaseParentActivity implements GenericFragme
 
 		if (actionBar != null)
 		{
-			actionBar.s(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
 		setTitleForType(detailsType);

@@ -16,6 +16,7 @@ import net.bratelor.api.parent.models.Category;
 import net.bratelor.api.parent.models.Profile;
 import net.bratelor.library.fragments.GenericFragmentExt;
 import net.bratelor.library.scenes.BaseRouter;
+import net.bratelor.library.utils.helpers.OpenHelper;
 import net.bratelor.parent.R;
 import net.bratelor.parent.activities.tabs.AppsModesTabsActivity;
 import net.bratelor.parent.fragments.dashboard.LocationAlarmFragment;
@@ -177,5 +178,15 @@ public class DetailsRouter extends BaseRouter
 
         // Started without a request code, so the slider returns no result to this activity.
         ContextCompat.startActivity(activity, intent, options.toBundle());
+    }
+
+    /**
+     * Open a video in the player the system offers for it
+     *
+     * @param url video address
+     */
+    public void openVideo(String url)
+    {
+        OpenHelper.openVideoUrl(activity, url);
     }
 }

@@ -44,7 +44,7 @@ public class GalleryDetailsActivity extends DetailsActivity
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
-            actionBar.t(false);
+            actionBar.setDisplayShowTitleEnabled(false);
 
         // Observing starts only after super.onCreate, because the view model is created during the
         // base setup.

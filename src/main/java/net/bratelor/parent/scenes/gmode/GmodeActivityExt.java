@@ -61,7 +61,7 @@ public class GmodeActivityExt extends GmodeActivity implements GenericFragment.G
         // the base router setup runs. Scoping to this activity keeps the same instance across
         // configuration changes.
         detailsViewModel = new ViewModelProvider(this).get(GmodeDetailsViewModel.class);
-        detailsViewModel.init(this);
+        detailsViewModel.attachActivity(this);
         super.initRouter(intent, initialSection);
     }
 
@@ -119,7 +119,7 @@ public class GmodeActivityExt extends GmodeActivity implements GenericFragment.G
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // gmodeType comes from the base activity and must already be set when super.onCreate

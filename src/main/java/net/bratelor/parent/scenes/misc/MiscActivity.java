@@ -183,7 +183,7 @@ public class MiscActivity extends BaseParentActivity implements GenericFragment.
         final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) actionBar.s(true);
+        if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(true);
 
         // description
         setupFooter(currentType);

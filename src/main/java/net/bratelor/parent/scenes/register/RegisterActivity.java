@@ -148,7 +148,6 @@ public class RegisterActivity extends BaseParentActivity implements GenericFragm
             this.value = value;
         }
 
-        @Override
         public int getValue() {
             return value;
         }

@@ -124,11 +124,11 @@ public class TimelineTabsActivity extends BaseParentActivity implements GenericF
     {
         super.onCreate(savedInstanceState);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        C0(toolbar);
-        ActionBar ab = l0();
+        setSupportActionBar(toolbar);
+        ActionBar ab = getSupportActionBar();
         if (ab != null)
         {
-            ab.s(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
         // Views are looked up by id here, so the layout must already be in place after
         // super.onCreate.

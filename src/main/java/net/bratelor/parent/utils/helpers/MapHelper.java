@@ -224,12 +224,12 @@ public final class MapHelper
         // Despite its name, colorRes arrives here as a resolved color value: addTrackPolyline
         // passes the result of getColor, not a resource id.
         return map.addPolyline(new PolylineOptions()
-            .C(coordinates)
-            .Q2(14)
-            .j0(colorRes)
-            .M2(2)
-            .O2(new RoundCap())
-            .H0(new RoundCap()));
+            .addAll(coordinates)
+            .width(14)
+            .color(colorRes)
+            .jointType(2)
+            .startCap(new RoundCap())
+            .endCap(new RoundCap()));
     }
 
     /**
@@ -243,9 +243,9 @@ public final class MapHelper
     {
         int colorRes;
         // Only TYPE_WALKING and TYPE_DRIVING get their own color; any other type falls through to
-        // otherColorRes. A null track.type throws NullPointerException, because switching on a
+        // otherColorRes. A null track.trackState throws NullPointerException, because switching on a
         // null enum fails in Java.
-        switch (track.type)
+        switch (track.trackState)
         {
             case TYPE_WALKING:
                 colorRes = internetColorRes; break;
@@ -254,7 +254,7 @@ public final class MapHelper
             default:
                 colorRes = otherColorRes; break;
         }
-        return addPolyline(context, map, toTrackLatLngs(track.positions),
+        return addPolyline(context, map, toTrackLatLngs(track.track),
                 context.getResources().getColor(colorRes));
     }
 
@@ -278,9 +278,9 @@ public final class MapHelper
 
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(position);
-        markerOptions.W(0, 0);
+        markerOptions.anchor(0, 0);
         markerOptions.icon(createBadge(context, labelText, R.drawable.parent_ic_timeline_marker));
-        markerOptions.V2(1);
+        markerOptions.zIndex(1);
 
         return map.addMarker(markerOptions);
     }
@@ -297,9 +297,9 @@ public final class MapHelper
         // Returns null and adds nothing when the track has no position, so callers must check the
         // result. A null label is still accepted, because addLabelMarker substitutes a default.
         Marker marker = null;
-        if (track.position != null)
+        if (track.location != null)
         {
-            marker = addLabelMarker(context, map, geoPositionToLatLng(track.position), track.label);
+            marker = addLabelMarker(context, map, geoPositionToLatLng(track.location), track.locationName);
         }
         return marker;
     }
@@ -317,9 +317,9 @@ public final class MapHelper
         // Returns null and adds nothing when the location has no position, so callers must check
         // the result.
         Marker marker = null;
-        if (loc.position != null)
+        if (loc.location != null)
         {
-            marker = addLabelMarker(context, map, geoPositionToLatLng(loc.position), loc.label);
+            marker = addLabelMarker(context, map, geoPositionToLatLng(loc.location), loc.locationName);
         }
         return marker;
     }
@@ -344,7 +344,7 @@ public final class MapHelper
                 resources.getDimensionPixelSize(R.dimen.parent_geo_edit_radius_icon_size), 0,
                 resources.getColor(R.color.parent_bg_dashboard_geo_dark));
         BitmapDescriptor markerDragBitmapDescriptor = createZoneBadge(context, rule.name,
-                DomainHelper.getGeoIconRes(context, rule.icon));
+                DomainHelper.getGeoIconRes(context, rule.type));
         BitmapDescriptor markerCenterBitmapDescriptor = BitmapDescriptorFactory.fromBitmap(centerBitmap);
         BitmapDescriptor markerStartBitmapDescriptor = BitmapDescriptorFactory.fromBitmap(startBitmap);
 
@@ -352,14 +352,14 @@ public final class MapHelper
         // The rule area's coordinates are stored as [longitude, latitude] and are converted
         // through toLatLngs.
         DraggablePolygon polygon = new DraggablePolygon(googleMap,
-                toLatLngs(rule.area.getCoordinates()),
+                toLatLngs(rule.polygon.getFirstRing()),
                 colors[0], // fill
                 colors[1], // stroke
                 resources.getDimension(R.dimen.parent_geo_edit_stroke_width),
                 markerDragBitmapDescriptor, // drag point badge
                 markerCenterBitmapDescriptor, // center bitmap
                 markerStartBitmapDescriptor); // start bitmap
-        polygon.setId(rule.id);
+        polygon.setId(rule.ruleId);
         polygon.setAnchor(0.8f, 0.5f);
         return polygon;
     }
@@ -427,7 +427,7 @@ public final class MapHelper
     {
         // The values are packed longitude first to match the order toLatLng expects. Swapping them
         // here would place every track point with its latitude and longitude exchanged.
-        return toLatLng(Arrays.asList(trackPosition.longitude, trackPosition.latitude));
+        return toLatLng(Arrays.asList(trackPosition.lng, trackPosition.lat));
     }
 
     /**
@@ -469,7 +469,7 @@ public final class MapHelper
         iconGenerator.setContentView(customView);
 
         // Set additional properties
-        iconGenerator.i(R.style.ParentTheme_Design_TextView_Dark);
+        iconGenerator.setTextAppearance(R.style.ParentTheme_Design_TextView_Dark);
 
         // Convert the view to a bitmap descriptor
         Bitmap bitmap = iconGenerator.makeIcon(text);

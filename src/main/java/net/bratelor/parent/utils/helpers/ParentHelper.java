@@ -176,7 +176,7 @@ public final class ParentHelper
         {
             for (DashboardSummary dashboardSummary : dashboardSummaries)
             {
-                if (dashboardSummary.profileId.equals(profileId))
+                if (dashboardSummary.profile.equals(profileId))
                 {
                     count = totalCount(dashboardSummary);
                     break;
@@ -194,9 +194,10 @@ public final class ParentHelper
      */
     public static int totalCount(DashboardSummary dashboardSummary)
     {
-        // For example, 2 notifications, 1 request and 3 warnings give 6. A null summary gives 0.
-        return dashboardSummary != null ? dashboardSummary.notificationCount + dashboardSummary.requestCount +
-                dashboardSummary.warningCount : 0;
+        // The counters the caution shows: for example, 2 blocked domains, 1 unknown call and 3
+        // unknown messages give 6. A null summary gives 0.
+        return dashboardSummary != null ? dashboardSummary.domainsBlocked + dashboardSummary.callsUnknown +
+                dashboardSummary.smsUnknown : 0;
     }
 
     /**
@@ -362,7 +363,7 @@ public final class ParentHelper
             {
                 // search only enabled schedules
                 if (!profileSchedule.enabled) continue;
-                if (profileSchedule.isClockIn() || profileSchedule.isClockOut())
+                if (profileSchedule.isEnabledToday() || profileSchedule.isEnabledYesterday())
                 {
                     resultSchedules.add(profileSchedule);
                 }
@@ -378,12 +379,12 @@ public final class ParentHelper
             {
                 // The same Calendar is reused for every schedule, so the hour and minute are
                 // overwritten on each pass.
-                calendar.set(Calendar.HOUR_OF_DAY, schedule.getFromTime().getHours());
-                calendar.set(Calendar.MINUTE, schedule.getFromTime().getMinutes());
+                calendar.set(Calendar.HOUR_OF_DAY, schedule.getBeginTime().getHours());
+                calendar.set(Calendar.MINUTE, schedule.getBeginTime().getMinutes());
                 int fromTime = calendar.get(Calendar.HOUR_OF_DAY) * 60
                         + calendar.get(Calendar.MINUTE);
-                calendar.set(Calendar.HOUR_OF_DAY, schedule.getUntilTime().getHours());
-                calendar.set(Calendar.MINUTE, schedule.getUntilTime().getMinutes());
+                calendar.set(Calendar.HOUR_OF_DAY, schedule.getEndTime().getHours());
+                calendar.set(Calendar.MINUTE, schedule.getEndTime().getMinutes());
                 int toTime = calendar.get(Calendar.HOUR_OF_DAY) * 60
                         + calendar.get(Calendar.MINUTE);
 
@@ -393,7 +394,7 @@ public final class ParentHelper
                 if (toTime >= fromTime)
                 {
                     // normal case - until >= from
-                    if (schedule.isClockIn()
+                    if (schedule.isEnabledToday()
                        && (fromTime <= nowInMinutes && nowInMinutes <= toTime))
                     {
                        currentSchedule = schedule;
@@ -405,13 +406,13 @@ public final class ParentHelper
                 else
                 {
                     // case when until less than from, like 8pm until 7am
-                    if (schedule.isClockIn()
+                    if (schedule.isEnabledToday()
                         && fromTime <= nowInMinutes && nowInMinutes <= (24 * 60))
                     {
                         currentSchedule = schedule; // from 8pm to 12am
                         continue;
                     }
-                    if (schedule.isClockOut()
+                    if (schedule.isEnabledYesterday()
                         && nowInMinutes >= 0 && nowInMinutes <= toTime)
                     {
                         currentSchedule = schedule; // from 12am until 7am
@@ -419,7 +420,7 @@ public final class ParentHelper
                 }
 
                 // simply pick later today
-                if (schedule.isClockIn() && DateHelper.isLaterToday(schedule.getFromTime()))
+                if (schedule.isEnabledToday() && DateHelper.isLaterToday(schedule.getBeginTime()))
                 {
                     nextSchedule = schedule;
                 }
@@ -526,7 +527,7 @@ public final class ParentHelper
         }
 
         // cancel scheduled work
-        WorkManager.getInstance().e("ParentWorker");
+        WorkManager.getInstance(context).cancelAllWorkByTag("ParentWorker");
 
         // destroy
         ParentData.INSTANCE.destroy();
@@ -603,8 +604,8 @@ public final class ParentHelper
      */
     public static boolean isAppTracked(Application app)
     {
-        // An app with a null or empty package name, or one marked ignored, is not tracked.
-        return app != null && !LibraryHelper.isEmpty(app.packageName) && !app.ignored;
+        // An app with a null or empty package name (its code), or a system app, is not tracked.
+        return app != null && !LibraryHelper.isEmpty(app.code) && !app.isSystem;
     }
 
     /**
@@ -680,8 +681,8 @@ public final class ParentHelper
         // Both popup layouts must contain a TextView with id info_video_description.
         TextView textView = contentView.findViewById(R.id.info_video_description);
         textView.setText(text);
-        popup.c(contentView);
-        popup.d(anchor, Gravity.LEFT, anchor.getHeight());
+        popup.setBubbleView(contentView);
+        popup.show(anchor, Gravity.LEFT, anchor.getHeight());
     }
 
     /**
@@ -709,10 +710,24 @@ public final class ParentHelper
         // linkText is parsed as HTML, so markup in it is rendered rather than shown as text.
         actionButton.setText(Html.fromHtml(linkText));
         actionButton.setOnClickListener(v -> openUrl(context, url, v));
-        popup.c(contentView);
+        popup.setBubbleView(contentView);
         // For example, a 1080 px wide screen gives a popup width of 864 px.
         popup.setWidth((int)(ViewHelper.getScreenWidth() * 0.8));
-        popup.d(anchor, Gravity.LEFT, anchor.getHeight());
+        popup.show(anchor, Gravity.LEFT, anchor.getHeight());
+    }
+
+    /**
+     * Marks the profile as viewed: stores the current time as its last update mark, unless one is
+     * stored already, so that later notifications count as recent against the first view.
+     * @param profileId profile id to mark
+     * @param push true for the push notifications mark
+     */
+    public static void markProfileViewed(Long profileId, boolean push)
+    {
+        if (getLastUpdate(profileId, push) == null)
+        {
+            updateLastUpdate(profileId, push);
+        }
     }
 
     /**

@@ -60,11 +60,11 @@ public final class SubscriptionHelper
 
                 if (isRegisteredAttempt)
                 {
-                    trackPurchase(purchaseOption.code, purchaseOption.price, purchaseOption.currency);
+                    trackPurchase(purchaseOption.id, purchaseOption.price, purchaseOption.currency);
                 }
                 else
                 {
-                    trackUnsubscribe(purchaseOption.code, purchaseOption.price, purchaseOption.currency);
+                    trackUnsubscribe(purchaseOption.id, purchaseOption.price, purchaseOption.currency);
                 }
 
                 registrationResult = true;
@@ -77,10 +77,11 @@ public final class SubscriptionHelper
         // reset the stored purchase id
         ParentData.INSTANCE.setPurchaseId("UNKNOWN");
 
-        // mark as paid if the result is ok, log the push data otherwise
+        // mark as paid if a subscription was registered, as unpaid if it was ended; log the push
+        // data otherwise
         if (registrationResult)
         {
-            ParentData.INSTANCE.setPaid(true);
+            ParentData.INSTANCE.setPaid(isRegisteredAttempt);
         }
         else
         {
@@ -147,7 +148,7 @@ public final class SubscriptionHelper
         if (!TextUtils.isEmpty(purchaseId))
         {
             // track the purchase start
-            AnalyticsManagerExt.getInstance().trackPurchaseStart(purchaseId, tariff,
+            AnalyticsManagerExt.getInstance().logBeginCheckout(purchaseId, tariff,
                     LibraryData.INSTANCE.getAuthEmail());
             ParentData.INSTANCE.setPurchaseId(purchaseId);
         }
@@ -170,7 +171,7 @@ public final class SubscriptionHelper
         String purchaseId = pd.getPurchaseId() != null ? pd.getPurchaseId() : "UNKNOWN";
 
         // track the subscription event
-        AnalyticsManagerExt.getInstance().trackSubscribe(purchaseId, code, price, currency,
+        AnalyticsManagerExt.getInstance().logPurchase(purchaseId, code, price, currency,
                 LibraryData.INSTANCE.getAuthEmail());
     }
 
@@ -187,7 +188,7 @@ public final class SubscriptionHelper
         String purchaseId = pd.getPurchaseId() != null ? pd.getPurchaseId() : "UNKNOWN";
 
         // track the unsubscription event
-        AnalyticsManagerExt.getInstance().trackUnsubscribe(purchaseId, code, price, currency,
+        AnalyticsManagerExt.getInstance().logPurchaseDisabled(purchaseId, code, price, currency,
                 LibraryData.INSTANCE.getAuthEmail());
     }
 }

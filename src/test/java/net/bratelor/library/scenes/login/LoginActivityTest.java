@@ -44,6 +44,10 @@ public class LoginActivityTest {
     public void setUp() {
         server = RestServer.start(Integer.getInteger("net.bratelor.api.port", 18080));
         accountId = server.register(EMAIL, PASSWORD);
+        // the app's preferences outlive a test: the last login's e-mail is not this phone's
+        if (LibraryData.INSTANCE.getSharedPreferences() != null) {
+            LibraryData.INSTANCE.getSharedPreferences().edit().clear().commit();
+        }
     }
 
     /** The bus and the click debouncer outlive the test: the last step is left as Android would. */

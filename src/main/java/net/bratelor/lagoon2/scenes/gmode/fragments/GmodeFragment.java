@@ -51,7 +51,7 @@ public class GmodeFragment extends GenericFragmentExt
     Button btnGoogle;
 
     private void showLoading(Boolean loading) {
-        setLoadingState(loading ? ViewModelResponse.LoadingState.LOADING : ViewModelResponse.LoadingState.RESPONSE);
+        applyLoadingState(loading ? ViewModelResponse.LoadingState.LOADING : ViewModelResponse.LoadingState.RESPONSE);
     }
 
     /**
@@ -108,7 +108,7 @@ public class GmodeFragment extends GenericFragmentExt
     }
 
     @Override
-    protected View createView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
+    protected View createContentView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         // These window colours apply to the whole activity and remain after this fragment is gone.
         requireActivity().getWindow().getDecorView().setBackgroundColor(getResources().getColor(R.color.login_color_violet_primary));
         requireActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.login_color_violet_primary_dark));
@@ -134,7 +134,7 @@ public class GmodeFragment extends GenericFragmentExt
         super.onCreate(savedInstanceState);
         // Scoped to the activity, so this is the same GmodeViewModel instance the activity holds.
         viewModel = new ViewModelProvider(requireActivity()).get(GmodeViewModel.class);
-        viewModel.attach(this);
+        viewModel.attachFragment(this);
         // A separate router on the same activity, not the activity's own router field.
         router = new GmodeRouterExt(requireActivity());
     }

@@ -46,7 +46,7 @@ public class GmodeSettingsFragment extends GenericFragmentExt
     Button btnContinue;
 
     private void showLoading(Boolean loading) {
-        setLoadingState(loading ? ViewModelResponse.LoadingState.LOADING : ViewModelResponse.LoadingState.RESPONSE);
+        applyLoadingState(loading ? ViewModelResponse.LoadingState.LOADING : ViewModelResponse.LoadingState.RESPONSE);
     }
 
     /**
@@ -90,7 +90,7 @@ public class GmodeSettingsFragment extends GenericFragmentExt
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         requireActivity().getWindow().getDecorView().setBackgroundColor(getResources().getColor(R.color.login_color_dark_green_primary));
         requireActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.login_color_dark_green_primary_dark));
 
@@ -112,7 +112,7 @@ public class GmodeSettingsFragment extends GenericFragmentExt
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         viewModel = new ViewModelProvider(requireActivity()).get(GmodeViewModel.class);
-        viewModel.attach(this);
+        viewModel.attachFragment(this);
         // This is a GmodeRouterExt even inside the settings activity. GmodeCookies falls through
         // to the base router in either router class.
         router = new GmodeRouterExt(requireActivity());

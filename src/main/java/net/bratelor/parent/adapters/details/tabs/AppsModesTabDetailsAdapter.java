@@ -71,7 +71,7 @@ public class AppsModesTabDetailsAdapter extends GenericDetailsAdapter<Applicatio
                 // the placeholder instead of keeping the previous app's icon.
                 Picasso.get()
                     .load(item.icon)
-                    .e()
+                    .fit()
                     .transform(new RoundedTransformation(roundingSize, 0))
                     .into(holder.screenshotView);
             }
@@ -79,8 +79,8 @@ public class AppsModesTabDetailsAdapter extends GenericDetailsAdapter<Applicatio
                 //display a placeholder
                 Picasso.get()
                         .load(R.drawable.parent_im_placeholder)
-                        .e()
-                        .a()
+                        .fit()
+                        .centerCrop()
                         .into(holder.screenshotView);
             }
         }

@@ -53,15 +53,15 @@ public class ChatTabDetailsAdapter<T extends GenericProfileSocial> extends Gener
             // the placeholder instead of an older screenshot.
             Picasso.get()
                     .load(url)
-                    .e()
+                    .fit()
                     .into(holder.getActionButton());
         }
         else{
             //display a placeholder
             Picasso.get()
                     .load(R.drawable.parent_im_placeholder)
-                    .e()
-                    .a()
+                    .fit()
+                    .centerCrop()
                     .into(holder.getActionButton());
         }
     }

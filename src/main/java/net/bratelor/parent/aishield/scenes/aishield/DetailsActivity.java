@@ -171,7 +171,7 @@ public class DetailsActivity extends BaseModuleActivity implements GenericFragme
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         applySubtitle(detailsType);

@@ -53,10 +53,10 @@ public class RulesAppCategoriesSelectionFragment extends GenericConnectedDialogF
     public void onItemClick(int position) {
         // The position comes from the adapter callback, so it indexes the adapter's current list.
         // Null entries are ignored.
-        Category app = adapter.getItems().get(position);
+        Category app = (Category) adapter.getItems().get(position);
         if(app != null) {
             adapter.toggleCategory(app);
-            adapter.u();
+            adapter.notifyDataSetChanged();
 
             // update the activity menu to reflect the selected item
             requireActivity().supportInvalidateOptionsMenu();
@@ -105,7 +105,7 @@ public class RulesAppCategoriesSelectionFragment extends GenericConnectedDialogF
         // The null argument with the ApplicationCategory type asks for application categories. The
         // reply is matched on that same type in onApplicationCategoriesLoaded.
         CategoriesEvent event = new CategoriesEvent(null, GenericApiEvent.EventType.ApplicationCategory);
-        BusProvider.getMainBus().i(event);
+        BusProvider.getMainBus().post(event);
     }
 
     @Override
@@ -116,8 +116,8 @@ public class RulesAppCategoriesSelectionFragment extends GenericConnectedDialogF
     }
 
     @Override
-    public Dialog a1(Bundle savedInstanceState) {
-        Dialog dialog = super.a1(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
 
         // get arguments
         Bundle bundle = getArguments();
@@ -194,7 +194,7 @@ public class RulesAppCategoriesSelectionFragment extends GenericConnectedDialogF
         super.onStart();
 
         // subscribe to the bus
-        BusProvider.getMainBus().j(this);
+        BusProvider.getMainBus().register(this);
 
         // check additional status
         if(restoredState) {
@@ -213,7 +213,7 @@ public class RulesAppCategoriesSelectionFragment extends GenericConnectedDialogF
         super.onStop();
 
         // unsubscribe from the bus
-        BusProvider.getMainBus().l(this);
+        BusProvider.getMainBus().unregister(this);
     }
 
     private void updateLoadingState() {
@@ -223,7 +223,7 @@ public class RulesAppCategoriesSelectionFragment extends GenericConnectedDialogF
     }
 
     @Override
-    public void onItemButtonClick(int position, int buttonId)
+    public void onMenuItemClick(int position, int buttonId)
     {
         // A button tap toggles the item the same way a row tap does.
         onItemClick(position);

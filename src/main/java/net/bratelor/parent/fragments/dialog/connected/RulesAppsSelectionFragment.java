@@ -73,10 +73,10 @@ public class RulesAppsSelectionFragment extends GenericConnectedDialogFragment<L
     @Override
     public void onItemClick(int position) {
         // The position indexes the adapter's filtered list, not the list passed in the arguments.
-        Application app = adapter.getItems().get(position);
+        Application app = (Application) adapter.getItems().get(position);
         if(app != null) {
             adapter.toggleApplication(app);
-            adapter.v(position);
+            adapter.notifyItemChanged(position);
         }
     }
     // endregion
@@ -121,7 +121,7 @@ public class RulesAppsSelectionFragment extends GenericConnectedDialogFragment<L
         // Requires profile to be set already, from the saved state or the "arg_profile" argument.
         // Otherwise this throws.
         ProfileEvent event = new ProfileEvent(profile.id);
-        BusProvider.getMainBus().i(event);
+        BusProvider.getMainBus().post(event);
     }
 
     @Override
@@ -131,8 +131,8 @@ public class RulesAppsSelectionFragment extends GenericConnectedDialogFragment<L
     }
 
     @Override
-    public Dialog a1(Bundle savedInstanceState) {
-        Dialog dialog = super.a1(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
 
         // get arguments
         Bundle bundle = getArguments();
@@ -176,7 +176,7 @@ public class RulesAppsSelectionFragment extends GenericConnectedDialogFragment<L
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        f1(false);
+        setCancelable(false);
     }
 
     /**
@@ -213,7 +213,7 @@ public class RulesAppsSelectionFragment extends GenericConnectedDialogFragment<L
         super.onStart();
 
         // subscribe to the bus
-        BusProvider.getMainBus().j(this);
+        BusProvider.getMainBus().register(this);
 
         // check additional status
         if(restoredState) {
@@ -228,7 +228,7 @@ public class RulesAppsSelectionFragment extends GenericConnectedDialogFragment<L
         super.onStop();
 
         // unsubscribe from the bus
-        BusProvider.getMainBus().l(this);
+        BusProvider.getMainBus().unregister(this);
     }
 
     private void updateLoadingState() {
@@ -259,7 +259,7 @@ public class RulesAppsSelectionFragment extends GenericConnectedDialogFragment<L
     }
 
     @Override
-    public void onItemButtonClick(int position, int buttonId)
+    public void onMenuItemClick(int position, int buttonId)
     {
         onItemClick(position);
     }

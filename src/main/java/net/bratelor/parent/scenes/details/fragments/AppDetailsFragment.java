@@ -226,11 +226,11 @@ public class AppDetailsFragment extends GenericFragmentExt
         // Waits until both group and mode are known, so the form is never drawn with only half of
         // its state.
         TransformationsExt.filter(
-                TransformationsExt.combineLatestPair(viewModel.getCategoryGroup(), viewModel.getModeId()),
+                TransformationsExt.combineLatestPair(viewModel.getRuleLiveData(), viewModel.getModeLiveData()),
                 AppDetailsFragment::isPairComplete)
                 .observe(getViewLifecycleOwner(), this::onCategoryPairChanged);
         // Null responses are skipped so onSaveResult can unbox the value without a check.
-        TransformationsExt.filter(viewModel.getSaveResult(), AppDetailsFragment::isResponseNotNull)
+        TransformationsExt.filter(viewModel.getResponseLiveData(), AppDetailsFragment::isResponseNotNull)
                 .observe(getViewLifecycleOwner(), this::onSaveResult);
     }
 
@@ -241,37 +241,37 @@ public class AppDetailsFragment extends GenericFragmentExt
 
     private void onModeChanged(RadioGroup radioGroup, int i)
     {
-        viewModel.setModeId(i);
+        viewModel.setMode(i);
     }
 
     private void onGamesClick(View view)
     {
-        viewModel.setCategoryGroup(getStringSafe(R.string.category_group_games));
+        viewModel.setRule(getStringSafe(R.string.category_group_games));
     }
 
     private void onMultimediaClick(View view)
     {
-        viewModel.setCategoryGroup(getStringSafe(R.string.category_group_multimedia));
+        viewModel.setRule(getStringSafe(R.string.category_group_multimedia));
     }
 
     private void onReadingClick(View view)
     {
-        viewModel.setCategoryGroup(getStringSafe(R.string.category_group_reading));
+        viewModel.setRule(getStringSafe(R.string.category_group_reading));
     }
 
     private void onSchoolClick(View view)
     {
-        viewModel.setCategoryGroup(getStringSafe(R.string.category_group_school));
+        viewModel.setRule(getStringSafe(R.string.category_group_school));
     }
 
     private void onSocialClick(View view)
     {
-        viewModel.setCategoryGroup(getStringSafe(R.string.category_group_social));
+        viewModel.setRule(getStringSafe(R.string.category_group_social));
     }
 
     private void onOtherClick(View view)
     {
-        viewModel.setCategoryGroup(getStringSafe(R.string.category_group_other));
+        viewModel.setRule(getStringSafe(R.string.category_group_other));
     }
 
     private void onSaveClick(View view)

@@ -67,7 +67,7 @@ public class AppsDetailsFragment extends GenericFragmentExt implements GenericDe
         recyclerView.setHasFixedSize(true);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity());
-        layoutManager.C1(false);
+        layoutManager.setReverseLayout(false);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new AppsDetailsAdapter(requireActivity(), this);
@@ -75,7 +75,7 @@ public class AppsDetailsFragment extends GenericFragmentExt implements GenericDe
 
         // Requests the next page only when not already loading and not on the last page, so pages
         // are not fetched twice.
-        recyclerView.n(new PaginationScrollListener(layoutManager)
+        recyclerView.addOnScrollListener(new PaginationScrollListener(layoutManager)
         {
             @Override
             protected void loadMoreItems()

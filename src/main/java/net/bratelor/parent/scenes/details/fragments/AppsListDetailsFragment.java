@@ -107,7 +107,7 @@ public class AppsListDetailsFragment extends GenericFragmentExt implements Gener
         recyclerView = layout.findViewById(R.id.main_form);
         recyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager manager = new LinearLayoutManager(requireActivity());
-        manager.C1(false);
+        ((LinearLayoutManager) manager).setReverseLayout(false);
         recyclerView.setLayoutManager(manager);
         adapter = new AppsListDetailsAdapter(requireActivity(), this);
         sectionedAdapter = new GenericSectionedAdapter(requireActivity(), R.layout.parent_view_details_apps_list_item_section, R.id.section_text, adapter);
@@ -150,7 +150,7 @@ public class AppsListDetailsFragment extends GenericFragmentExt implements Gener
         // Only an OK result for this request code refreshes. Every other result is ignored, and
         // super is not called.
         if(requestCode == 2003 && resultCode == Activity.RESULT_OK) {
-            viewModel.refreshAfterActivityResult();
+            viewModel.requestProfile();
         }
     }
 

@@ -44,15 +44,15 @@ public class GalleryDetailsFragment extends GenericFragmentExt implements Generi
     private TextView emptyView;
 
     private void observeViewModel() {
-        viewModel.getLoadingStateLiveData().observe(getViewLifecycleOwner(), this::applyLoadingState);
+        viewModel.getResponseLiveData().observe(getViewLifecycleOwner(), this::applyLoadingState);
         // Page changes after the first emission reload the gallery from the start
-        // (loadGallery(false)). Repeated values and nulls are dropped.
+        // (loadGalleries(false)). Repeated values and nulls are dropped.
         TransformationsExt.filter(
-                TransformationsExt.skipFirst(TransformationsExt.distinct(viewModel.getPageLiveData()), 1),
+                TransformationsExt.skipFirst(TransformationsExt.distinct(viewModel.getPositionLiveData()), 1),
                 Objects::nonNull)
                 .observe(getViewLifecycleOwner(), this::reloadGallery);
         // Null lists are dropped, but an empty list still passes through and clears the sections.
-        TransformationsExt.filter(viewModel.getGalleryListLiveData(), Objects::nonNull)
+        TransformationsExt.filter(viewModel.getGalleriesLiveData(), Objects::nonNull)
                 .observe(getViewLifecycleOwner(), this::updateSections);
     }
 
@@ -62,7 +62,7 @@ public class GalleryDetailsFragment extends GenericFragmentExt implements Generi
      * @param page Selected page
      */
     private void reloadGallery(Integer page) {
-        viewModel.loadGallery(false);
+        viewModel.loadGalleries(false);
     }
 
     /**
@@ -74,7 +74,7 @@ public class GalleryDetailsFragment extends GenericFragmentExt implements Generi
         // The empty-state text depends on the view model's OS value, so it is set again each time
         // a list arrives.
         updateEmptyText();
-        List sections = viewModel.buildSections(getContext(), galleryList);
+        List sections = viewModel.groupByDate(getContext(), galleryList);
         adapter.setItems(galleryList);
         // Items are set before the sections, so the section positions line up with the new list.
         sectionedAdapter.setSections((GenericSectionedAdapter.Section[]) sections.toArray(new GenericSectionedAdapter.Section[sections.size()]));
@@ -138,18 +138,18 @@ public class GalleryDetailsFragment extends GenericFragmentExt implements Generi
             @Override
             public boolean isLoading() {
                 // This prevents another page request while one is still running.
-                return viewModel.isLoading();
+                return viewModel.getResponseLiveData().getValue() == ViewModelResponse.LoadingState.LOADING;
             }
 
             @Override
             public boolean isLastPage() {
-                return viewModel.getLoadingStateLiveData().getValue() == ViewModelResponse.LoadingState.LOADING;
+                return viewModel.isLastPage();
             }
 
             @Override
             protected void loadMoreItems() {
                 // Passing true loads the next page rather than restarting from the first.
-                viewModel.loadGallery(true);
+                viewModel.loadGalleries(true);
             }
         });
         return layout;
@@ -167,7 +167,7 @@ public class GalleryDetailsFragment extends GenericFragmentExt implements Generi
                 // Videos open on their own. Any other type opens the slider over the whole list.
                 router.openVideo(gallery.file);
             } else {
-                router.openGallerySlider(viewModel.getProfileId(), viewModel.getGalleryList(), adapterPosition);
+                router.openGallerySlider(viewModel.getProfileId(), viewModel.getGalleries(), adapterPosition);
             }
         }
     }
@@ -183,13 +183,13 @@ public class GalleryDetailsFragment extends GenericFragmentExt implements Generi
         super.onRefresh();
         adapter.clear();
         // A pull-to-refresh restarts paging from the first page.
-        viewModel.loadGallery(false);
+        viewModel.loadGalleries(false);
     }
 
     private void updateEmptyText() {
         // The comparison is exact and case-sensitive. TextUtils.equals tolerates null, so a null
         // OS gets the generic capture text.
-        if(TextUtils.equals(viewModel.getOs(), "iOS")) {
+        if(TextUtils.equals(viewModel.getType(), "iOS")) {
             emptyView.setText(R.string.no_data_available_ios);
         } else {
             emptyView.setText(R.string.screentracker_no_data_capture);

@@ -55,7 +55,7 @@ public class GallerySliderFragment extends GenericFragmentExt implements Generic
         // Without skipFirst the current page is shown as soon as observation starts. distinct
         // avoids redrawing the same page.
         TransformationsExt.filter(
-                TransformationsExt.distinct(viewModel.getPageLiveData()),
+                TransformationsExt.distinct(viewModel.getPositionLiveData()),
                 Objects::nonNull)
                 .observe(getViewLifecycleOwner(), this::showPageDetails);
     }
@@ -90,8 +90,8 @@ public class GallerySliderFragment extends GenericFragmentExt implements Generic
     private void showPageDetails(Integer page) {
         // page is a 0-based index into the view model's list and must be within it. The counter
         // shows page + 1 of the list size, so page 0 of 12 items reads as 1 and 12.
-        ProfileGallery gallery = viewModel.getGalleryList().get(page);
-        categoryView.setText(String.format(getString(R.string.parent_formatter_gallery_counter), page + 1, viewModel.getGalleryList().size()));
+        ProfileGallery gallery = viewModel.getImagesList().get(page);
+        categoryView.setText(String.format(getString(R.string.parent_formatter_gallery_counter), page + 1, viewModel.getImagesList().size()));
         dateView.setText(StringHelper.formatDateTimeLocalized(gallery.date, requireContext()));
         // Only VIDEO gets the video title. Every other type is labelled as an image.
         if(gallery.galleryType == ProfileGallery.GalleryType.VIDEO) {
@@ -125,13 +125,13 @@ public class GallerySliderFragment extends GenericFragmentExt implements Generic
     protected View createContentView(LayoutInflater inflater, @Nullable ViewGroup container) {
         View layout = inflater.inflate(R.layout.parent_fragment_image_view_slider, container, false);
         pager = layout.findViewById(R.id.details_view_pager);
-        // The adapter takes the view model's list at view creation, before loadData runs in
+        // The adapter takes the view model's list at view creation, before logView runs in
         // onViewCreated.
-        sliderAdapter = new ImageViewSliderAdapter(viewModel.getGalleryList(), requireActivity());
+        sliderAdapter = new ImageViewSliderAdapter(viewModel.getImagesList(), requireActivity());
         pager.setAdapter(sliderAdapter);
         // The pager jumps to the stored position without a scroll animation.
         pager.setCurrentItem(viewModel.getPosition(), false);
-        pager.c(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
@@ -195,7 +195,7 @@ public class GallerySliderFragment extends GenericFragmentExt implements Generic
         // onRequestPermissionsResult.
         if (PermissionsHelper.areAllPermissionsGranted(requireActivity(), ParentHelper.getStoragePermissions())) {
             if (FileHelper.isExternalStorageMounted()) {
-                viewModel.saveItem(requireContext(), position);
+                viewModel.downloadImage(requireContext(), position);
             } else {
                 Toast.makeText(requireActivity().getApplicationContext(), R.string.storage_exception, Toast.LENGTH_LONG).show();
             }
@@ -223,7 +223,7 @@ public class GallerySliderFragment extends GenericFragmentExt implements Generic
         super.onViewCreated(view, savedInstanceState);
         observeViewModel();
         // Loading starts only after the observers are attached.
-        viewModel.loadData(requireActivity());
+        viewModel.logView(requireActivity());
     }
 
     @Override

@@ -43,7 +43,7 @@ public class InternetDetailsFragment extends GenericFragmentExt implements Gener
      * observeViewModel loading states
      */
     private void observeViewModel() {
-        viewModel.getLoadingStateLiveData().observe(getViewLifecycleOwner(), this::applyLoadingState);
+        viewModel.getResponseLiveData().observe(getViewLifecycleOwner(), this::applyLoadingState);
         // updateContent casts all four values, so only fully populated quadruples may reach it.
         TransformationsExt.filter(
                 viewModel.getCombinedLiveData(),
@@ -104,25 +104,25 @@ public class InternetDetailsFragment extends GenericFragmentExt implements Gener
         recyclerView = layout.findViewById(R.id.main_form);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager manager = new LinearLayoutManager(requireActivity());
-        manager.C1(false);
+        manager.setReverseLayout(false);
         recyclerView.setLayoutManager(manager);
         adapter = new InternetDetailsAdapter(requireActivity(), this);
         recyclerView.setAdapter(adapter);
-        // isLoading stops overlapping page requests, and loadItems(true) appends the next page.
+        // isLoading stops overlapping page requests, and loadUrls(true) appends the next page.
         recyclerView.addOnScrollListener(new PaginationScrollListener(manager) {
             @Override
             public boolean isLoading() {
-                return viewModel.isLoading();
+                return viewModel.getResponseLiveData().getValue() == ViewModelResponse.LoadingState.LOADING;
             }
 
             @Override
             public boolean isLastPage() {
-                return viewModel.getLoadingStateLiveData().getValue() == ViewModelResponse.LoadingState.LOADING;
+                return viewModel.isLastPage();
             }
 
             @Override
             protected void loadMoreItems() {
-                viewModel.loadItems(true);
+                viewModel.loadUrls(true);
             }
         });
         return layout;
@@ -145,7 +145,7 @@ public class InternetDetailsFragment extends GenericFragmentExt implements Gener
         if(menuItemId == R.id.action_allow) {
             viewModel.allowUrl(item);
         } else if(menuItemId == R.id.action_deny) {
-            viewModel.denyUrl(item);
+            viewModel.blockUrl(item);
         }
     }
 
@@ -162,6 +162,6 @@ public class InternetDetailsFragment extends GenericFragmentExt implements Gener
         super.onViewCreated(view, savedInstanceState);
         observeViewModel();
         // Data loading starts after the observers are attached.
-        viewModel.loadData(requireActivity());
+        viewModel.logView(requireActivity());
     }
 }

@@ -80,9 +80,9 @@ public final class AppDetailsViewModel extends BaseDetailsViewModel implements V
      * @return selected category name
      */
     private String findCategoryName(Application app, List<Category> categories) {
-        // The first category id counts as the application's category, so categoryIds must hold at
+        // The first category id counts as the application's category, so categories must hold at
         // least one id.
-        Long id = app.categoryIds.get(0);
+        Long id = app.categories.get(0);
         String group = null;
 
         if (!LibraryHelper.isCollectionEmpty(categories)) {
@@ -266,7 +266,7 @@ public final class AppDetailsViewModel extends BaseDetailsViewModel implements V
         Profile profile = getProfile();
 
         // categoryId
-        if (pushId != null && pushId.equals(app.categoryIds.get(0)) == false) {
+        if (pushId != null && pushId.equals(app.categories.get(0)) == false) {
             requestApp = true;
             postCategoryOverride(profile.id, app.id, pushId);
         }

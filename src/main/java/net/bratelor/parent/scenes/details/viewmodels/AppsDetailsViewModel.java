@@ -31,6 +31,7 @@ import net.bratelor.library.models.ViewModelResponse;
 import net.bratelor.library.utils.helpers.LibraryHelper;
 import net.bratelor.library.utils.helpers.LogHelper;
 import net.bratelor.library.utils.livedata.TransformationsExt;
+import net.bratelor.library.utils.livedata.Triple;
 import net.bratelor.parent.R;
 import net.bratelor.parent.utils.cache.DataRepository;
 import net.bratelor.parent.utils.helpers.DomainHelper;
@@ -373,7 +374,7 @@ public final class AppsDetailsViewModel extends BaseDetailsViewModel implements 
             // The page advances before appending. Example: page 1 with a next link stores 2; a
             // later reply without one stores -1.
             setUrlPage(wrapper.next != null ? getPage() + 1 : -1);
-            appendApps(wrapper.results);
+            appendApps((List) wrapper.results);
         }
     }
 
@@ -385,7 +386,7 @@ public final class AppsDetailsViewModel extends BaseDetailsViewModel implements 
      * Tell the scene data structure
      * @return scene data structure
      */
-    public LiveData getMergedLiveData() {
+    public LiveData<Triple> getMergedLiveData() {
         if (mergedData == null) {
             // Emits whenever any of the apps, domains or categories changes. stateOfTriple derives
             // the loading state from the three.

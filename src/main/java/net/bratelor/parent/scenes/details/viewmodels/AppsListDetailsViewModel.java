@@ -33,6 +33,7 @@ import net.bratelor.library.models.ViewModelResponse;
 import net.bratelor.library.utils.helpers.LibraryHelper;
 import net.bratelor.library.utils.helpers.LogHelper;
 import net.bratelor.library.utils.helpers.StringHelper;
+import net.bratelor.library.utils.livedata.Pair;
 import net.bratelor.library.utils.livedata.TransformationsExt;
 import net.bratelor.parent.utils.helpers.DomainHelper;
 import net.bratelor.parent.utils.helpers.ParentHelper;
@@ -79,9 +80,9 @@ public final class AppsListDetailsViewModel extends BaseDetailsViewModel impleme
     private  static int compareByCategoryId(Application app1, Application app2){
         // Compares by the first category id only. The ids are unboxed, so each app needs a
         // non-null first id.
-        if (app1.categoryIds.get(0) < app2.categoryIds.get(0)) {
+        if (app1.categories.get(0) < app2.categories.get(0)) {
             return -1;
-        } else if (app1.categoryIds.get(0) > app2.categoryIds.get(0)) {
+        } else if (app1.categories.get(0) > app2.categories.get(0)) {
             return +1;
         } else {
             return 0;
@@ -243,7 +244,7 @@ public final class AppsListDetailsViewModel extends BaseDetailsViewModel impleme
      * Tell the scene data structure
      * @return scene data structure
      */
-    public LiveData getMergedLiveData() {
+    public LiveData<Pair> getMergedLiveData() {
         if (mergedData == null) {
             // stateOfPair derives the loading state from the list and the categories.
             mergedData = TransformationsExt.combineLatestPair(getListData(), getCategories());
@@ -299,7 +300,7 @@ public final class AppsListDetailsViewModel extends BaseDetailsViewModel impleme
         // Section starts are running counts, so apps must arrive grouped by category, as
         // filterApps sorts them. Keys keep first-seen order.
         for (GenericDomain domain : apps) {
-            final Long key = domain.categoryIds.get(0);
+            final Long key = domain.categories.get(0);
 
             // insert into the domain list or store the new domain into a key-set
             if (structure.containsKey(key)) {

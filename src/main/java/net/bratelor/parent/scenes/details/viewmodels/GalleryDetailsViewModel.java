@@ -21,6 +21,7 @@ import java.util.Map;
 
 import net.bratelor.api.bus.BusProvider;
 import net.bratelor.api.parent.events.ProfileGalleriesEvent;
+import net.bratelor.api.parent.models.Profile;
 import net.bratelor.api.parent.models.ProfileGallery;
 import net.bratelor.api.parent.wrappers.ProfileGalleriesWrapper;
 import net.bratelor.api.utils.helpers.ApiHelper;
@@ -119,7 +120,7 @@ public final class GalleryDetailsViewModel extends BaseDetailsViewModel implemen
         return getUrlPage() == -1;
     }
 
-    public LiveData<ViewModelResponse> getResponseLiveData() {
+    public LiveData<ViewModelResponse.LoadingState> getResponseLiveData() {
         if (responseLiveData == null) {
             responseLiveData = (MediatorLiveData) TransformationsExt.map(getGalleriesLiveData(), ViewModelResponse::stateOf);
         }
@@ -220,7 +221,7 @@ public final class GalleryDetailsViewModel extends BaseDetailsViewModel implemen
         return state.get("arg_profile_id");
     }
 
-    public LiveData getProfileLiveData() {
+    public LiveData<Profile> getProfileLiveData() {
         return dataRepository.observeProfile(getProfileId());
     }
 

@@ -77,7 +77,7 @@ public final class GallerySliderViewModel extends BaseDetailsViewModel implement
         return state.getLiveData("arg_position", 0);
     }
 
-    public List getImagesList() {
+    public List<ProfileGallery> getImagesList() {
         return state.get("arg_images_list");
     }
 

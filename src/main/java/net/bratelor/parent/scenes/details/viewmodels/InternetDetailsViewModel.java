@@ -46,6 +46,7 @@ import net.bratelor.library.utils.helpers.LibraryHelper;
 import net.bratelor.library.utils.helpers.LogHelper;
 import net.bratelor.library.utils.livedata.MediatorLiveDataExt;
 import net.bratelor.library.utils.livedata.Pair;
+import net.bratelor.library.utils.livedata.Quadruple;
 import net.bratelor.library.utils.livedata.TransformationsExt;
 import net.bratelor.parent.utils.cache.DataRepository;
 
@@ -369,7 +370,7 @@ public final class InternetDetailsViewModel extends BaseDetailsViewModel impleme
         return null;
     }
 
-    public LiveData getCombinedLiveData() {
+    public LiveData<Quadruple> getCombinedLiveData() {
         if (combinedLiveData == null) {
             combinedLiveData = TransformationsExt.combineLatestQuadruple(getUrlsLiveData(), observeDomains(), getCategoriesLiveData(), getRuleLiveData());
         }
@@ -386,7 +387,7 @@ public final class InternetDetailsViewModel extends BaseDetailsViewModel impleme
         return getUrlPage() == -1 && getSearchPage() == -1;
     }
 
-    public LiveData<ViewModelResponse> getResponseLiveData() {
+    public LiveData<ViewModelResponse.LoadingState> getResponseLiveData() {
         if (responseLiveData == null) {
             responseLiveData = (MediatorLiveData) TransformationsExt.map(getCombinedLiveData(), ViewModelResponse::stateOfQuadruple);
         }

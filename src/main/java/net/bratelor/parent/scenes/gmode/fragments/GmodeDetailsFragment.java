@@ -48,7 +48,7 @@ public class GmodeDetailsFragment extends GenericFragmentExt implements GenericD
      */
     private void openHelpArticle(View itemView)
     {
-        OpenHelper.h(requireActivity()
+        OpenHelper.openUrl(requireActivity()
                 , "https://help.example/help-center/configure-google-family-link");
     }
 
@@ -62,7 +62,7 @@ public class GmodeDetailsFragment extends GenericFragmentExt implements GenericD
         {
             // Runs before applyLoadingState, so the list is already refreshed when the RESPONSE
             // state is applied.
-            adapter.u();
+            adapter.notifyDataSetChanged();
         }
 
         applyLoadingState(loadingState);
@@ -178,7 +178,7 @@ public class GmodeDetailsFragment extends GenericFragmentExt implements GenericD
         // Item changes never resize the RecyclerView itself.
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity());
-        layoutManager.C1(false);
+        layoutManager.setReverseLayout(false);
         recyclerView.setLayoutManager(layoutManager);
 
         // Starts empty; items are filled in by updateSocials.

@@ -153,7 +153,7 @@ public final class GmodeDetailsViewModel extends BaseParentViewModel
     public void onSocialsLoaded(SocialsWrapper socialsWrapper)
     {
         // Storing the list notifies the socials LiveData observers.
-        storeSocials(socialsWrapper.socials);
+        storeSocials(socialsWrapper.results);
     }
 
     /**

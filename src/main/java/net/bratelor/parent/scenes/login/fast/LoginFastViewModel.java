@@ -51,7 +51,7 @@ public final class LoginFastViewModel extends BaseParentViewModel
     private void onFcmTokenComplete(Application application, Task task)
     {
         // A token is saved only when both checks pass; otherwise it is dropped without notice.
-        if (task.q() && task.r())
+        if (task.isComplete() && task.isSuccessful())
         {
             String token = (String) task.getResult();
             saveFcmToken(application, token);
@@ -120,7 +120,7 @@ public final class LoginFastViewModel extends BaseParentViewModel
     public void fetchPushToken(Application application)
     {
         // fetch the initial token
-        if (FirebaseMessaging.getInstance().getToken().q() && FirebaseMessaging.getInstance().getToken().r())
+        if (FirebaseMessaging.getInstance().getToken().isComplete() && FirebaseMessaging.getInstance().getToken().isSuccessful())
         {
             String token = (String) FirebaseMessaging.getInstance().getToken().getResult();
             saveFcmToken(application, token);

@@ -17,7 +17,7 @@ public final class WebViewViewModel extends BaseMiscViewModel implements ViewMod
     /**
      * URL getter
      */
-    public LiveData getUrl() {
+    public LiveData<String> getUrl() {
         // Live view of the "arg_url" saved-state entry. Observers see each new value set under
         // that key.
         return state.getLiveData("arg_url");

@@ -50,12 +50,12 @@ public class AvatarFragment extends GenericFragmentExt {
      */
     private RegisterRouter router;
 
-    @BindView(R2.id.iv_avatar)      ImageView ivAvatar;
-    @BindView(R2.id.btn_upload)     Button btnUpload;
-    @BindView(R2.id.btn_camera)     Button btnCamera;
-    @BindView(R2.id.btn_continue)   Button btnContinue;
+    @BindView(R.id.iv_avatar)      ImageView ivAvatar;
+    @BindView(R.id.btn_upload)     Button btnUpload;
+    @BindView(R.id.btn_camera)     Button btnCamera;
+    @BindView(R.id.btn_continue)   Button btnContinue;
 
-    @BindViews({R2.id.iv_avatar1, R2.id.iv_avatar2, R2.id.iv_avatar3, R2.id.iv_avatar4, R2.id.iv_avatar5, R2.id.iv_avatar6, R2.id.iv_avatar7, R2.id.iv_avatar8}) List<ImageView> ivAvatars;
+    @BindViews({R.id.iv_avatar1, R.id.iv_avatar2, R.id.iv_avatar3, R.id.iv_avatar4, R.id.iv_avatar5, R.id.iv_avatar6, R.id.iv_avatar7, R.id.iv_avatar8}) List<ImageView> ivAvatars;
 
     /**
      * Constructor
@@ -107,14 +107,14 @@ public class AvatarFragment extends GenericFragmentExt {
         }
     }
 
-    @OnClick({R2.id.iv_avatar1, R2.id.iv_avatar2, R2.id.iv_avatar3, R2.id.iv_avatar4, R2.id.iv_avatar5, R2.id.iv_avatar6, R2.id.iv_avatar7, R2.id.iv_avatar8})
+    @OnClick({R.id.iv_avatar1, R.id.iv_avatar2, R.id.iv_avatar3, R.id.iv_avatar4, R.id.iv_avatar5, R.id.iv_avatar6, R.id.iv_avatar7, R.id.iv_avatar8})
     public void onAvatarClick(ImageView view) {
         // The tag is the Avatar stored by loadAvatar. A slot that never got an avatar passes only
         // the tag its layout gave it.
         viewModel.setAvatar((Avatar)view.getTag());
     }
 
-    @OnClick(R2.id.btn_camera)
+    @OnClick(R.id.btn_camera)
     public void onCameraClick(View view) {
 
         try {
@@ -127,7 +127,7 @@ public class AvatarFragment extends GenericFragmentExt {
         }
     }
 
-    @OnClick(R2.id.btn_continue)
+    @OnClick(R.id.btn_continue)
     public void onContinueClick(View view) {
 
         // A false return only shows an error. Finishing happens solely through the save-result
@@ -138,14 +138,14 @@ public class AvatarFragment extends GenericFragmentExt {
 
     }
 
-    @OnClick(R2.id.btn_skip)
+    @OnClick(R.id.btn_skip)
     public void onSkipClick(View view) {
 
         // Finishes with whatever result code is currently set.
         router.finishActivity();
     }
 
-    @OnClick(R2.id.btn_upload)
+    @OnClick(R.id.btn_upload)
     public void onUploadClick(View view) {
 
         router.pickImage();
@@ -237,7 +237,7 @@ public class AvatarFragment extends GenericFragmentExt {
         // of the cached one.
         Picasso.get()
                 .load(uri)
-                .e()
+                .fit()
                 .transform(new CircleTransformation())
                 .memoryPolicy(MemoryPolicy.NO_CACHE)
                 .into(ivAvatar);

@@ -74,7 +74,7 @@ public final class AvatarViewModel extends BaseParentViewModel
         // Create an image file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "photo_" + timeStamp + "_";
-        File storageDir = FileHelper.getStorageDir(context, Environment.DIRECTORY_PICTURES);
+        File storageDir = FileHelper.getExternalFilesDir(context, Environment.DIRECTORY_PICTURES);
         // createTempFile adds a unique part after the prefix, giving
         // photo_<yyyyMMdd_HHmmss>_<unique>.jpg. Two captures in the same second still get separate
         // files.
@@ -240,7 +240,7 @@ public final class AvatarViewModel extends BaseParentViewModel
     public Uri getCroppedUri(@NonNull Context context)
     {
         // The name is fixed, so each crop overwrites the last one.
-        return Uri.fromFile(new File(FileHelper.getCacheDir(context), "cropped"));
+        return Uri.fromFile(new File(FileHelper.getExternalCacheDir(context), "cropped"));
     }
 
     /**
@@ -376,7 +376,7 @@ public final class AvatarViewModel extends BaseParentViewModel
      */
     public boolean isStorageAvailable()
     {
-        return FileHelper.isStorageAvailable();
+        return FileHelper.isExternalStorageMounted();
     }
 
     /**

@@ -77,7 +77,7 @@ public class TimelineDayListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         final Resources resources = getContext().getResources();
 
-        final int type = holder.n();
+        final int type = holder.getItemViewType();
         switch(type) {
             case 0:
             {
@@ -331,8 +331,8 @@ public class TimelineDayListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          * Handle listener calls
          */
         private void onLeftClick(@NonNull ActionClickable clickable, @NonNull View view) {
-            // A click is dropped when k() returns NO_POSITION, so no day change is sent.
-            if (k() == RecyclerView.NO_POSITION) {
+            // A click is dropped when getBindingAdapterPosition() returns NO_POSITION, so no day change is sent.
+            if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
             }
 
@@ -343,7 +343,7 @@ public class TimelineDayListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          * Handle listener calls
          */
         private void onRightClick(@NonNull ActionClickable clickable, @NonNull View view) {
-            if (k() == RecyclerView.NO_POSITION) {
+            if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
             }
 

@@ -61,7 +61,7 @@ public class TimelinePlacesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         final Resources resources = getContext().getResources();
 
-        final int type = holder.n();
+        final int type = holder.getItemViewType();
         switch(type) {
             case 0:
             {
@@ -86,9 +86,9 @@ public class TimelinePlacesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // bind data
                 Picasso.get()
                         .load(R.drawable.parent_im_placeholder)
-                        .e()
+                        .fit()
                         .transform(new RoundedTransformation(getContext().getResources().getDimensionPixelSize(R.dimen.parent_details_image_round_radius), 0))
-                        .a()
+                        .centerCrop()
                         .into(holderItem.icon);
 
                 holderItem.titleText.setText(StringHelper.getActivityOrDefault(getContext(), location.locationName));

@@ -1,5 +1,6 @@
 package net.bratelor.parent.scenes.timeline.adapters;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public class TimelineTabsAdapter extends FragmentPagerAdapter {
      * @return GenericFragment
      */
     public GenericFragment getCurrentFragment() {
-        // Null until q() has run, or after the fragment has been collected.
+        // Null until setPrimaryItem() has run, or after the fragment has been collected.
         return (fragmentRef != null) ? (GenericFragment) fragmentRef.get() : null;
     }
 
@@ -46,6 +47,8 @@ public class TimelineTabsAdapter extends FragmentPagerAdapter {
     public GenericFragment getItem(int position) {
         // create args
         final Bundle args = new Bundle();
+        // The pages' view models read the profile from these arguments, as the activity got it
+        args.putAll(((Activity) context).getIntent().getExtras());
         args.putInt("arg_section_number", position);
         // create instance; the second tab shows places
         if(position == 1)
@@ -70,12 +73,12 @@ public class TimelineTabsAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public void q(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // The weak reference does not keep a replaced fragment alive; it is replaced only when the
         // object differs.
         if (getCurrentFragment() != object)
             fragmentRef = new WeakReference<>((GenericFragment) object);
-        super.q(container, position, object);
+        super.setPrimaryItem(container, position, object);
     }
 
     /**

@@ -85,7 +85,7 @@ public class TimelineDayFragment extends TimelineGenericFragmentExt {
         List<ProfileGeoTrack> tracks = pair.first;
         Date date = pair.second;
         calendarView.setDate(date.getTime());
-        adapter.u();
+        adapter.notifyDataSetChanged();
         drawTracks(tracks);
     }
 
@@ -201,7 +201,7 @@ public class TimelineDayFragment extends TimelineGenericFragmentExt {
         // super.onRefresh clears the map; the redraw comes through the track observer after
         // loading.
         this.viewModel.loadTracks();
-        this.adapter.u();
+        this.adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -36,7 +36,7 @@ public class TimelineDayListFragment extends GenericFragmentExt implements HintD
      * call.
      */
     private void onDaysChanged(Pair<List<ProfileGeoTrack>, Date> pair) {
-        this.adapter.u();
+        this.adapter.notifyDataSetChanged();
     }
 
     public static TimelineDayListFragment newInstance(Bundle bundle) {
@@ -53,7 +53,7 @@ public class TimelineDayListFragment extends GenericFragmentExt implements HintD
     @Override
     public void onRefresh() {
         super.onRefresh();
-        this.adapter.u();
+        this.adapter.notifyDataSetChanged();
     }
 
     protected void observeDays() {
@@ -87,7 +87,7 @@ public class TimelineDayListFragment extends GenericFragmentExt implements HintD
             arguments.putBoolean("arg_is_fragment", true);
             arguments.putBoolean("arg_negative_button", false);
             arguments.putString("arg_message", getStringSafe(R.string.parent_timeline_first_use_notification));
-            HintDialogFragment.newInstance(this, arguments).j1(getChildFragmentManager(), "HintDialogFragment");
+            HintDialogFragment.newInstance(this, arguments).show(getChildFragmentManager(), "HintDialogFragment");
         }
     }
 
@@ -99,7 +99,7 @@ public class TimelineDayListFragment extends GenericFragmentExt implements HintD
         this.recyclerView.setHasFixedSize(false);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireActivity());
-        linearLayoutManager.C1(false);
+        linearLayoutManager.setItemPrefetchEnabled(false);
 
         this.recyclerView.setLayoutManager(linearLayoutManager);
 

@@ -83,7 +83,7 @@ public abstract class TimelineGenericFragment extends GenericFragmentExt impleme
      */
     protected void clearMap() {
         if (this.map != null) {
-            this.map.g();
+            this.map.clear();
         }
     }
 
@@ -91,10 +91,10 @@ public abstract class TimelineGenericFragment extends GenericFragmentExt impleme
     public void onMapReady(@NonNull GoogleMap googleMap) {
         this.map = googleMap;
         UiSettings settings = this.map.getUiSettings();
-        settings.b(false);
-        settings.c(false);
-        settings.a(true);
-        settings.d(false);
+        settings.setMapToolbarEnabled(false);
+        settings.setMyLocationButtonEnabled(false);
+        settings.setCompassEnabled(true);
+        settings.setZoomControlsEnabled(false);
         this.map.setOnMapClickListener(this);
     }
 
@@ -120,7 +120,7 @@ public abstract class TimelineGenericFragment extends GenericFragmentExt impleme
         int padding = getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin);
         LatLngBounds bounds = GeoUtils.boundsOf(points);
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, padding);
-        this.map.f(cameraUpdate);
+        this.map.animateCamera(cameraUpdate);
     }
 
     @Override
@@ -157,7 +157,7 @@ public abstract class TimelineGenericFragment extends GenericFragmentExt impleme
         if (!LibraryHelper.isCollectionEmpty(polylines)) {
             List<LatLng> allPoints = new ArrayList<>();
             for (Polyline polyline : polylines) {
-                allPoints.addAll(polyline.a());
+                allPoints.addAll(polyline.getPoints());
             }
             moveCameraToBounds(allPoints);
         }

@@ -33,17 +33,17 @@ public abstract class TimelineGenericFragmentExt extends TimelineGenericFragment
             AppBarLayout.LayoutParams calendarParams = (AppBarLayout.LayoutParams) calendarViewFrame.getLayoutParams();
             AppBarLayout.LayoutParams tabsContainerParams = (AppBarLayout.LayoutParams) tabsContainer.getLayoutParams();
 
-            toolbarParams.g(set ?
+            toolbarParams.setScrollFlags(set ?
                     AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL
                     : 0);
             toolbar.setLayoutParams(toolbarParams);
 
-            calendarParams.g(set ?
+            calendarParams.setScrollFlags(set ?
                     AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL
                     : 0);
             calendarViewFrame.setLayoutParams(calendarParams);
 
-            tabsContainerParams.g(set ?
+            tabsContainerParams.setScrollFlags(set ?
                     AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL
                     : 0);
             tabsContainer.setLayoutParams(tabsContainerParams);
@@ -70,7 +70,7 @@ public abstract class TimelineGenericFragmentExt extends TimelineGenericFragment
             }
         };
 
-        appBarLayoutView.d(stateChangedListener);
+        appBarLayoutView.addOnOffsetChangedListener(stateChangedListener);
     }
 
     // ------------------------------------------------------------------------

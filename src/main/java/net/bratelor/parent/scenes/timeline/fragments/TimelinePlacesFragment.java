@@ -55,7 +55,7 @@ public class TimelinePlacesFragment extends TimelineGenericFragmentExt {
      * Runs only once the map is ready, through the filter in observeData.
      */
     private void onPlacesChanged(List<ProfileGeoTrackLocation> list) {
-        this.adapter.u();
+        this.adapter.notifyDataSetChanged();
         drawMarkers(list);
     }
 
@@ -105,7 +105,7 @@ public class TimelinePlacesFragment extends TimelineGenericFragmentExt {
     public void onRefresh() {
         super.onRefresh();
         this.viewModel.loadLocations();
-        this.adapter.u();
+        this.adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -149,7 +149,7 @@ public class TimelinePlacesFragment extends TimelineGenericFragmentExt {
         this.recyclerView.setHasFixedSize(true);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireActivity());
-        linearLayoutManager.C1(false);
+        linearLayoutManager.setItemPrefetchEnabled(false);
 
         this.recyclerView.setLayoutManager(linearLayoutManager);
 

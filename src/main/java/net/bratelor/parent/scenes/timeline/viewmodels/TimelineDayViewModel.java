@@ -14,10 +14,12 @@ import java.util.Map;
 
 import net.bratelor.api.bus.BusProvider;
 import net.bratelor.api.parent.events.ProfileGeoTracksEvent;
+import net.bratelor.api.parent.models.ProfileGeoTrack;
 import net.bratelor.api.parent.wrappers.ProfileGeoTracksWrapper;
 import net.bratelor.api.utils.helpers.ApiHelper;
 import net.bratelor.library.models.ViewModelResponse;
 import net.bratelor.library.utils.helpers.LogHelper;
+import net.bratelor.library.utils.livedata.Pair;
 import net.bratelor.library.utils.livedata.TransformationsExt;
 import net.bratelor.parent.scenes.BaseParentViewModel;
 import net.bratelor.parent.utils.cache.DataRepository;
@@ -162,7 +164,7 @@ public final class TimelineDayViewModel extends BaseParentViewModel
      * Get day tracks
      * @return livedata object
      */
-    public LiveData getDayTracks()
+    public LiveData<Pair<List<ProfileGeoTrack>, Date>> getDayTracks()
     {
         if (dayTracks == null) {
             // Emits a pair of tracks and date whenever either one changes. The first call also
@@ -190,17 +192,17 @@ public final class TimelineDayViewModel extends BaseParentViewModel
         return state.get("arg_profile_id");
     }
 
-    public List getTracksValue()
+    public List<ProfileGeoTrack> getTracksValue()
     {
         final LiveData liveData = tracks;
         // Null before the first getDayTracks call and while a reload is pending.
         return (liveData != null) ? (List) liveData.getValue() : null;
     }
 
-    public LiveData getResponseData() {
+    public LiveData<ViewModelResponse.LoadingState> getResponseData() {
 
         if (responseData == null) {
-            final LiveData liveData = getDayTracks();
+            final LiveData<Pair<List<ProfileGeoTrack>, Date>> liveData = getDayTracks();
             // The cast lets setLoadingState push an ERROR into the same stream that the view
             // observes.
             responseData = (MediatorLiveData)TransformationsExt.map(liveData, (data) -> {

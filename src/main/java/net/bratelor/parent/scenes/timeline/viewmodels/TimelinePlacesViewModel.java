@@ -12,6 +12,7 @@ import java.util.Map;
 
 import net.bratelor.api.bus.BusProvider;
 import net.bratelor.api.parent.events.ProfileGeoTrackLocationsEvent;
+import net.bratelor.api.parent.models.ProfileGeoTrackLocation;
 import net.bratelor.api.parent.wrappers.ProfileGeoTrackLocationsWrapper;
 import net.bratelor.api.utils.helpers.ApiHelper;
 import net.bratelor.library.models.ViewModelResponse;
@@ -84,7 +85,7 @@ public final class TimelinePlacesViewModel extends BaseParentViewModel
         return state.get("arg_profile_id");
     }
 
-    public List getLocations()
+    public List<ProfileGeoTrackLocation> getLocations()
     {
         final LiveData liveData = locations;
         // Null before getLocationsData is first called and while a reload is pending.
@@ -95,7 +96,7 @@ public final class TimelinePlacesViewModel extends BaseParentViewModel
      * Get profile locations
      * @return live data object containing locations data
      */
-    public LiveData getLocationsData()
+    public LiveData<List<ProfileGeoTrackLocation>> getLocationsData()
     {
         if (this.locations == null) {
             // Created lazily, so the first caller triggers the only automatic load.
@@ -110,7 +111,7 @@ public final class TimelinePlacesViewModel extends BaseParentViewModel
      * Get profile locations response data
      * @return live data object containing locations response
      */
-    public LiveData getLocationsResponse()
+    public LiveData<ViewModelResponse.LoadingState> getLocationsResponse()
     {
         if (this.locationsResponse == null) {
             final LiveData tmpData = getLocationsData();

@@ -48,11 +48,11 @@ public class CaptureDetailsActivity extends DetailsActivity implements
         final Date date = getViewModel().getDate();
         final String dateString;
         // check date
-        if (DateHelper.isToday(date)) {
+        if (DateHelper.isTodayDate(date)) {
             // The current day shows the dashboard description string instead of a formatted date.
             dateString = getResources().getString(R.string.screentracker_dashboard_description);
         } else {
-            dateString = StringHelper.formatDate(date, "MMM d, yyyy");
+            dateString = StringHelper.formatDateWithPattern(date, "MMM d, yyyy");
         }
         return dateString;
     }
@@ -92,7 +92,6 @@ public class CaptureDetailsActivity extends DetailsActivity implements
     //endregion observers
 
     //region callbacks
-    @Override
     public void onTabReselected(final int position) {
         // never do anything :P
         
@@ -168,7 +167,7 @@ public class CaptureDetailsActivity extends DetailsActivity implements
         // call super to keep base logic
         super.initViewModel(intent, type);
         // add detail activity specific stuff
-        getViewModel().attach(this);
+        getViewModel().attachActivity(this);
     }
 
     @Override
@@ -195,7 +194,7 @@ public class CaptureDetailsActivity extends DetailsActivity implements
                      tabLayout
                         .newTab()
                         .setText(DomainHelper.getTitle(this, id))
-                        .setIcon(DomainHelper.getIcon(this, id)));
+                        .setIcon(DomainHelper.getIconRes(this, id)));
         }
         // listen for date changes
         observeDate();

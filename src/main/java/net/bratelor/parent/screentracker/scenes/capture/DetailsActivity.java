@@ -220,7 +220,7 @@ public class DetailsActivity extends BaseModuleActivity implements GenericFragme
 
         // The action bar is null when no toolbar was found or set.
         if (actionBar != null) {
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // configure title
         setTitleForType(detailsType);

@@ -79,7 +79,7 @@ public class DetailsRouter extends BaseRouter {
         args.putSerializable("arg_domains_list", new ArrayList(apps));
         args.putInt("arg_generic_id", R.style.ScreenTrackerTheme_Design_Capture_Dialog_Dark);
         // display dialog
-        AppSelectionFragment.newInstance(callbacks, args).j1(this.activity.getSupportFragmentManager(), tag);
+        AppSelectionFragment.newInstance(callbacks, args).show(this.activity.getSupportFragmentManager(), tag);
     }
 
     /**
@@ -101,7 +101,7 @@ public class DetailsRouter extends BaseRouter {
             args.putSerializable("arg_date", date);
             args.putInt("arg_generic_id", R.style.ScreenTrackerTheme_Design_Capture_Dialog);
             // display dialog
-            DatePickerDialogFragment.newInstance(listener, args).j1(this.activity.getSupportFragmentManager(), tag);
+            DatePickerDialogFragment.newInstance(listener, args).show(this.activity.getSupportFragmentManager(), tag);
         }
     }
 

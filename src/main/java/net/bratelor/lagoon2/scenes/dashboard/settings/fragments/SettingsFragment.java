@@ -2,6 +2,7 @@ package net.bratelor.lagoon2.scenes.dashboard.settings.fragments;
 
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,14 +138,14 @@ public class SettingsFragment extends GenericFragmentExt implements ConfirmDialo
         super.onRefresh();
         // The view model reports the result through its loading state, and handleLoadingState
         // turns a RESPONSE into a redraw.
-        viewModel.refresh();
+        viewModel.requestExtensionModules();
     }
 
     @Override
     public void onConfirmed() {
         // Reached only after the user accepts the dialog opened by onExitClick.
-        LogHelper.i("SettingsFragment", "User wants to exit");
-        viewModel.exit(requireActivity());
+        LogHelper.logToLogcat(Log.INFO, "SettingsFragment", "User wants to exit");
+        viewModel.trackLockerScreen(requireActivity());
     }
 
     /**
@@ -162,7 +163,7 @@ public class SettingsFragment extends GenericFragmentExt implements ConfirmDialo
         // Turning capture off happens in place. Turning it on goes through a separate screen, and
         // onResume redraws the row on return.
         if (viewModel.isCaptureEnabled()) {
-            viewModel.disableCapture(requireActivity());
+            viewModel.skipCaptureAndStart(requireActivity());
             refreshSettingsUi();
         }
         else {
@@ -189,7 +190,7 @@ public class SettingsFragment extends GenericFragmentExt implements ConfirmDialo
         viewModel = new ViewModelProvider(requireActivity()).get(SettingsViewModel.class);
 
         // set fragment to view model
-        viewModel.setFragment(this);
+        viewModel.attachFragment(this);
 
         // init router
         router = new SettingsRouter(requireActivity());
@@ -202,8 +203,8 @@ public class SettingsFragment extends GenericFragmentExt implements ConfirmDialo
     public void onDeviceAdminClick(View view) {
         // The switch flips itself before this handler runs. When activation opens another screen,
         // the switch stays checked until onResume redraws it from the view model.
-        if (viewModel.isDeviceAdminEnabled()) {
-            viewModel.disableDeviceAdmin(requireActivity());
+        if (viewModel.isUninstallProtectionEnabled()) {
+            viewModel.disableUninstallProtection(requireActivity());
             refreshSettingsUi();
         }
         else {
@@ -243,7 +244,7 @@ public class SettingsFragment extends GenericFragmentExt implements ConfirmDialo
             // if is in update mode
             if (viewModel.isModuleXUpdateAvailable()) {
                 Bundle args = new Bundle();
-                args.putSerializable("arg_type", viewModel.getModuleXType());
+                args.putSerializable("arg_type", viewModel.getSelectedModule());
                 router.openModuleXInstall(args, true);
             }
             else {
@@ -252,7 +253,7 @@ public class SettingsFragment extends GenericFragmentExt implements ConfirmDialo
         }
         else {
             Bundle args = new Bundle();
-            args.putSerializable("arg_type", viewModel.getModuleXType());
+            args.putSerializable("arg_type", viewModel.getSelectedModule());
             router.openModuleXInstall(args, true);
         }
     }
@@ -262,7 +263,7 @@ public class SettingsFragment extends GenericFragmentExt implements ConfirmDialo
      */
     @OnClick(R.id.sw_recents)
     public void onRecentsClick(View view) {
-        viewModel.toggleRecents();
+        viewModel.toggleRecentsBlock();
         refreshSettingsUi();
     }
 
@@ -286,7 +287,7 @@ public class SettingsFragment extends GenericFragmentExt implements ConfirmDialo
      */
     @OnClick(R.id.sw_system_settings)
     public void onSystemSettingsClick(View view) {
-        viewModel.toggleSystemSettings();
+        viewModel.toggleSettingsBlock();
         refreshSettingsUi();
     }
 
@@ -298,7 +299,7 @@ public class SettingsFragment extends GenericFragmentExt implements ConfirmDialo
         if (savedInstanceState != null) {
             DialogFragment fragment = (ConfirmDialogFragment) getChildFragmentManager().findFragmentByTag("ConfirmDialogFragment");
             if (fragment != null) {
-                fragment.U0();
+                fragment.dismiss();
             }
         }
         // observe view model
@@ -344,7 +345,7 @@ public class SettingsFragment extends GenericFragmentExt implements ConfirmDialo
         Resources resources = getResources();
 
         // if device admin is enabled
-        if (viewModel.isDeviceAdminEnabled()) {
+        if (viewModel.isUninstallProtectionEnabled()) {
             swDeviceAdmin.setChecked(true);
             swDeviceAdmin.setText(R.string.settings_description_device_admin_disable);
             tvDeviceAdminTitle.setText(R.string.settings_title_device_admin_disable);
@@ -358,7 +359,7 @@ public class SettingsFragment extends GenericFragmentExt implements ConfirmDialo
         }
 
         // if system settings is enabled
-        if (viewModel.isSystemSettingsEnabled()) {
+        if (viewModel.isSettingsBlockEnabled()) {
             swSystemSettings.setChecked(true);
             swSystemSettings.setText(R.string.settings_description_system_settings_disable);
             tvSystemSettingsTitle.setText(R.string.settings_title_system_settings_disable);
@@ -372,7 +373,7 @@ public class SettingsFragment extends GenericFragmentExt implements ConfirmDialo
         }
 
         // if recents is enabled
-        if (viewModel.isRecentsEnabled()) {
+        if (viewModel.isRecentsBlockEnabled()) {
             swRecents.setChecked(true);
             swRecents.setText(R.string.settings_description_recents_disable);
             tvRecentsTitle.setText(R.string.settings_title_recents_disable);
@@ -466,7 +467,7 @@ public class SettingsFragment extends GenericFragmentExt implements ConfirmDialo
         // view.
         SettingsFragment self = this;
         // view model loading state
-        viewModel.getLoadingState().observe(getViewLifecycleOwner(), new Observer<ViewModelResponse.LoadingState>() {
+        viewModel.getSettingsLiveData().observe(getViewLifecycleOwner(), new Observer<ViewModelResponse.LoadingState>() {
             @Override
             public void onChanged(ViewModelResponse.LoadingState loadingState) {
                 self.handleLoadingState(loadingState);

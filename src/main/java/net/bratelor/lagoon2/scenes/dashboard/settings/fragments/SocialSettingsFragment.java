@@ -56,7 +56,7 @@ public class SocialSettingsFragment extends GenericFragmentExt {
     @Override
     public void onRefresh() {
         super.onRefresh();
-        viewModel.refresh();
+        viewModel.loadSocials();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class SocialSettingsFragment extends GenericFragmentExt {
         viewModel = new ViewModelProvider(this).get(SocialSettingsViewModel.class);
 
         // set fragment to view model
-        viewModel.setFragment(this);
+        viewModel.attachFragment(this);
 
         // init router
         router = new SettingsRouter(requireActivity());
@@ -82,13 +82,13 @@ public class SocialSettingsFragment extends GenericFragmentExt {
     public void onGmodeClick(View view) {
         // Turning gmode off is immediate. Turning it on opens the gmode settings with the current
         // settings and the enabled flag, which is always false on this branch.
-        if (viewModel.isGmodeEnabled()) {
+        if (viewModel.isGmode()) {
             // This handler does not redraw the row. The next RESPONSE loading state or onResume
             // does.
-            viewModel.setGmodeEnabled(false);
+            viewModel.setGmode(false);
         }
         else {
-            router.openGmodeSettings(viewModel.getGmodeSettings(), viewModel.isGmodeEnabled());
+            router.openGmodeSettings(viewModel.getCurrentProfileId(), viewModel.isGmode());
         }
     }
 
@@ -143,7 +143,7 @@ public class SocialSettingsFragment extends GenericFragmentExt {
         Resources resources = getResources();
 
         // if gmode is enabled
-        if (viewModel.isGmodeEnabled()) {
+        if (viewModel.isGmode()) {
             swGmode.setChecked(true);
             swGmode.setText(R.string.settings_description_gmode_disable);
             tvGmodeTitle.setText(R.string.settings_title_gmode_disable);
@@ -165,7 +165,7 @@ public class SocialSettingsFragment extends GenericFragmentExt {
         // once per onViewCreated.
         SocialSettingsFragment self = this;
         // view model loading state
-        viewModel.getLoadingState().observe(getViewLifecycleOwner(), new Observer<ViewModelResponse.LoadingState>() {
+        viewModel.getStateLiveData().observe(getViewLifecycleOwner(), new Observer<ViewModelResponse.LoadingState>() {
             @Override
             public void onChanged(ViewModelResponse.LoadingState loadingState) {
                 self.handleLoadingState(loadingState);

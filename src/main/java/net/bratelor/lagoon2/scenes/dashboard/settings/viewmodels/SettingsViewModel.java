@@ -38,7 +38,7 @@ import net.bratelor.lagoon2.scenes.BaseLockerViewModel;
 import net.bratelor.lagoon2.utils.helpers.CaptureHelper;
 import net.bratelor.lagoon2.utils.helpers.location.LocationHelper;
 import net.bratelor.lagoon2.utils.workmanager.GenericWorkerExt;
-import net.bratelor.lagoon2.utils.workmanager.LoggerWorker;
+import net.bratelor.parent.utils.workmanager.LoggerWorker;
 import net.bratelor.library.analytics.AnalyticsManagerExt;
 import net.bratelor.library.models.ViewModelResponse;
 import net.bratelor.library.utils.helpers.LibraryHelper;
@@ -122,15 +122,15 @@ public final class SettingsViewModel extends BaseLockerViewModel {
             try {
                 // The casts assume the factory returns these DAO implementations. An SQLException
                 // skips the remaining tables, but the settings lines below are still logged.
-                for (ScheduleItem scheduleItem : ((ScheduleItemDaoImpl) DatabaseHelperFactory.getInstance().getItemDao(ScheduleItem.class)).findAllOrderedById()) {
+                for (ScheduleItem scheduleItem : (List<ScheduleItem>) ((ScheduleItemDaoImpl) DatabaseHelperFactory.getInstance().getDao(ScheduleItem.class)).findAllOrderedById()) {
                     LogHelper.logToLogcat(Log.INFO, "SettingsVM", "ScheduleItem: " + scheduleItem);
                 }
 
-                for (TimeLimitItem timeLimitItem : ((TimeLimitItemDaoImpl) DatabaseHelperFactory.getInstance().getItemDao(TimeLimitItem.class)).findAllOrdered()) {
+                for (TimeLimitItem timeLimitItem : (List<TimeLimitItem>) ((TimeLimitItemDaoImpl) DatabaseHelperFactory.getInstance().getDao(TimeLimitItem.class)).findAllOrdered()) {
                     LogHelper.logToLogcat(Log.INFO, "SettingsVM", "TimeLimitItem: " + timeLimitItem);
                 }
 
-                for (AppItem appItem : ((AppItemDaoImpl) DatabaseHelperFactory.getInstance().getItemDao(AppItem.class)).findWithTimeUsed()) {
+                for (AppItem appItem : (List<AppItem>) ((AppItemDaoImpl) DatabaseHelperFactory.getInstance().getDao(AppItem.class)).findWithTimeUsed()) {
                     LogHelper.logToLogcat(Log.INFO, "SettingsVM", "AppItem: " + appItem);
                 }
             } catch (SQLException e) {
@@ -317,7 +317,7 @@ public final class SettingsViewModel extends BaseLockerViewModel {
      * @return capture is running
      */
     public boolean isCaptureEnabled() {
-        return CaptureHelper.isCaptureRunning();
+        return CaptureHelper.isTrackerRunning();
     }
 
     /**
@@ -387,7 +387,7 @@ public final class SettingsViewModel extends BaseLockerViewModel {
     public void onExtensionModulesLoaded(@NonNull ExtensionModulesWrapper wrapper) {
         // Copying the list leaves wrapper.modules unsorted. The copy is sorted in reverse natural
         // order so the greatest Module comes first.
-        List<Module> modules = new ArrayList(wrapper.modules);
+        List<Module> modules = new ArrayList(wrapper.results);
 
         // An empty list posts nothing, so the live data stays in its LOADING state.
         if (!LibraryHelper.isCollectionEmpty(modules)) {

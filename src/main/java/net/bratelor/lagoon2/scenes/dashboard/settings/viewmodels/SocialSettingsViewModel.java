@@ -158,7 +158,7 @@ public final class SocialSettingsViewModel extends BaseLockerViewModel {
 
     @Subscribe
     public void onSocialsLoaded(@NonNull SocialsWrapper socialsWrapper) {
-        setOptions(socialsWrapper.socials);
+        setOptions(socialsWrapper.results);
     }
 
     /**

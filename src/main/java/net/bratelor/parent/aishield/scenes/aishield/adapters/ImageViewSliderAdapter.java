@@ -53,7 +53,7 @@ public class ImageViewSliderAdapter extends PagerAdapter
     @Override
     public int getCount()
     {
-        return (!LibraryHelper.t(alerts) ? alerts.size() : 0);
+        return (!LibraryHelper.isCollectionEmpty(alerts) ? alerts.size() : 0);
     }
 
     @Override
@@ -70,16 +70,16 @@ public class ImageViewSliderAdapter extends PagerAdapter
         // Both branches pass the same "LookingGlassSliderFragment" string, which must match the
         // one used in the fragment's onDestroy.
         if(!TextUtils.isEmpty(url)){
-            Picasso.h()
-                    .l(url)
-                    .d(R.drawable.aishield_im_placeholder)
-                    .n("LookingGlassSliderFragment")
-                    .i(imageView);
+            Picasso.get()
+                    .load(url)
+                    .error(R.drawable.aishield_im_placeholder)
+                    .tag("LookingGlassSliderFragment")
+                    .into(imageView);
         } else {
-            Picasso.h()
-                    .j(R.drawable.aishield_im_placeholder)
-                    .n("LookingGlassSliderFragment")
-                    .i(imageView);
+            Picasso.get()
+                    .load(R.drawable.aishield_im_placeholder)
+                    .tag("LookingGlassSliderFragment")
+                    .into(imageView);
         }
 
         container.addView(itemView);

@@ -52,19 +52,19 @@ public class LookingGlassDetailsAdapter extends GenericDetailsSimpleAdapter<Prof
 
         // set regular fields
         holder.timeView.setText(StringHelper.formatTimeLocalized(item.date, getContext()));
-        holder.titleView.setText(StringHelper.getActivityOrDefault(getContext(), item.applicationObject.activityName));
+        holder.titleView.setText(StringHelper.getActivityOrDefault(getContext(), item.applicationObject.name));
 
         // The "AIShieldDetailsFragment" string must match the one the fragment passes in its
         // scroll listener and onDestroy.
-        if(!TextUtils.isEmpty(item.applicationObject.iconUrl)){
-            Picasso.h()
-                    .l(item.applicationObject.iconUrl)
-                    .n("AIShieldDetailsFragment")
-                    .i(((LookingGlassViewHolder) holder).titleIcon);
+        if(!TextUtils.isEmpty(item.applicationObject.icon)){
+            Picasso.get()
+                    .load(item.applicationObject.icon)
+                    .tag("AIShieldDetailsFragment")
+                    .into(((LookingGlassViewHolder) holder).titleIcon);
         } else {
-            Picasso.h()
-                    .j(R.drawable.aishield_im_placeholder)
-                    .i(((LookingGlassViewHolder) holder).titleIcon);
+            Picasso.get()
+                    .load(R.drawable.aishield_im_placeholder)
+                    .into(((LookingGlassViewHolder) holder).titleIcon);
         }
 
         // terms chips
@@ -96,19 +96,19 @@ public class LookingGlassDetailsAdapter extends GenericDetailsSimpleAdapter<Prof
             // The screenshot stays blurred until the fragment's onItemClick sets isAcknowledged on
             // this alert.
             if(item.isAcknowledged){
-                Picasso.h()
-                        .l(item.screenshot)
-                        .n("AIShieldDetailsFragment")
-                        .i(serverHolder.screenshotBig);
+                Picasso.get()
+                        .load(item.screenshot)
+                        .tag("AIShieldDetailsFragment")
+                        .into(serverHolder.screenshotBig);
             } else {
-                Picasso.h()
-                        .l(item.screenshot)
-                        .o(new BlurTransformation(getContext()))
-                        .n("AIShieldDetailsFragment")
-                        .i(serverHolder.screenshotBig);
+                Picasso.get()
+                        .load(item.screenshot)
+                        .transform(new BlurTransformation(getContext()))
+                        .tag("AIShieldDetailsFragment")
+                        .into(serverHolder.screenshotBig);
             }
         } else {
-            Picasso.h().j(R.drawable.aishield_im_placeholder).i(serverHolder.screenshotBig);
+            Picasso.get().load(R.drawable.aishield_im_placeholder).into(serverHolder.screenshotBig);
         }
 
         // feedback

@@ -159,7 +159,7 @@ public class LookingGlassDetailsFragment extends GenericFragmentExt implements G
                 // Clearing this flag's negative state is what removes the blur the adapter applies
                 // to the screenshot.
                 item.isAcknowledged = true;
-                detailsAdapter.v(safePosition);
+                detailsAdapter.notifyItemChanged(safePosition);
             }
         }
     }
@@ -184,8 +184,8 @@ public class LookingGlassDetailsFragment extends GenericFragmentExt implements G
 
         // layout manager
         final LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity());
-        layoutManager.E2(RecyclerView.VERTICAL);
-        layoutManager.C1(false);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        layoutManager.setReverseLayout(false);
         recyclerView.setLayoutManager(layoutManager);
 
         // details adapter
@@ -196,16 +196,16 @@ public class LookingGlassDetailsFragment extends GenericFragmentExt implements G
         recyclerView.setAdapter(sectionedAdapter);
 
         // scroll listener
-        recyclerView.n(new PaginationScrollListener(layoutManager)
+        recyclerView.addOnScrollListener(new PaginationScrollListener(layoutManager)
         {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 // Only SETTLING takes the second branch; IDLE and DRAGGING share the first. The
                 // string must match the adapter's.
                 if(newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_DRAGGING){ //Reload images
-                    Picasso.h().p("AIShieldDetailsFragment");
+                    Picasso.get().resumeTag("AIShieldDetailsFragment");
                 } else {
-                    Picasso.h().m("AIShieldDetailsFragment");//If scrolling, don't load new images
+                    Picasso.get().pauseTag("AIShieldDetailsFragment");//If scrolling, don't load new images
                 }
             }
 
@@ -264,7 +264,7 @@ public class LookingGlassDetailsFragment extends GenericFragmentExt implements G
     {
         super.onDestroy();
         // Same string as the adapter and scroll listener.
-        Picasso.h().c("AIShieldDetailsFragment");
+        Picasso.get().cancelTag("AIShieldDetailsFragment");
     };
 
     @Override
@@ -288,7 +288,7 @@ public class LookingGlassDetailsFragment extends GenericFragmentExt implements G
             // hides its action row.
             final ProfileLookingGlassAlert item = (ProfileLookingGlassAlert) detailsAdapter.getItems().get(safePosition);
             item.isDismissed = true;
-            detailsAdapter.v(safePosition);
+            detailsAdapter.notifyItemChanged(safePosition);
         }
 
         // -1 is the primary action

@@ -86,7 +86,7 @@ public class LookingGlassSliderFragment extends GenericFragmentExt implements Ge
         // The counter is 1-based: position 0 of 5 images reads with 1 and 5.
         final String counter = String.format(getString(R.string.aishield_formatter_gallery_counter), (pos + 1), viewModel.getImages().size());
         categoryText.setText(counter);
-        titleText.setText(StringHelper.getActivityOrDefault(getContext(), alert.applicationObject.activityName));
+        titleText.setText(StringHelper.getActivityOrDefault(getContext(), alert.applicationObject.name));
         termsText.setText(StringHelper.joinWithComma(alert.getWordValues()));
         bodyText.setText(alert.getFirstWordText());
         dateText.setText(StringHelper.formatDateTimeLocalized(alert.date, requireContext()));
@@ -144,8 +144,8 @@ public class LookingGlassSliderFragment extends GenericFragmentExt implements Ge
         sliderAdapter = new ImageViewSliderAdapter(viewModel.getImages(), requireActivity());
         viewPager.setAdapter(sliderAdapter);
         // Set before the change listener is added, so this initial jump does not call setPosition.
-        viewPager.N(viewModel.getPosition(), false);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.setCurrentItem(viewModel.getPosition(), false);
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {}
 
@@ -189,7 +189,7 @@ public class LookingGlassSliderFragment extends GenericFragmentExt implements Ge
     {
         super.onDestroy();
         // Must match the string the slider adapter uses for its pages.
-        Picasso.h().c("LookingGlassSliderFragment");
+        Picasso.get().cancelTag("LookingGlassSliderFragment");
     }
     
     @Override

@@ -80,7 +80,7 @@ final public class LookingGlassDetailsViewModel extends BaseModuleViewModel impl
     private void setPage(int page){
         // The page number is kept under the "arg_url" key so it survives recreation through the
         // saved state, and getPage reads the same key. A value of -1 marks that no page is left.
-        savedStateHandle.set("arg_url", page);
+        state.set("arg_url", page);
     }
 
     /**
@@ -114,7 +114,7 @@ final public class LookingGlassDetailsViewModel extends BaseModuleViewModel impl
      * returns current page
      */
     private int getPage(){
-        Integer page = (Integer) savedStateHandle.get("arg_url");
+        Integer page = (Integer) state.get("arg_url");
         // This falls back to page 1 when nothing has been stored yet.
         return page != null ? page : 1;
     }
@@ -132,9 +132,9 @@ final public class LookingGlassDetailsViewModel extends BaseModuleViewModel impl
      * observe position of the swiper
      * @return LiveData
      */
-    public LiveData observePosition() {
+    public LiveData<Integer> observePosition() {
 
-        return savedStateHandle.getLiveData("arg_position", 0);
+        return state.getLiveData("arg_position", 0);
     }
 
     /**
@@ -142,7 +142,7 @@ final public class LookingGlassDetailsViewModel extends BaseModuleViewModel impl
      */
     public Long getProfileId(){
 
-        return (Long) savedStateHandle.get("arg_profile_id");
+        return (Long) state.get("arg_profile_id");
     }
 
     /**
@@ -178,7 +178,7 @@ final public class LookingGlassDetailsViewModel extends BaseModuleViewModel impl
      */
     public String getType(){
 
-        return (String) savedStateHandle.get("arg_type");
+        return (String) state.get("arg_type");
     }
 
     /**
@@ -214,7 +214,7 @@ final public class LookingGlassDetailsViewModel extends BaseModuleViewModel impl
     /**
      * @return live data of current looking glass alerts
      */
-    public LiveData getAlertsLiveData(){
+    public LiveData<List<ProfileLookingGlassAlert>> getAlertsLiveData(){
 
         // The LiveData is created lazily, and the first call also starts the initial page load.
         if (alerts == null) {
@@ -238,7 +238,7 @@ final public class LookingGlassDetailsViewModel extends BaseModuleViewModel impl
     /**
      * @return retrieve loading state
      */
-    public LiveData getStateLiveData(){
+    public LiveData<ViewModelResponse.LoadingState> getStateLiveData(){
 
         // The state is derived from the alerts through stateOf, so this call also creates the
         // alerts LiveData and starts the first load if needed. The cast expects

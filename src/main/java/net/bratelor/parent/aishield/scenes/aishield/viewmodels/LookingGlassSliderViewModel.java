@@ -66,7 +66,7 @@ final public class LookingGlassSliderViewModel extends BaseModuleViewModel imple
      * @return index
      */
     public int getPosition() {
-        Integer position = (Integer) savedStateHandle.get("arg_position");
+        Integer position = (Integer) state.get("arg_position");
         // This falls back to the first image when no position has been saved.
         return position != null ? position : 0;
     }
@@ -75,9 +75,9 @@ final public class LookingGlassSliderViewModel extends BaseModuleViewModel imple
      * observe position of the swiper
      * @return LiveData
      */
-    public LiveData observePosition() {
+    public LiveData<Integer> observePosition() {
 
-        return savedStateHandle.getLiveData("arg_position", 0);
+        return state.getLiveData("arg_position", 0);
     }
 
     /**
@@ -87,7 +87,7 @@ final public class LookingGlassSliderViewModel extends BaseModuleViewModel imple
     public List getImages(){
 
         // This is null when "arg_images_list" was never set, and downloadImage needs it to be set.
-        return (List) savedStateHandle.get("arg_images_list");
+        return (List) state.get("arg_images_list");
     }
 
     /*
@@ -95,7 +95,7 @@ final public class LookingGlassSliderViewModel extends BaseModuleViewModel imple
      *
      * @return {@link MediatorLiveData<ViewModelResponse>}
      */
-    public LiveData getResultLiveData() {
+    public LiveData<ViewModelResponse<DownloadProgressEvent>> getResultLiveData() {
         if (imageState == null)
             imageState = new MediatorLiveData();
 
@@ -197,6 +197,6 @@ final public class LookingGlassSliderViewModel extends BaseModuleViewModel imple
      */
     public void setPosition(int position){
 
-        savedStateHandle.set("arg_position", position);
+        state.set("arg_position", position);
     }
 }

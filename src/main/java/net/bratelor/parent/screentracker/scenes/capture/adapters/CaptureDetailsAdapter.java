@@ -40,13 +40,13 @@ public class CaptureDetailsAdapter extends GenericDetailsSimpleAdapter<ProfileCa
             // This tag string must match the one CaptureDetailsFragment passes to Picasso in its
             // scroll listener and in onDestroy.
             Picasso.get().load(event.thumbnail )
-                    .e().a().n("CaptureDetailsFragment").into( holder.screenshotView );
+                    .fit().centerCrop().tag("CaptureDetailsFragment").into( holder.screenshotView );
         }
         else
         {
             // Loading the placeholder through Picasso replaces any URL request still pending on
             // this recycled view.
-            Picasso.get().load( R.drawable.screentracker_im_placeholder ).e().a().into( holder.screenshotView );
+            Picasso.get().load( R.drawable.screentracker_im_placeholder ).fit().centerCrop().into( holder.screenshotView );
         }
 
         holder.titleView.setText( item.applicationObject == null ?
@@ -56,12 +56,12 @@ public class CaptureDetailsAdapter extends GenericDetailsSimpleAdapter<ProfileCa
         // Duration in milliseconds from session start to last activity, e.g. 150000 for two and a
         // half minutes.
         long time = item.lastDate.getTime() - item.date.getTime();
-        holder.timeView.setText( DateHelper.formatDuration
+        holder.timeView.setText( DateHelper.formatDurationDefault
                 (getContext(),
                         time,
                         7) );
 
-        holder.dateView.setText( StringHelper.formatDateTime(item.date, getContext()) );
+        holder.dateView.setText( StringHelper.formatDateTimeLocalized(item.date, getContext()) );
 
         // Visibility is set on every bind because holders are reused across rows.
         holder.actionView.setVisibility( View.GONE );

@@ -34,13 +34,13 @@ public class CaptureSliderAdapter extends GenericDetailsSimpleAdapter<ProfileCap
             // This tag must equal the string CaptureSliderFragment uses with Picasso. Placeholder
             // loads below carry no tag.
             Picasso.get().load(item.thumbnail )
-                    .e().a().n("CaptureSliderFragment").into( holder.screenshotView );
+                    .fit().centerCrop().tag("CaptureSliderFragment").into( holder.screenshotView );
         }
         else
         {
             // Going through Picasso replaces any thumbnail request still pending on this recycled
             // view.
-            Picasso.get().load( R.drawable.screentracker_im_placeholder ).e().a().into( holder.screenshotView );
+            Picasso.get().load( R.drawable.screentracker_im_placeholder ).fit().centerCrop().into( holder.screenshotView );
         }
     }
 

@@ -74,7 +74,7 @@ public class CaptureDetailsFragment extends GenericFragmentExt implements Generi
 
         // use a linear layout manager
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager( requireActivity() );
-        linearLayoutManager.C1( false );
+        linearLayoutManager.setReverseLayout( false );
         recyclerView.setLayoutManager( linearLayoutManager );
 
         adapter = new CaptureDetailsAdapter(requireActivity(), this);
@@ -82,7 +82,7 @@ public class CaptureDetailsFragment extends GenericFragmentExt implements Generi
 
         // The listener reads viewModel, which is already set because onCreate runs before the view
         // is created.
-        recyclerView.n( new PaginationScrollListener(linearLayoutManager) {
+        recyclerView.addOnScrollListener( new PaginationScrollListener(linearLayoutManager) {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int state) {
                 // Only SCROLL_STATE_SETTLING takes this branch; idle and dragging both go to the
@@ -90,11 +90,11 @@ public class CaptureDetailsFragment extends GenericFragmentExt implements Generi
                 // loads.
                 if (state != RecyclerView.SCROLL_STATE_IDLE && state != RecyclerView.SCROLL_STATE_DRAGGING)
                 {
-                    Picasso.get().m("CaptureDetailsFragment");
+                    Picasso.get().pauseTag("CaptureDetailsFragment");
                 }
                 else
                 {
-                    Picasso.get().p("CaptureDetailsFragment");
+                    Picasso.get().resumeTag("CaptureDetailsFragment");
                 }
             }
 
@@ -180,7 +180,7 @@ public class CaptureDetailsFragment extends GenericFragmentExt implements Generi
 
         router = new DetailsRouter( requireActivity() );
 
-        setResultCode( viewModel.getResultCode() );
+        setResultCode( viewModel.getResult() );
     }
 
     @Override
@@ -190,7 +190,7 @@ public class CaptureDetailsFragment extends GenericFragmentExt implements Generi
 
         // Uses the same tag string as the adapter's loads and the scroll listener; keep all three
         // identical.
-        Picasso.get().c("CaptureDetailsFragment");
+        Picasso.get().cancelTag("CaptureDetailsFragment");
     }
 
     @Override
@@ -216,7 +216,7 @@ public class CaptureDetailsFragment extends GenericFragmentExt implements Generi
 
     private void observeViewModel()
     {
-        viewModel.getResponseLiveData().observe(getViewLifecycleOwner(), this::onLoadingStateChanged);
+        viewModel.getResponseLiveData().observe(getViewLifecycleOwner(), this::applyLoadingState);
 
         // Date and app filters are combined. The first combined value is skipped and nulls are
         // filtered out, so only later filter changes call loadCaptures(false).

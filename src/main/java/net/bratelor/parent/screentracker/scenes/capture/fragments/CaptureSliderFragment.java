@@ -97,24 +97,24 @@ public class CaptureSliderFragment extends GenericFragmentExt implements Generic
 
         // use a linear layout manager
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager( requireActivity() );
-        linearLayoutManager.C1( false );
+        linearLayoutManager.setReverseLayout( false );
         recyclerView.setLayoutManager( linearLayoutManager );
 
         adapter = new CaptureSliderAdapter( requireActivity(), this );
         recyclerView.setAdapter( adapter );
 
-        recyclerView.n( new PaginationScrollListener(linearLayoutManager) {
+        recyclerView.addOnScrollListener( new PaginationScrollListener(linearLayoutManager) {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int state) {
                 // Only SCROLL_STATE_SETTLING takes this branch. The tag matches the one
                 // CaptureSliderAdapter and showEvent give their loads.
                 if (state != RecyclerView.SCROLL_STATE_IDLE && state != RecyclerView.SCROLL_STATE_DRAGGING)
                 {
-                    Picasso.get().m("CaptureSliderFragment");
+                    Picasso.get().pauseTag("CaptureSliderFragment");
                 }
                 else
                 {
-                    Picasso.get().p("CaptureSliderFragment");
+                    Picasso.get().resumeTag("CaptureSliderFragment");
                 }
             }
 
@@ -187,7 +187,7 @@ public class CaptureSliderFragment extends GenericFragmentExt implements Generic
     {
         super.onDestroy();
 
-        Picasso.get().c("CaptureSliderFragment");
+        Picasso.get().cancelTag("CaptureSliderFragment");
     }
 
     private static Boolean isValidIndex(Integer it) {
@@ -228,7 +228,7 @@ public class CaptureSliderFragment extends GenericFragmentExt implements Generic
 
     private void observeViewModel()
     {
-        viewModel.getResponseLiveData().observe(getViewLifecycleOwner(), this::onLoadingStateChanged);
+        viewModel.getResponseLiveData().observe(getViewLifecycleOwner(), this::applyLoadingState);
 
         viewModel.getProgressLiveData().observe(getViewLifecycleOwner(), this::handleSaveResponse);
 
@@ -245,14 +245,14 @@ public class CaptureSliderFragment extends GenericFragmentExt implements Generic
         if (item != null)
         {
             // Day line as abbreviated month, day and year, shown next to the full date and time.
-            String day = StringHelper.formatDate(item.date, "MMM d, yyyy");
+            String day = StringHelper.formatDateWithPattern(item.date, "MMM d, yyyy");
             categoryText.setText(day);
-            dateText.setText(StringHelper.formatDateTime(item.date, requireContext()));
+            dateText.setText(StringHelper.formatDateTimeLocalized(item.date, requireContext()));
 
             if (!TextUtils.isEmpty(item.screenshot))
             {
                 // Tagged like the thumbnails, so the same tag covers the large image too.
-                Picasso.get().load(item.screenshot).n("CaptureSliderFragment").into( screenshotView );
+                Picasso.get().load(item.screenshot).tag("CaptureSliderFragment").into( screenshotView );
             }
             else
             {
@@ -269,21 +269,21 @@ public class CaptureSliderFragment extends GenericFragmentExt implements Generic
     private void saveScreenshot(int position) {
         // Permission is checked first, then mounted storage, then the download runs. A missing
         // permission is requested, and the save is retried from onRequestPermissionsResult.
-        if (PermissionsHelper.hasPermissions(requireActivity(), ScreenTrackerHelper.getStoragePermissions())) {
+        if (PermissionsHelper.areAllPermissionsGranted(requireActivity(), ScreenTrackerHelper.getStoragePermissions())) {
             if (FileHelper.isExternalStorageMounted()) {
                 viewModel.downloadCapture(requireContext(), position);
             } else {
                 Toast.makeText(requireActivity().getApplicationContext(), R.string.storage_exception, 1).show();
             }
         } else {
-            PermissionsHelper.requestPermissions(requireActivity(), ScreenTrackerHelper.getStoragePermissions());
+            PermissionsHelper.checkOrRequestPermissions(requireActivity(), ScreenTrackerHelper.getStoragePermissions());
         }
 
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (PermissionsHelper.checkPermissionsResult(requireActivity(), requestCode, permissions, grantResults)) {
+        if (PermissionsHelper.handleRequestResult(requireActivity(), requestCode, permissions, grantResults)) {
             // Retries with the view model's position at the time of the grant.
             saveScreenshot(viewModel.getPosition());
         } else {

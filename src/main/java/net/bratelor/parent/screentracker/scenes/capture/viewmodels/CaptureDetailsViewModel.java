@@ -108,7 +108,7 @@ public final class CaptureDetailsViewModel extends BaseModuleViewModel
         return getPage() == -1;
     }
 
-    public LiveData getResponseLiveData()
+    public LiveData<ViewModelResponse.LoadingState> getResponseLiveData()
     {
         // Calling this also calls ensureCaptures, so the first request starts as soon as the
         // response state is observed.
@@ -171,13 +171,13 @@ public final class CaptureDetailsViewModel extends BaseModuleViewModel
         return state.get("arg_app");
     }
 
-    public MediatorLiveDataExt getAppIdLiveData()
+    public MediatorLiveDataExt<Long> getAppIdLiveData()
     {
         return TransformationsExt.toVersioned(state.getLiveData("arg_app", null));
     }
 
     /**
-     * Keeps the first name seen for each application id. HashMap gives the values in no fixed
+     * Keeps the first application seen for each application id. HashMap gives the values in no fixed
      * order.
      */
     public Collection getUniqueSessionValues()
@@ -189,7 +189,7 @@ public final class CaptureDetailsViewModel extends BaseModuleViewModel
             // store the first value for each key
             if ( !selectedAppNames.containsKey(session.applicationId))
             {
-                selectedAppNames.put(session.applicationId, session.applicationName);
+                selectedAppNames.put(session.applicationId, session.applicationObject);
             }
         }
         return selectedAppNames.values();
@@ -204,7 +204,7 @@ public final class CaptureDetailsViewModel extends BaseModuleViewModel
         return date != null ? date : new Date();
     }
 
-    public MediatorLiveDataExt getDateLiveData()
+    public MediatorLiveDataExt<Date> getDateLiveData()
     {
         return TransformationsExt.toVersioned(state.getLiveData("arg_date", new Date()));
     }
@@ -249,7 +249,7 @@ public final class CaptureDetailsViewModel extends BaseModuleViewModel
         LiveData
      */
 
-    public LiveData ensureCaptures()
+    public LiveData<List<ProfileCaptureSession>> ensureCaptures()
     {
         // Created once and loaded immediately, so later calls reuse the same LiveData without a
         // new request.
@@ -284,7 +284,7 @@ public final class CaptureDetailsViewModel extends BaseModuleViewModel
     @Subscribe
     public void onException(Throwable throwable)
     {
-        LogHelper.error("CaptureDetailsVM", "onException", throwable);
+        LogHelper.logErrorWithThrowable("CaptureDetailsVM", "onException", throwable);
         setLoadingState(ViewModelResponse.LoadingState.ERROR);
     }
 

@@ -60,11 +60,11 @@ public class AppsSelectionAdapter extends GenericDetailsSimpleAdapter<Applicatio
 
     private int resolveSelectionColor( Context context )
     {
-        int selectionColor = ViewHelper.getThemeColor( context, R.attr.itemSelectionColor );
+        int selectionColor = ViewHelper.resolveThemeColor( context, R.attr.itemSelectionColor );
         // -1 is taken to mean the attribute is unset, so colorAccent is used instead.
         if (selectionColor == -1)
         {
-            selectionColor = ViewHelper.getThemeColor( context, R.attr.colorAccent );
+            selectionColor = ViewHelper.resolveThemeColor( context, R.attr.colorAccent );
         }
         return selectionColor;
     }
@@ -74,20 +74,20 @@ public class AppsSelectionAdapter extends GenericDetailsSimpleAdapter<Applicatio
     {
         Application item = getItems().get( position );
 
-        SpannableString appName = new SpannableString( StringHelper.formatAppName(getContext(), item.name) );
+        SpannableString appName = new SpannableString( StringHelper.getActivityOrDefault(getContext(), item.name) );
 
         holder.titleView.setText( appName );
 
         if (!TextUtils.isEmpty(item.icon))
         {
             Picasso.get().load(item.icon)
-                    .m(R.dimen.screentracker_details_icon_size, R.dimen.screentracker_details_icon_size)
+                    .resizeDimen(R.dimen.screentracker_details_icon_size, R.dimen.screentracker_details_icon_size)
                     .transform( new RoundedTransformation(getContext().getResources().getDimensionPixelSize(R.dimen.screentracker_details_image_round_radius),0) )
                     .into( holder.screenshotView );
         }
         else
         {
-            Picasso.get().load( R.drawable.screentracker_im_placeholder ).m(R.dimen.screentracker_details_icon_size, R.dimen.screentracker_details_icon_size).into( holder.screenshotView );
+            Picasso.get().load( R.drawable.screentracker_im_placeholder ).resizeDimen(R.dimen.screentracker_details_icon_size, R.dimen.screentracker_details_icon_size).into( holder.screenshotView );
         }
 
         // Every bind sets a background, since a recycled row may still carry the selection color

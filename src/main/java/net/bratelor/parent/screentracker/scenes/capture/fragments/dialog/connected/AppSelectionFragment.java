@@ -50,7 +50,7 @@ public class AppSelectionFragment extends RulesAppsSelectionFragment
             // ids.
             notifyResult(null);
         }
-        V0(); // automatically close on select
+        dismiss(); // automatically close on select
     }
 
     @Override
@@ -61,7 +61,7 @@ public class AppSelectionFragment extends RulesAppsSelectionFragment
         View dialogContent = super.decorateView(view);
 
         // allow multi selection
-        adapter.setMultiSelect(true);
+        adapter.setSingleSelect(false);
 
         return dialogContent;
     }
@@ -70,7 +70,7 @@ public class AppSelectionFragment extends RulesAppsSelectionFragment
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        f1(true);
+        setCancelable(true);
     }
 
 }

@@ -103,7 +103,7 @@ public class RulesAppsSelectionFragment extends GenericConnectedDialogFragment<L
         {
             // toggle the selection
             adapter.toggleSelection(app);
-            adapter.v(position);
+            adapter.notifyItemChanged(position);
         }
     }
 
@@ -216,7 +216,7 @@ public class RulesAppsSelectionFragment extends GenericConnectedDialogFragment<L
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        f1(false);
+        setCancelable(false);
     }
 
     /*

@@ -1,0 +1,32 @@
+package net.bratelor.lagoon2.asynctasks;
+
+import android.content.Context;
+
+import java.util.TimerTask;
+
+import net.bratelor.lagoon2.scenes.register.RegisterRouter;
+import net.bratelor.lagoon2.services.NotificationListenerServiceExt;
+
+/**
+ * Polls, while the user is in the system settings, for the notification listener being enabled.
+ * Once it is there the task stops and brings the register screen back at the same step, which then
+ * moves on.
+ */
+public class NotificationsTimerTask extends TimerTask {
+
+    private final Context context;
+    private final boolean setPin;
+
+    public NotificationsTimerTask(Context context, boolean setPin) {
+        this.context = context;
+        this.setPin = setPin;
+    }
+
+    @Override
+    public void run() {
+        if (NotificationListenerServiceExt.isListenerEnabled(context)) {
+            cancel();
+            RegisterRouter.startNotificationsRegister(context, setPin);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package net.bratelor.lagoon2.asynctasks;
+
+import android.content.Context;
+
+import java.util.TimerTask;
+
+import net.bratelor.lagoon2.scenes.register.RegisterRouter;
+import net.bratelor.lagoon2.utils.helpers.LockerHelper;
+
+/**
+ * Polls, while the user is in the system settings, for usage access. Once it is there the task
+ * stops and brings the register screen back at the same step, which then moves on.
+ */
+public class UsageTimerTask extends TimerTask {
+
+    private final Context context;
+    private final boolean setPin;
+
+    public UsageTimerTask(Context context, boolean setPin) {
+        this.context = context;
+        this.setPin = setPin;
+    }
+
+    @Override
+    public void run() {
+        if (LockerHelper.hasUsageStatsPermission(context)) {
+            cancel();
+            RegisterRouter.startUsageRegister(context, setPin);
+        }
+    }
+}

@@ -1,0 +1,170 @@
+package net.bratelor.lagoon2.listeners;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.location.Location;
+import android.location.LocationManager;
+import android.media.AudioManager;
+import android.media.RingtoneManager;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.bratelor.parent.AndroidKeyStoreHost;
+import net.bratelor.lagoon2.LagoonApplication;
+import net.bratelor.lagoon2.database.DatabaseHelperFactory;
+import net.bratelor.lagoon2.database.models.AppOverrideItem;
+import net.bratelor.lagoon2.database.models.ScheduleItem;
+import net.bratelor.lagoon2.scenes.RegisteredLocker;
+import net.bratelor.lagoon2.utils.workmanager.AccountWorker;
+import net.bratelor.lagoon2.utils.workmanager.AppCategoriesWorker;
+import net.bratelor.lagoon2.utils.workmanager.AppsWorker;
+import net.bratelor.lagoon2.utils.workmanager.CallLimitsWorker;
+import net.bratelor.lagoon2.utils.workmanager.DomainsBlackListWorker;
+import net.bratelor.lagoon2.utils.workmanager.DomainsWhiteListWorker;
+import net.bratelor.lagoon2.utils.workmanager.ProfileWorker;
+import net.bratelor.lagoon2.utils.workmanager.PushTokenUpdateWorker;
+import net.bratelor.lagoon2.utils.workmanager.SchedulesWorker;
+import net.bratelor.lagoon2.utils.workmanager.TimeLimitsWorker;
+import net.bratelor.lagoon2.utils.workmanager.Works;
+import net.bratelor.library.services.FirebaseMessagingServiceExt;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** Pushes reach the locker through the app's messaging service, as the system delivers them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LagoonApplication.class)
+public class FirebaseMessagingServiceImplTest
+{
+    private RegisteredLocker locker;
+    private FirebaseMessagingServiceExt service;
+
+    @Before
+    public void setUp()
+    {
+        AndroidKeyStoreHost.install();
+        Works.init();
+        locker = RegisteredLocker.start(0);
+        service = Robolectric.setupService(FirebaseMessagingServiceExt.class);
+    }
+
+    @After
+    public void tearDown()
+    {
+        if (locker != null)
+            locker.stop();
+    }
+
+    private void push(String... keysAndValues)
+    {
+        RemoteMessage.Builder message = new RemoteMessage.Builder("lagoon@fcm.example");
+        for (int i = 0; i < keysAndValues.length; i += 2)
+            message.addData(keysAndValues[i], keysAndValues[i + 1]);
+        service.onMessageReceived(message.build());
+    }
+
+    @Test
+    public void aChangeOfTheParentIsFetched() throws Exception
+    {
+        Object[][] pushes = {
+                {"account_update", AccountWorker.class}, {"profile", ProfileWorker.class}, {"application", AppsWorker.class},
+                {"application_category", AppCategoriesWorker.class}, {"schedule", SchedulesWorker.class},
+                {"time_limit", TimeLimitsWorker.class}, {"call_limit", CallLimitsWorker.class},
+                {"internet", DomainsWhiteListWorker.class}, {"internet", DomainsBlackListWorker.class}};
+        for (Object[] each : pushes)
+        {
+            push("type", (String) each[0]);
+            assertNotNull((String) each[0], Works.enqueued((Class<?>) each[1]));
+        }
+
+        // the fetch the push asked for brings the new rule
+        long scheduleId = locker.server.put("profile/schedule/", "{\"profile\": " + locker.profileId + ", \"name\": \"School\", \"is_enabled\": true}");
+        push("type", "schedule");
+        Works.runEnqueued(SchedulesWorker.class);
+        assertEquals("School", ((ScheduleItem) DatabaseHelperFactory.getInstance().getDao(ScheduleItem.class).queryForId(scheduleId)).getName());
+    }
+
+    @Test
+    public void theParentsAnswerOpensTheApplication() throws Exception
+    {
+        long overrideId = locker.server.put("profile/rule/application/override/",
+                "{\"profile\": " + locker.profileId + ", \"application\": \"com.example.game\", \"action\": \"P\"}");
+        List<Intent> answers = new ArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver()
+        {
+            @Override
+            public void onReceive(Context context, Intent intent)
+            {
+                answers.add(intent);
+            }
+        }, new IntentFilter("com.bratelor.parenting.action_override_passed"));
+
+        push("type", "rule_application_override", "rule_override_id", String.valueOf(overrideId), "message", "Have fun");
+
+        RegisteredLocker.waitFor(() -> !answers.isEmpty());
+        assertEquals("com.example.game", answers.get(0).getStringExtra("com.bratelor.parenting.extra_package_name"));
+        assertEquals("P", answers.get(0).getStringExtra("com.bratelor.parenting.extra_action"));
+        assertEquals("Have fun", answers.get(0).getStringExtra("com.bratelor.parenting.extra_message"));
+        AppOverrideItem item = (AppOverrideItem) DatabaseHelperFactory.getInstance().getDao(AppOverrideItem.class).queryForId("com.example.game");
+        assertEquals(Long.valueOf(overrideId), item.getRuleId());
+    }
+
+    @Test
+    public void beepSoundsTheAlarmAtFullVolume()
+    {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_ALARM, 1, 0);
+
+        push("type", "beep");
+
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_ALARM), audio.getStreamVolume(AudioManager.STREAM_ALARM));
+    }
+
+    @Test
+    public void findMeSendsWhereThePhoneIs() throws Exception
+    {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(48.5);
+        location.setLongitude(2.25);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+
+        push("type", "findme");
+
+        RegisteredLocker.waitFor(() -> locker.server.get("profile/log/geo/").contains("48.5"));
+        assertTrue(locker.server.get("profile/log/geo/").contains("2.25"));
+    }
+
+    @Test
+    public void aNewPushTokenIsSent()
+    {
+        service.onNewToken("push-token-2");
+
+        assertEquals("push-token-2", Works.enqueued(PushTokenUpdateWorker.class).input.getString("worker_value_1"));
+    }
+}

@@ -1,0 +1,85 @@
+package net.bratelor.parent.scenes.login.fast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import net.bratelor.lagoon2.LagoonApplication;
+import net.bratelor.library.LibraryData;
+import net.bratelor.parent.ParentData;
+import net.bratelor.parent.RegisteredParent;
+import net.bratelor.parent.activities.dashboard.DashboardActivity;
+
+/**
+ * The parent's fast login, opened by class name as module selection opens it, against the REST
+ * server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LagoonApplication.class)
+public class LoginFastActivityTest
+{
+    private RegisteredParent parent;
+    private ActivityController<LoginFastActivity> controller;
+
+    @Before
+    public void setUp()
+    {
+        parent = RegisteredParent.startSignedOut();
+        // the host's part that the Firebase init provider does from the app's Firebase settings
+        Application app = RuntimeEnvironment.getApplication();
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
+                    .setApplicationId("1:1:android:1").setProjectId("lagoon-test").setApiKey("AIzaTestKeyForRobolectricOnly0000000000").build());
+        }
+    }
+
+    @After
+    public void tearDown()
+    {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        parent.stop();
+    }
+
+    private LoginFastActivity open(String password)
+    {
+        Intent intent = new Intent();
+        intent.setClassName(RuntimeEnvironment.getApplication(), LibraryData.FAST_LOGIN_PARENT);
+        intent.putExtra("arg_email", RegisteredParent.EMAIL);
+        intent.putExtra("arg_password", password);
+        controller = Robolectric.buildActivity(LoginFastActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    @Test
+    public void aRefusedPasswordSaysSoAndSignsOut() throws InterruptedException
+    {
+        LoginFastActivity activity = open("wrong");
+
+        RegisteredParent.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertFalse(ParentData.INSTANCE.isRegistered());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertTrue(next == null || !DashboardActivity.class.getName().equals(next.getComponent().getClassName()));
+    }
+}
