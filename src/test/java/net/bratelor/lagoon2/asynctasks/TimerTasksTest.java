@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
 
 import net.bratelor.lagoon2.scenes.register.RegisterActivity.RegisterType;
@@ -33,7 +32,6 @@ import net.bratelor.lagoon2.utils.helpers.PermissionsCustomHelper;
  * it is missing; once it is there the register screen comes back at that step.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TimerTasksTest
 {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -41,6 +41,8 @@ public final class RegisteredLocker
 
     private RegisteredLocker(int profileState)
     {
+        // the app's start set up the locker data (database, API) of the last test's phone
+        if (LockerData.INSTANCE.isInitialized()) LockerData.INSTANCE.destroy();
         server = RestServer.start(Integer.getInteger("net.bratelor.api.port", 18080));
         accountId = server.register(EMAIL, PASSWORD);
         profileId = server.put("profile/", "{\"account\": " + accountId + ", \"name\": \"Kid\", \"monitoring_mode\": false}");

@@ -29,10 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
 
-import net.bratelor.lagoon2.LagoonApplication;
 import net.bratelor.lagoon2.LockerData;
 import net.bratelor.lagoon2.R;
 import net.bratelor.lagoon2.models.ProfileData;
@@ -48,7 +46,6 @@ import server.RestServer;
  * screens, against the REST server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LagoonApplication.class)
 public class RegisterActivityTest
 {
     private static final String EMAIL = "parent@example.org";

@@ -13,9 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import net.bratelor.lagoon2.LagoonApplication;
 import net.bratelor.lagoon2.LockerData;
 import net.bratelor.lagoon2.R;
 import net.bratelor.lagoon2.scenes.RegisteredLocker;
@@ -32,7 +30,6 @@ import server.RestServer;
  * login, against the REST server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LagoonApplication.class)
 public class LoginFastActivityTest
 {
     private final Screens screens = new Screens();
