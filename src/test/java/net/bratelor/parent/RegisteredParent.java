@@ -10,6 +10,7 @@ import java.util.function.BooleanSupplier;
 
 import net.bratelor.lagoon2.utils.workmanager.Works;
 import net.bratelor.library.LibraryData;
+import com.facebook.internal.FacebookInitProvider;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
@@ -39,6 +40,7 @@ public final class RegisteredParent
         AndroidKeyStoreHost.install();
         // the system starts the manifest's providers before the app
         Robolectric.setupContentProvider(PicassoProvider.class, "net.bratelor.lagoon2.com.squareup.picasso");
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "net.bratelor.lagoon2.FacebookInitProvider");
         // the singletons outlive a test: start from empty preferences and a new database
         ParentData.INSTANCE.destroy();
         clear(ParentData.INSTANCE.getSharedPreferences());

@@ -72,6 +72,20 @@ public class LoginFastActivityTest
     }
 
     @Test
+    public void theRightPasswordSignsInAndOpensTheDashboard() throws InterruptedException
+    {
+        LoginFastActivity activity = open(RegisteredParent.PASSWORD);
+
+        RegisteredParent.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        assertTrue(ParentData.INSTANCE.isRegistered());
+        assertNotNull(ParentData.INSTANCE.getAuthToken(activity));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("arg_is_login", false));
+    }
+
+    @Test
     public void aRefusedPasswordSaysSoAndSignsOut() throws InterruptedException
     {
         LoginFastActivity activity = open("wrong");
