@@ -73,6 +73,8 @@ public final class RestServer {
     private final Map<String, byte[]> files = new HashMap<>();
     /** address (email) to the last code or text the server sent there */
     private final Map<String, String> messages = new HashMap<>();
+    /** every request received, as "METHOD path" (the path under /api/, without slashes at its ends) */
+    private final List<String> received = new ArrayList<>();
 
     private RestServer(int port) throws IOException {
         this.port = port;
@@ -172,6 +174,11 @@ public final class RestServer {
         return "http://127.0.0.1:" + port + path;
     }
 
+    /** How many requests came in as "METHOD path", e.g. received("POST login"). */
+    public synchronized int received(String request) {
+        return (int) this.received.stream().filter(request::equals).count();
+    }
+
     /** The last code or text the server sent to this address (registration code, password recovery, login challenge), or null. */
     public synchronized String lastMessage(String address) {
         return messages.get(address == null ? null : address.toLowerCase());
@@ -185,6 +192,7 @@ public final class RestServer {
         try {
             Request request = new Request(exchange);
             synchronized (this) {
+                received.add(request.method + " " + String.join("/", request.segments));
                 reply = route(request);
             }
         } catch (IllegalArgumentException e) {

@@ -19,16 +19,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import net.bratelor.lagoon2.scenes.login.fast.LoginFastActivity;
+import net.bratelor.lagoon2.scenes.register.Screens;
 import net.bratelor.library.LibraryData;
 import net.bratelor.library.login.R;
 import server.RestServer;
 
 /**
- * The login flow as the user walks it from LoginActivity, against the REST server stand-in.
+ * The login flow as the user walks it from the app's launcher on a fresh phone, against the REST
+ * server stand-in: each step sends its request once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -44,10 +48,17 @@ public class LoginActivityTest {
     public void setUp() {
         server = RestServer.start(Integer.getInteger("net.bratelor.api.port", 18080));
         accountId = server.register(EMAIL, PASSWORD);
-        // the app's preferences outlive a test: the last login's e-mail is not this phone's
-        if (LibraryData.INSTANCE.getSharedPreferences() != null) {
-            LibraryData.INSTANCE.getSharedPreferences().edit().clear().commit();
-        }
+        Screens.freshPhone();
+    }
+
+    /** The app's start: the launcher sends a fresh phone to the login and closes. */
+    private void launch() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ActivityController<LoginFastActivity> start = Robolectric.buildActivity(LoginFastActivity.class, launcher).setup();
+        Intent login = shadowOf(start.get()).getNextStartedActivity();
+        current = Robolectric.buildActivity(LoginActivity.class, login).setup();
+        start.pause().stop().destroy();
     }
 
     /** The bus and the click debouncer outlive the test: the last step is left as Android would. */
@@ -106,10 +117,11 @@ public class LoginActivityTest {
         server.set("account/" + accountId + "/", "account_sms_devices",
                 List.of(Map.of("name", "Phone", "persistent_id", "sms-1")));
 
-        current = Robolectric.buildActivity(LoginActivity.class).setup();
+        launch();
         type(R.id.et_email, EMAIL);
         click(R.id.btn_continue);
         followTo(LoginActivity.LoginScreen.LoginPassword);
+        assertEquals(1, server.received("GET account/email/verify"));
 
         // a wrong password keeps the user on the step and says so
         type(R.id.et_password, "wrong");
@@ -121,6 +133,7 @@ public class LoginActivityTest {
         type(R.id.et_password, PASSWORD);
         click(R.id.btn_continue);
         followTo(LoginActivity.LoginScreen.LoginValidation);
+        assertEquals(2, server.received("POST login"));
 
         // the lone SMS option sends its code by itself
         waitFor(() -> !registrationCode.equals(server.lastMessage(EMAIL)));
@@ -144,7 +157,7 @@ public class LoginActivityTest {
 
     @Test
     public void recoversThePasswordOfTheEnteredEmail() throws InterruptedException {
-        current = Robolectric.buildActivity(LoginActivity.class).setup();
+        launch();
         type(R.id.et_email, EMAIL);
         click(R.id.btn_continue);
         followTo(LoginActivity.LoginScreen.LoginPassword);
@@ -154,6 +167,7 @@ public class LoginActivityTest {
         click(R.id.btn_continue);
         followTo(LoginActivity.LoginScreen.PasswordRecoveryStatus);
         assertEquals("password recovery for " + EMAIL, server.lastMessage(EMAIL));
+        assertEquals(1, server.received("POST account/passwordrecovery"));
 
         click(R.id.btn_continue);
         assertTrue(screen().isFinishing());
@@ -161,7 +175,7 @@ public class LoginActivityTest {
 
     @Test
     public void unknownEmailEndsAtTheStatusScreen() throws InterruptedException {
-        current = Robolectric.buildActivity(LoginActivity.class).setup();
+        launch();
         assertTrue(!screen().findViewById(R.id.btn_continue).isEnabled());
         type(R.id.et_email, "nobody@example.org");
         click(R.id.btn_continue);

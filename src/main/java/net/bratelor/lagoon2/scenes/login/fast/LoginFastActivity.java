@@ -33,6 +33,8 @@ public class LoginFastActivity extends RegisterActivity {
             if (LockerData.INSTANCE.isRegistered()) {
                 router.openStatus();
             } else {
+                // the login's steps bring their own API providers: the locker's would answer twice
+                LockerData.INSTANCE.destroy();
                 startActivity(new Intent(this, LoginActivity.class));
             }
             finish();

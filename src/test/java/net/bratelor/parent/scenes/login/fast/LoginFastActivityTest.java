@@ -30,8 +30,8 @@ import net.bratelor.parent.RegisteredParent;
 import net.bratelor.parent.activities.dashboard.DashboardActivity;
 
 /**
- * The parent's fast login, opened by class name as module selection opens it, against the REST
- * server stand-in.
+ * The parent's fast login, after the app's launcher sent this fresh phone to the login, opened by
+ * class name as module selection opens it, against the REST server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LagoonApplication.class)
@@ -63,6 +63,12 @@ public class LoginFastActivityTest
 
     private LoginFastActivity open(String password)
     {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ActivityController<?> start = Robolectric.buildActivity(net.bratelor.lagoon2.scenes.login.fast.LoginFastActivity.class, launcher).setup();
+        shadowOf(start.get()).getNextStartedActivity();
+        start.pause().stop().destroy();
+
         Intent intent = new Intent();
         intent.setClassName(RuntimeEnvironment.getApplication(), LibraryData.FAST_LOGIN_PARENT);
         intent.putExtra("arg_email", RegisteredParent.EMAIL);
@@ -83,6 +89,9 @@ public class LoginFastActivityTest
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("arg_is_login", false));
+        // one login, one dashboard
+        assertEquals(1, parent.server.received("POST token"));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
