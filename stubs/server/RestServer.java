@@ -329,7 +329,7 @@ public final class RestServer {
             case "GET":
                 if (id != null) {
                     Map<String, Object> item = store.get(collection, id);
-                    return item == null || !visible(item, caller) ? Reply.error(404, "Not found.") : Reply.json(200, view(collection, item));
+                    return item == null || !visible(item, caller) ? Reply.error(404, "Not found.") : Reply.json(200, forCaller(view(collection, item), caller));
                 }
                 return list(request, caller, collection, parents);
             case "POST":
@@ -403,7 +403,7 @@ public final class RestServer {
         for (Map<String, Object> item : store.items(collection)) {
             Map<String, Object> view = view(collection, item);
             if (visible(item, caller) && Filters.matches(view, filters)) {
-                found.add(view);
+                found.add(forCaller(view, caller));
             }
         }
         Filters.order(found, request.first("ordering"));
@@ -479,6 +479,7 @@ public final class RestServer {
         }
         Map<String, Object> nested = takeNested(collection, item);
         addPosition(item);
+        setMode(collection, item);
         long id = store.add(collection, item);
         if (collection.equals("profile")) {
             String token = newSecret(20);
@@ -505,6 +506,8 @@ public final class RestServer {
         Map<String, Object> nested = takeNested(collection, changes);
         stored.putAll(changes);
         addPosition(stored);
+        setMode(collection, stored);
+        setOverrideDates(collection, changes, stored);
         writeNested(collection, ((Number) stored.get("id")).longValue(), nested, (Long) stored.get("_owner"));
     }
 
@@ -583,6 +586,15 @@ public final class RestServer {
                 out.put(link, linked.get("id"));
                 out.put(link + "_object", new LinkedHashMap<>(linked));
             }
+        }
+        if (collection.equals("profile")) {
+            List<Object> applications = new ArrayList<>();
+            for (Map<String, Object> application : store.items("application")) {
+                if (same(application.get("profile"), id)) {
+                    applications.add(new LinkedHashMap<>(application));
+                }
+            }
+            out.put("applications", applications);
         }
         if (collection.equals("account")) {
             List<Object> profiles = new ArrayList<>();
@@ -799,17 +811,26 @@ public final class RestServer {
         return requestStatus(account != null, null);
     }
 
+    /** login/: a refused password is a status whose success is false; a second factor by e-mail gets its code at once. */
     private Reply login(Request request) {
         Map<String, Object> account = checkPassword(asMap(request.json()));
+        Map<String, Object> status = new LinkedHashMap<>();
         if (account == null) {
-            return Reply.error(401, "Unable to log in with provided credentials.");
+            status.put("success", false);
+            status.put("is_authenticated", false);
+            status.put("is_anonymous", true);
+            status.put("message", "Unable to log in with provided credentials.");
+            return Reply.json(200, status);
         }
         boolean mfa = Boolean.TRUE.equals(account.get("is_mfa_enabled"));
         Session session = new Session(((Number) account.get("id")).longValue(), newSecret(16), !mfa);
         String sessionId = newSecret(16);
         sessions.put(sessionId, session);
+        if (mfa && account.get("account_email_devices") instanceof List && !((List<?>) account.get("account_email_devices")).isEmpty()) {
+            session.challenge = String.format("%06d", random.nextInt(1000000));
+            messages.put(string(account.get("email")).toLowerCase(), session.challenge);
+        }
 
-        Map<String, Object> status = new LinkedHashMap<>();
         status.put("success", true);
         status.put("is_authenticated", !mfa);
         status.put("is_anonymous", false);
@@ -1077,7 +1098,7 @@ public final class RestServer {
                 duration += application.get("duration") instanceof Number ? ((Number) application.get("duration")).longValue() : 0;
             }
             summary.put("applications_time", duration / 60);
-            summary.put("screen_time", duration / 60);
+            summary.put("screen_time", duration);
             summary.put("pickups_count", profile.get("pickups_counter") instanceof Number ? profile.get("pickups_counter") : 0L);
             summary.put("social_posts", (long) since("profile/log/social/post", one, begin).size());
             summary.put("social_chats", (long) since("profile/log/social/chat", one, begin).size());
@@ -1111,6 +1132,32 @@ public final class RestServer {
             point.put("coordinates", List.of(item.get("longitude"), item.get("latitude")));
             item.put("position", point);
         }
+    }
+
+    /** The parent's mode for a profile's application is the application's mode, as the profile and the child's phone read it. */
+    private void setMode(String collection, Map<String, Object> mode) {
+        Long application = id(mode.get("application"));
+        Map<String, Object> stored = application == null ? null : store.get("application", application);
+        if (collection.equals("profile/application/mode") && stored != null && mode.get("mode") != null) {
+            stored.put("mode", mode.get("mode"));
+        }
+    }
+
+    /** The parent's answer to a child's request ("action", "duration" in seconds) opens the application from now on for that long. */
+    private static void setOverrideDates(String collection, Map<String, Object> changes, Map<String, Object> stored) {
+        if (collection.equals("profile/rule/application/override") && changes.get("duration") instanceof Number) {
+            long now = System.currentTimeMillis();
+            stored.put("begin_date", Filters.format(now));
+            stored.put("end_date", Filters.format(now + ((Number) changes.get("duration")).longValue() * 1000));
+        }
+    }
+
+    /** The child's phone reads a linked application as its package name, the parent as its id. */
+    private static Map<String, Object> forCaller(Map<String, Object> view, Caller caller) {
+        if (caller.profile != null && view.get("application_object") instanceof Map) {
+            view.put("application", ((Map<?, ?>) view.get("application_object")).get("code"));
+        }
+        return view;
     }
 
     /** A feedback question this account has answered is not asked again. */

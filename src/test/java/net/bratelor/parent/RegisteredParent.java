@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -72,6 +76,17 @@ public final class RegisteredParent
     {
         return server.put("profile/", "{\"account\": " + accountId + ", \"name\": \"" + name + "\", \"state\": " + state
                 + ", \"os\": \"ANDROID\", \"battery_level\": 50, \"app_review_enabled\": false, \"gallery_wifi_required\": false}");
+    }
+
+    /** Makes the account paid, as the server does for a subscriber: a tariff that ends in a month and every feature on. */
+    public void subscribe()
+    {
+        SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        iso.setTimeZone(TimeZone.getTimeZone("UTC"));
+        server.set("account/" + accountId + "/", "tariff_end_date", iso.format(new Date(System.currentTimeMillis() + 86400000L * 30)));
+        for (String feature : new String[] {"internet", "geo", "communication", "application", "social", "gallery", "screencap", "aishield", "geotrack"}) {
+            server.set("account/" + accountId + "/", "is_" + feature + "_enabled", true);
+        }
     }
 
     /** Ends the parent's session on the bus and stops the server. */

@@ -29,6 +29,7 @@ import net.bratelor.api.parent.events.ApplicationOverrideEvent;
 import net.bratelor.api.parent.events.ApplicationOverrideUpdateEvent;
 import net.bratelor.api.parent.events.AvatarUpdateEvent;
 import net.bratelor.api.parent.events.AvatarsEvent;
+import net.bratelor.api.parent.events.BrandEvent;
 import net.bratelor.api.parent.events.CallsEvent;
 import net.bratelor.api.parent.events.CategoriesEvent;
 import net.bratelor.api.parent.events.CategoryOverrideCreateEvent;
@@ -290,6 +291,12 @@ public class ApiProvider
     public void onTariff(TariffEvent event)
     {
         send(restApi.getTariff(event.getEventId()), new GenericApiCallback<Tariff>());
+    }
+
+    @Subscribe
+    public void onBrand(BrandEvent event)
+    {
+        send(restApi.getBrand(), new GenericApiCallback<RequestStatus>());
     }
 
     /* Dashboard */

@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat;
 import com.squareup.otto.Subscribe;
 
 import net.bratelor.api.bus.BusProvider;
+import net.bratelor.api.parent.events.BrandEvent;
 import net.bratelor.api.parent.models.Account;
 import net.bratelor.api.parent.models.RequestStatus;
 import net.bratelor.api.parent.models.Tariff;
@@ -69,6 +70,10 @@ public class ApplicationNavigationView extends GenericNavigationView {
         if (account != null) {
             BaseParentRouter.openSubscription(LibraryHelper.getActivityFromContext(getContext()), account, SubscriptionFragment.FeatureType.Menu);
         }
+    }
+
+    private void onBrandClicked(View view) {
+        BusProvider.getMainBus().post(new BrandEvent());
     }
 
     private void onItemClicked(AdapterView adapterView, View view, int position, long id) {
@@ -138,7 +143,7 @@ public class ApplicationNavigationView extends GenericNavigationView {
             skipNextSelection = false;
         }
 
-        // open profiles list
+        // exit
         else if (navigationAdapter.isExitItem(position)) {
             if (callbacks != null) {
                 callbacks.onProfilesSelected(position);
@@ -153,7 +158,7 @@ public class ApplicationNavigationView extends GenericNavigationView {
             }
         }
 
-        // open subscription
+        // open support
         else if (navigationAdapter.isSupportItem(position)) {
             if (callbacks != null) {
                 callbacks.onSubscriptionSelected(position);
@@ -277,7 +282,7 @@ public class ApplicationNavigationView extends GenericNavigationView {
         this.tariffDateView = findViewById(R.id.navigation_tariff_date);
         this.listView = findViewById(R.id.navigation_list);
 
-        findViewById(R.id.brand_layout);
+        findViewById(R.id.brand_layout).setOnClickListener(this::onBrandClicked);
 
         listView.setOnItemClickListener(this::onItemClicked);
 

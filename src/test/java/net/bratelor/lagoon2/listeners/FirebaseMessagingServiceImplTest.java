@@ -2,6 +2,7 @@ package net.bratelor.lagoon2.listeners;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,19 +17,28 @@ import android.media.AudioManager;
 import android.media.RingtoneManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.work.Data;
+
+import com.bluelinelabs.logansquare.LoganSquare;
 
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
+import net.bratelor.api.parent.models.ApplicationOverride;
 import net.bratelor.parent.AndroidKeyStoreHost;
 import net.bratelor.lagoon2.LagoonApplication;
+import net.bratelor.lagoon2.LockerData;
 import net.bratelor.lagoon2.database.DatabaseHelperFactory;
-import net.bratelor.lagoon2.database.models.AppOverrideItem;
+import net.bratelor.lagoon2.database.models.AppItem;
 import net.bratelor.lagoon2.database.models.ScheduleItem;
 import net.bratelor.lagoon2.scenes.RegisteredLocker;
+import net.bratelor.lagoon2.utils.helpers.BlockingHelper;
+import net.bratelor.lagoon2.utils.helpers.BlockingHelper.BlockingType;
 import net.bratelor.lagoon2.utils.workmanager.AccountWorker;
+import net.bratelor.lagoon2.utils.workmanager.AppOverrideCreateWorker;
 import net.bratelor.lagoon2.utils.workmanager.AppCategoriesWorker;
 import net.bratelor.lagoon2.utils.workmanager.AppsWorker;
 import net.bratelor.lagoon2.utils.workmanager.CallLimitsWorker;
@@ -105,10 +115,23 @@ public class FirebaseMessagingServiceImplTest
     }
 
     @Test
-    public void theParentsAnswerOpensTheApplication() throws Exception
+    public void theParentsAnswerOpensTheApplicationForItsTime() throws Exception
     {
-        long overrideId = locker.server.put("profile/rule/application/override/",
-                "{\"profile\": " + locker.profileId + ", \"application\": \"com.example.game\", \"action\": \"P\"}");
+        // the child's phone sent its apps; block-all keeps the game closed and the child asks for it
+        locker.server.put("application/", "{\"profile\": " + locker.profileId + ", \"code\": \"com.example.game\", \"name\": \"Game\"}");
+        DatabaseHelperFactory.init(RuntimeEnvironment.getApplication());
+        DatabaseHelperFactory.getInstance().getDao(AppItem.class).create(new AppItem(10L, 5L, "com.example.game", 0, 0, 0));
+        LockerData.INSTANCE.setProfileState(1);
+        assertEquals(BlockingType.BlockAll, game());
+        Works.run(AppOverrideCreateWorker.class, new Data.Builder().putString("worker_value_1", "com.example.game").build());
+
+        // the parent permits it, as the parent's app answers
+        ApplicationOverride answer = new ApplicationOverride();
+        answer.action = "P";
+        answer.duration = 1800;
+        long overrideId = LoganSquare.parseList(locker.server.get("profile/rule/application/override/"), ApplicationOverride.class).get(0).id;
+        new net.bratelor.api.parent.ApiProvider(locker.server.token(RegisteredLocker.EMAIL, RegisteredLocker.PASSWORD)).getRestApi()
+                .updateApplicationOverride(overrideId, answer).execute();
         List<Intent> answers = new ArrayList<>();
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver()
         {
@@ -125,8 +148,12 @@ public class FirebaseMessagingServiceImplTest
         assertEquals("com.example.game", answers.get(0).getStringExtra("com.bratelor.parenting.extra_package_name"));
         assertEquals("P", answers.get(0).getStringExtra("com.bratelor.parenting.extra_action"));
         assertEquals("Have fun", answers.get(0).getStringExtra("com.bratelor.parenting.extra_message"));
-        AppOverrideItem item = (AppOverrideItem) DatabaseHelperFactory.getInstance().getDao(AppOverrideItem.class).queryForId("com.example.game");
-        assertEquals(Long.valueOf(overrideId), item.getRuleId());
+        assertNull(game());
+    }
+
+    private static BlockingType game()
+    {
+        return BlockingHelper.getBlockingType(RuntimeEnvironment.getApplication(), Calendar.getInstance(), "com.example.game", "com.example.game.Main");
     }
 
     @Test

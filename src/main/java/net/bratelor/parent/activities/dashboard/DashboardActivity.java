@@ -16,6 +16,7 @@ import com.squareup.otto.Subscribe;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Objects;
 
 import net.bratelor.api.bus.BusProvider;
 import net.bratelor.api.exceptions.InvalidProfileException;
@@ -28,19 +29,26 @@ import net.bratelor.api.parent.models.Profile;
 import net.bratelor.api.parent.wrappers.ProfilesWrapper;
 import net.bratelor.library.LibraryData;
 import net.bratelor.library.fragments.GenericFragment;
+import net.bratelor.library.scenes.BaseRouter;
 import net.bratelor.library.utils.helpers.LibraryHelper;
+import net.bratelor.parent.ParentData;
 import net.bratelor.parent.R;
+import net.bratelor.parent.aishield.AiShieldData;
 import net.bratelor.parent.bus.events.NotificationsEvent;
 import net.bratelor.parent.fragments.dashboard.AboutFragment;
 import net.bratelor.parent.fragments.dashboard.NotificationsSettingsFragment;
 import net.bratelor.parent.fragments.dashboard.ProfileFragment;
 import net.bratelor.parent.fragments.dialog.LoadingDialogFragment;
 import net.bratelor.parent.scenes.BaseParentActivity;
-import net.bratelor.parent.scenes.BaseParentRouter;
 import net.bratelor.parent.scenes.details.AppsListDetailsActivity;
 import net.bratelor.parent.scenes.details.DetailsActivity;
 import net.bratelor.parent.scenes.gmode.GmodeActivityExt;
-import net.bratelor.parent.scenes.misc.fragments.SubscriptionFragment;
+import net.bratelor.parent.screentracker.ScreenTrackerData;
+import net.bratelor.parent.utils.cache.DataRepository;
+import net.bratelor.parent.utils.cache.UserDataRepository;
+import net.bratelor.parent.utils.cache.UserDataStoreFactory;
+import net.bratelor.parent.utils.helpers.ParentHelper;
+import net.bratelor.parent.utils.helpers.SupportHelper;
 import net.bratelor.parent.views.ApplicationNavigationView;
 import net.bratelor.parent.views.GenericNavigationView;
 import net.bratelor.parent.views.ProfilesNavigationView;
@@ -65,6 +73,8 @@ public class DashboardActivity extends BaseParentActivity
     private Profile profile;
     /** the saved state the drawers are set up from */
     private Bundle drawersState;
+
+    private final DataRepository dataRepository = new UserDataRepository(new UserDataStoreFactory());
 
     @Override
     protected int getLayoutResId()
@@ -168,6 +178,18 @@ public class DashboardActivity extends BaseParentActivity
     {
         account = model;
 
+        // the paid screens open as the server's account allows
+        ParentData.INSTANCE.setPaidGallery(Boolean.TRUE.equals(model.isGalleryEnabled));
+        AiShieldData.INSTANCE.setPaidLookingGlass(Boolean.TRUE.equals(model.isAiShieldEnabled));
+        ScreenTrackerData.INSTANCE.setPaidCapture(Boolean.TRUE.equals(model.isScreencapEnabled));
+        ParentData.INSTANCE.setPaidTimeline(Boolean.TRUE.equals(model.isGeotrackEnabled));
+
+        // the support chat knows the parent and the plan
+        SupportHelper.updateUserInfo(model.email, model.accountId, model.email, model.firstName, model.lastName,
+                ParentData.INSTANCE.getDeviceId(), LibraryData.INSTANCE.isRateDone(), ParentData.ANALYTICS_EVENT_PREFIX);
+        SupportHelper.updateUserPlan(model.email, model.accountId, Objects.toString(model.tariffId, null),
+                model.isSubscriptionActive(), null, model.isAiShieldEnabled, model.isGalleryEnabled, model.isScreencapEnabled);
+
         // the menu shows the account's plan
         if (model.tariffId != null) {
             BusProvider.getMainBus().post(new TariffEvent(model.tariffId));
@@ -178,6 +200,8 @@ public class DashboardActivity extends BaseParentActivity
     public void onProfilesLoaded(ProfilesWrapper wrapper)
     {
         profiles = wrapper.results;
+        // the child's screens read the profile from the cache
+        dataRepository.saveProfiles(profiles);
     }
 
     @Subscribe
@@ -232,8 +256,9 @@ public class DashboardActivity extends BaseParentActivity
     @Override
     public void onProfilesSelected(int position)
     {
-        drawerLayout.closeDrawer(GravityCompat.START);
-        drawerLayout.openDrawer(GravityCompat.END);
+        // the menu's Exit: the parent signs out and the app starts again
+        ParentHelper.handleExit(this);
+        BaseRouter.restartApp(this);
     }
 
     @Override
@@ -255,9 +280,8 @@ public class DashboardActivity extends BaseParentActivity
     @Override
     public void onSubscriptionSelected(int action)
     {
-        if (account != null) {
-            BaseParentRouter.openSubscription(this, account, SubscriptionFragment.FeatureType.Menu);
-        }
+        // the menu's Support
+        SupportHelper.showChat();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package net.bratelor.library.scenes.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.List;
 import java.util.Map;
@@ -22,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import net.bratelor.lagoon2.scenes.login.fast.LoginFastActivity;
 import net.bratelor.lagoon2.scenes.register.Screens;
@@ -126,7 +128,8 @@ public class LoginActivityTest {
         // a wrong password keeps the user on the step and says so
         type(R.id.et_password, "wrong");
         click(R.id.btn_continue);
-        waitFor(() -> "Wrong e-mail or password.".equals(ShadowToast.getTextOfLatestToast()));
+        TextInputLayout password = screen().findViewById(R.id.til_password);
+        waitFor(() -> screen().getString(R.string.login_password_failed).equals(String.valueOf(password.getError())));
         assertEquals(null, shadowOf(screen()).getNextStartedActivity());
 
         String registrationCode = server.lastMessage(EMAIL);
@@ -137,14 +140,7 @@ public class LoginActivityTest {
 
         // the lone SMS option sends its code by itself
         waitFor(() -> !registrationCode.equals(server.lastMessage(EMAIL)));
-        String code = server.lastMessage(EMAIL);
-        int[] fields = {R.id.et_validation_code1, R.id.et_validation_code2, R.id.et_validation_code3,
-                R.id.et_validation_code4, R.id.et_validation_code5, R.id.et_validation_code6};
-        for (int i = 0; i < fields.length; i++) {
-            type(fields[i], code.substring(i, i + 1));
-        }
-        click(R.id.btn_continue);
-        followTo(LoginActivity.LoginScreen.ModuleSelection);
+        enterCode(server.lastMessage(EMAIL));
 
         click(R.id.btn_parent);
         Intent fastLogin = awaitNextIntent();
@@ -153,6 +149,36 @@ public class LoginActivityTest {
         assertEquals(PASSWORD, fastLogin.getStringExtra(LibraryData.ARG_PASSWORD));
         assertNotNull(fastLogin.getStringExtra(LibraryData.ARG_GENERIC_ID));
         assertNotNull(fastLogin.getStringExtra(LibraryData.ARG_AUTH_TOKEN));
+    }
+
+    /** Types the second factor's code on the validation step and goes on to the module selection. */
+    private void enterCode(String code) throws InterruptedException {
+        int[] fields = {R.id.et_validation_code1, R.id.et_validation_code2, R.id.et_validation_code3,
+                R.id.et_validation_code4, R.id.et_validation_code5, R.id.et_validation_code6};
+        for (int i = 0; i < fields.length; i++) {
+            type(fields[i], code.substring(i, i + 1));
+        }
+        click(R.id.btn_continue);
+        followTo(LoginActivity.LoginScreen.ModuleSelection);
+    }
+
+    @Test
+    public void theEmailFactorsCodeComesWithTheLogin() throws InterruptedException {
+        server.set("account/" + accountId + "/", "is_mfa_enabled", true);
+        server.set("account/" + accountId + "/", "account_email_devices",
+                List.of(Map.of("name", EMAIL, "persistent_id", "email-1")));
+        String registrationCode = server.lastMessage(EMAIL);
+
+        launch();
+        type(R.id.et_email, EMAIL);
+        click(R.id.btn_continue);
+        followTo(LoginActivity.LoginScreen.LoginPassword);
+        type(R.id.et_password, PASSWORD);
+        click(R.id.btn_continue);
+        followTo(LoginActivity.LoginScreen.LoginValidation);
+
+        assertNotEquals(registrationCode, server.lastMessage(EMAIL));
+        enterCode(server.lastMessage(EMAIL));
     }
 
     @Test

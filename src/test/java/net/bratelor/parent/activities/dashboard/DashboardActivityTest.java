@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
@@ -27,15 +29,20 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import net.bratelor.parent.ChildData;
 import net.bratelor.parent.ParentData;
 import net.bratelor.parent.R;
 import net.bratelor.parent.RegisteredParent;
+import net.bratelor.parent.aishield.scenes.aishield.LookingGlassDetailsActivity;
 import net.bratelor.parent.fragments.dashboard.AboutFragment;
 import net.bratelor.parent.fragments.dashboard.ProfileFragment;
 import net.bratelor.parent.fragments.dialog.LoadingDialogFragment;
 import net.bratelor.parent.scenes.details.AppsListDetailsActivity;
 import net.bratelor.parent.scenes.details.DetailsActivity;
+import net.bratelor.parent.scenes.details.GalleryDetailsActivity;
 import net.bratelor.parent.scenes.misc.MiscActivity;
+import net.bratelor.parent.scenes.register.RegisterActivity;
+import net.bratelor.parent.screentracker.scenes.capture.CaptureDetailsActivity;
 
 /**
  * The parent's home: the lock, the children's list, the child's dashboard and the menu, against
@@ -98,12 +105,24 @@ public class DashboardActivityTest
         String title = controller.get().getString(titleRes);
         for (int i = 0; i < menu.getCount(); i++) {
             if (title.equals(menu.getItemAtPosition(i))) {
-                shadowOf(menu).performItemClick(i);
+                // the user scrolls the menu to the item first
+                menu.setSelection(i);
+                menu.measure(View.MeasureSpec.makeMeasureSpec(menu.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(menu.getHeight(), View.MeasureSpec.EXACTLY));
+                menu.layout(menu.getLeft(), menu.getTop(), menu.getRight(), menu.getBottom());
+                menu.performItemClick(menu.getChildAt(i - menu.getFirstVisiblePosition()), i, menu.getItemIdAtPosition(i));
                 ShadowLooper.idleMainLooper();
                 return shadowOf(controller.get()).getNextStartedActivity();
             }
         }
         throw new AssertionError("no menu item " + title);
+    }
+
+    /** The screen a tap on this view of the child's page opens. */
+    private String opens(View view)
+    {
+        view.performClick();
+        return shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
@@ -122,8 +141,9 @@ public class DashboardActivityTest
         View view = fragment.requireView();
         assertEquals(View.VISIBLE, view.findViewById(R.id.dashboard_inactive_layout).getVisibility());
         assertFalse(view.findViewById(R.id.dashboard_internet_rules_button).isEnabled());
-        view.findViewById(R.id.dashboard_profile_gallery_action).performClick();
-        assertEquals(MiscActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MiscActivity.class.getName(), opens(view.findViewById(R.id.dashboard_profile_gallery_action)));
+        assertEquals(MiscActivity.class.getName(), opens(view.findViewById(R.id.dashboard_looking_glass)));
+        assertEquals(MiscActivity.class.getName(), opens(view.findViewById(R.id.dashboard_capture)));
 
         // the other child
         shadowOf(profiles).performItemClick(1);
@@ -150,6 +170,69 @@ public class DashboardActivityTest
     }
 
     @Test
+    public void aPaidAccountOpensTheGalleryLookingGlassAndCapture() throws InterruptedException
+    {
+        parent.subscribe();
+
+        open();
+        View view = awaitChild("Anna").requireView();
+        assertEquals(GalleryDetailsActivity.class.getName(), opens(view.findViewById(R.id.dashboard_profile_gallery_action)));
+        assertEquals(LookingGlassDetailsActivity.class.getName(), opens(view.findViewById(R.id.dashboard_looking_glass)));
+        assertEquals(CaptureDetailsActivity.class.getName(), opens(view.findViewById(R.id.dashboard_capture)));
+    }
+
+    @Test
+    public void theMenusSupportOpensTheChatForTheParent() throws InterruptedException
+    {
+        open();
+        awaitChild("Anna");
+
+        assertNull(clickMenu(R.string.parent_navigation_item_support));
+        ShadowLog.LogItem shown = ShadowLog.getLogsForTag("SyneVik").stream()
+                .filter(log -> log.msg.startsWith("Chat shown to ")).findFirst().orElseThrow(AssertionError::new);
+        assertTrue(shown.msg, shown.msg.contains("userId=" + RegisteredParent.EMAIL) && shown.msg.contains("is_paid=false"));
+        assertTrue(ShadowLog.getLogsForTag("SyneVik").stream().anyMatch(log -> log.msg.contains("account_id=" + parent.accountId)));
+    }
+
+    @Test
+    public void theMenusExitSignsTheParentOutAndStartsTheAppAgain() throws InterruptedException
+    {
+        DashboardActivity activity = open();
+        awaitChild("Anna");
+
+        Intent start = clickMenu(R.string.parent_navigation_item_exit);
+        assertEquals(activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName()).getComponent(), start.getComponent());
+        assertFalse(ParentData.INSTANCE.isRegistered());
+    }
+
+    @Test
+    public void theBrandPanelOpensTheBrandsPage() throws InterruptedException
+    {
+        parent.server.put("lead/", "{\"is_success\": true, \"url\": \"https://brand.example.org/\"}");
+        DashboardActivity activity = open();
+        awaitChild("Anna");
+
+        activity.findViewById(R.id.brand_layout).performClick();
+        Intent[] web = new Intent[1];
+        RegisteredParent.waitFor(() -> (web[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(MiscActivity.MiscType.WebView, web[0].getSerializableExtra("arg_section_number"));
+        assertEquals("https://brand.example.org/", web[0].getStringExtra("arg_url"));
+    }
+
+    @Test
+    public void theChildsAvatarScreenWaitsForAChoice() throws InterruptedException
+    {
+        open();
+        View view = awaitChild("Anna").requireView();
+        view.findViewById(R.id.dashboard_profile_avatar).performClick();
+        Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+
+        ActivityController<RegisterActivity> avatars = Robolectric.buildActivity(RegisterActivity.class, intent).setup();
+        assertFalse(avatars.get().findViewById(R.id.btn_continue).isEnabled());
+        avatars.pause().stop().destroy();
+    }
+
+    @Test
     public void theSummaryCountsShowAsACaution() throws InterruptedException
     {
         parent.server.put("profile/log/url/", "{\"profile\": " + annaId + ", \"action\": \"block\", \"date\": \""
@@ -160,6 +243,19 @@ public class DashboardActivityTest
         TextView internet = fragment.requireView().findViewById(R.id.dashboard_internet_notifications);
         assertEquals(View.VISIBLE, internet.getVisibility());
         assertEquals("1", internet.getText().toString());
+    }
+
+    @Test
+    public void theScreenTimeIsTheChildsUseOfTheDay() throws InterruptedException
+    {
+        // the phone's clock shows today; 40 minutes in one app, as the child's phone counts it in seconds
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        long chess = parent.server.put("application/", "{\"profile\": " + annaId + ", \"name\": \"Chess\", \"code\": \"org.chess\"}");
+        parent.server.put("profile/log/application/", "{\"profile\": " + annaId + ", \"application\": " + chess + ", \"duration\": 2400, \"date\": " + ChildData.now() + "}");
+
+        open();
+        TextView screenTime = awaitChild("Anna").requireView().findViewById(R.id.dashboard_apps_screen_time);
+        assertEquals("40 min", screenTime.getText().toString());
     }
 
     @Test

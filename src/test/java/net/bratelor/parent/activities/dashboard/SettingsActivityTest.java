@@ -1,6 +1,7 @@
 package net.bratelor.parent.activities.dashboard;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
 import java.util.List;
@@ -83,6 +85,12 @@ public class SettingsActivityTest
     public void removingTheAccountAsksForThePasswordThenSignsOut() throws InterruptedException
     {
         SettingsActivity activity = openSettings();
+
+        // a refused password says so and removes nothing
+        activity.onSignInSubmitted(RegisteredParent.EMAIL, "wrong", true);
+        RegisteredParent.waitFor(() -> activity.getString(R.string.login_password_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ParentData.INSTANCE.isRegistered());
+        assertNotNull(parent.server.token(RegisteredParent.EMAIL, RegisteredParent.PASSWORD));
 
         activity.onSignInSubmitted(RegisteredParent.EMAIL, RegisteredParent.PASSWORD, true);
         RegisteredParent.waitFor(() -> !ParentData.INSTANCE.isRegistered());

@@ -3,6 +3,7 @@ package net.bratelor.parent.activities.tabs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -31,15 +32,15 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import maps.MapStandIn;
-import net.bratelor.api.parent.models.Profile;
 import net.bratelor.api.parent.models.ProfileGeoRule;
+import net.bratelor.parent.ParentData;
 import net.bratelor.parent.R;
 import net.bratelor.parent.RegisteredParent;
+import net.bratelor.parent.activities.dashboard.DashboardActivity;
+import net.bratelor.parent.fragments.dashboard.ProfileFragment;
 import net.bratelor.parent.fragments.details.GeoDetailsFragment;
 import net.bratelor.parent.fragments.details.GeoMapFragment;
 import net.bratelor.parent.fragments.details.GeoRulesDetailsFragment;
-import net.bratelor.parent.utils.cache.UserDataRepository;
-import net.bratelor.parent.utils.cache.UserDataStoreFactory;
 import net.bratelor.parent.utils.helpers.MapHelper;
 
 import org.junit.After;
@@ -48,7 +49,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -61,6 +61,7 @@ public class GeoTabsActivityTest {
 
     private RegisteredParent parent;
     private long profileId;
+    private ActivityController<DashboardActivity> dashboard;
     private ActivityController<GeoTabsActivity> controller;
 
     @Before
@@ -68,9 +69,7 @@ public class GeoTabsActivityTest {
         parent = RegisteredParent.start();
         profileId = parent.addProfile("Kid", 0);
         parent.server.set("profile/" + profileId + "/", "geoPosition", Map.of("type", "Point", "coordinates", List.of(2.35, 48.85)));
-        // the dashboard has loaded the child's profile
-        new UserDataRepository(new UserDataStoreFactory())
-                .saveProfile(LoganSquare.parse(parent.server.get("profile/" + profileId + "/"), Profile.class));
+        ParentData.INSTANCE.setOverlayShowed(true);
     }
 
     @After
@@ -79,11 +78,20 @@ public class GeoTabsActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        if (dashboard != null) {
+            dashboard.destroy();
+        }
         parent.stop();
     }
 
-    private GeoTabsActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GeoTabsActivity.class).putExtra("arg_profile_id", profileId);
+    /** Opens the child's location screen from the dashboard, by the Map button of the child's page. */
+    private GeoTabsActivity open() throws InterruptedException {
+        dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
+        RegisteredParent.waitFor(() -> dashboard.get().getSupportFragmentManager().findFragmentById(R.id.container) instanceof ProfileFragment
+                && ((ProfileFragment) dashboard.get().getSupportFragmentManager().findFragmentById(R.id.container)).isAllDataLoaded());
+        dashboard.get().findViewById(R.id.dashboard_geo_button).performClick();
+        Intent intent = shadowOf(dashboard.get()).getNextStartedActivity();
+        dashboard.pause().stop();
         controller = Robolectric.buildActivity(GeoTabsActivity.class, intent).setup();
         return controller.get();
     }

@@ -48,6 +48,7 @@ public class RulesTest
     private RegisteredParent parent;
     private long childId;
     private long gamesId;
+    private long chessId;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
@@ -56,8 +57,9 @@ public class RulesTest
         parent = RegisteredParent.start();
         ChildData.startPicasso();
         gamesId = parent.server.put("application/category/", "{\"name\": \"Board games\", \"group\": \"Games\"}");
-        childId = parent.server.put("profile/", "{\"account\": " + parent.accountId + ", \"name\": \"Anna\", \"os\": \"ANDROID\", \"applications\": ["
-                + "{\"id\": 11, \"name\": \"Chess\", \"code\": \"org.chess\", \"categories\": [" + gamesId + "], \"mode\": 0}]}");
+        childId = parent.server.put("profile/", "{\"account\": " + parent.accountId + ", \"name\": \"Anna\", \"os\": \"ANDROID\"}");
+        // the app the child's phone sent
+        chessId = parent.server.put("application/", "{\"profile\": " + childId + ", \"name\": \"Chess\", \"code\": \"org.chess\", \"categories\": [" + gamesId + "]}");
         ChildData.cacheProfile(parent, childId);
     }
 
@@ -178,13 +180,13 @@ public class RulesTest
         // the apps box opens the apps selection; its answer becomes the rule's apps
         activity.findViewById(R.id.cb_schedule_category_apps).performClick();
         RegisteredParent.waitFor(() -> limit.getChildFragmentManager().findFragmentByTag("RulesAppsSelectionFragment") != null);
-        limit.onResult(new ArrayList<>(Arrays.asList(11L)), 0);
+        limit.onResult(new ArrayList<>(Arrays.asList(chessId)), 0);
         activity.findViewById(R.id.btn_save).performClick();
 
         RegisteredParent.waitFor(activity::isFinishing);
         List<ProfileTimeLimit> saved = LoganSquare.parseList(parent.server.get("profile/time-limit/"), ProfileTimeLimit.class);
         assertEquals(5400, saved.get(0).timeLimit);
-        assertEquals(Arrays.asList(11L), saved.get(0).applications);
+        assertEquals(Arrays.asList(chessId), saved.get(0).applications);
         assertTrue(saved.get(0).saturday);
     }
 }

@@ -42,6 +42,8 @@ public class AppsDetailsTest
     private RegisteredParent parent;
     private long childId;
     private long socialId;
+    private long chessId;
+    private long paintId;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
@@ -51,10 +53,11 @@ public class AppsDetailsTest
         ChildData.startPicasso();
         long gamesId = parent.server.put("application/category/", "{\"name\": \"Board games\", \"group\": \"Games\"}");
         socialId = parent.server.put("application/category/", "{\"name\": \"Messengers\", \"group\": \"Social\"}");
-        childId = parent.server.put("profile/", "{\"account\": " + parent.accountId + ", \"name\": \"Anna\", \"os\": \"ANDROID\", \"applications\": ["
-                + "{\"id\": 11, \"name\": \"Chess\", \"code\": \"org.chess\", \"categories\": [" + gamesId + "], \"mode\": 1},"
-                + "{\"id\": 12, \"name\": \"Paint\", \"code\": \"org.paint\", \"categories\": [" + gamesId + "], \"mode\": 0}]}");
-        parent.server.put("profile/log/application/", "{\"profile\": " + childId + ", \"application\": 11, \"date\": " + ChildData.now()
+        childId = parent.server.put("profile/", "{\"account\": " + parent.accountId + ", \"name\": \"Anna\", \"os\": \"ANDROID\"}");
+        // the apps the child's phone sent; Chess is blocked
+        chessId = parent.server.put("application/", "{\"profile\": " + childId + ", \"name\": \"Chess\", \"code\": \"org.chess\", \"categories\": [" + gamesId + "], \"mode\": 1}");
+        paintId = parent.server.put("application/", "{\"profile\": " + childId + ", \"name\": \"Paint\", \"code\": \"org.paint\", \"categories\": [" + gamesId + "], \"mode\": 0}");
+        parent.server.put("profile/log/application/", "{\"profile\": " + childId + ", \"application\": " + chessId + ", \"date\": " + ChildData.now()
                 + ", \"duration\": 600}");
         ChildData.cacheProfile(parent, childId);
     }
@@ -122,7 +125,7 @@ public class AppsDetailsTest
         RegisteredParent.waitFor(app::isFinishing);
         CategoryOverride override = LoganSquare.parseList(parent.server.get("profile/application/category/override/"), CategoryOverride.class).get(0);
         assertEquals(socialId, (long) override.category);
-        assertEquals(11L, (long) override.application);
+        assertEquals(chessId, (long) override.application);
         assertEquals(2, LoganSquare.parseList(parent.server.get("profile/application/mode/"), ProfileApplicationMode.class).get(0).mode);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(app).getResultCode());
     }
@@ -138,16 +141,19 @@ public class AppsDetailsTest
                 .filter(fragment -> fragment.getArguments().getInt("arg_section_number") == DetailsActivity.DetailsType.AppsModeBlack.getValue())
                 .findFirst().get();
         RecyclerView list = black.getView().findViewById(R.id.main_form);
-        assertEquals("Chess", ((Application) ((GenericDetailsSimpleAdapter<?>) list.getAdapter()).getItems().get(0)).name);
+        GenericDetailsSimpleAdapter<?> blocked = (GenericDetailsSimpleAdapter<?>) list.getAdapter();
+        assertEquals("Chess", ((Application) blocked.getItems().get(0)).name);
 
         // the button opens the apps selection; its answer blocks Paint and frees Chess
         black.getView().findViewById(R.id.apps_modes_fab).performClick();
         RegisteredParent.waitFor(() -> black.getChildFragmentManager().findFragmentByTag("RulesAppsSelectionFragment") != null);
-        black.onResult(new ArrayList<>(Arrays.asList(12L)), 0);
-        RegisteredParent.waitFor(() -> parent.server.get("profile/application/mode/").contains("\"application\":11")
-                && parent.server.get("profile/application/mode/").contains("\"application\":12"));
+        black.onResult(new ArrayList<>(Arrays.asList(paintId)), 0);
+        RegisteredParent.waitFor(() -> parent.server.get("profile/application/mode/").contains("\"application\":" + chessId)
+                && parent.server.get("profile/application/mode/").contains("\"application\":" + paintId));
         for (ProfileApplicationMode mode : LoganSquare.parseList(parent.server.get("profile/application/mode/"), ProfileApplicationMode.class)) {
-            assertEquals(mode.application == 12L ? 1 : 0, mode.mode);
+            assertEquals(mode.application == paintId ? 1 : 0, mode.mode);
         }
+        // the list reloads the child's apps with their new modes
+        RegisteredParent.waitFor(() -> blocked.getItems().size() == 1 && "Paint".equals(((Application) blocked.getItems().get(0)).name));
     }
 }

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import net.bratelor.lagoon2.LockerData;
 import net.bratelor.lagoon2.R;
 import net.bratelor.lagoon2.database.DatabaseHelperFactory;
 import net.bratelor.lagoon2.database.models.ScheduleItem;
@@ -109,7 +110,7 @@ public class StatusActivityTest
     }
 
     @Test
-    public void parentSignsInToOpenTheSettingsAndAWrongEmailOpensNothing() throws Exception
+    public void parentSignsInToOpenTheSettingsAndAWrongEmailOrPasswordOpensNothing() throws Exception
     {
         controller = Robolectric.buildActivity(StatusActivity.class).setup();
         StatusActivity activity = controller.get();
@@ -118,6 +119,14 @@ public class StatusActivityTest
         ShadowLooper.idleMainLooper();
         signIn(activity, "someone@example.org", RegisteredLocker.PASSWORD);
         assertEquals(activity.getString(R.string.invalid_email_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // a refused password says so and leaves the phone enrolled
+        shadowOf(activity).clickMenuItem(R.id.action_settings);
+        ShadowLooper.idleMainLooper();
+        signIn(activity, RegisteredLocker.EMAIL, "wrong");
+        RegisteredLocker.waitFor(() -> activity.getString(R.string.login_password_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(LockerData.INSTANCE.isRegistered());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         shadowOf(activity).clickMenuItem(R.id.action_settings);
