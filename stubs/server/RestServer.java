@@ -827,8 +827,7 @@ public final class RestServer {
         String sessionId = newSecret(16);
         sessions.put(sessionId, session);
         if (mfa && account.get("account_email_devices") instanceof List && !((List<?>) account.get("account_email_devices")).isEmpty()) {
-            session.challenge = String.format("%06d", random.nextInt(1000000));
-            messages.put(string(account.get("email")).toLowerCase(), session.challenge);
+            sendChallenge(session, account);
         }
 
         status.put("success", true);
@@ -902,11 +901,16 @@ public final class RestServer {
             if (!checkCsrf(request, session)) {
                 return Reply.error(403, "CSRF verification failed.");
             }
-            session.challenge = String.format("%06d", random.nextInt(1000000));
-            messages.put(string(account.get("email")).toLowerCase(), session.challenge);
+            sendChallenge(session, account);
             return new Reply(204, "application/json", new byte[0]);
         }
         return Reply.error(404, "Not found.");
+    }
+
+    /** A new second-factor code for the login session, sent to the account's address. */
+    private void sendChallenge(Session session, Map<String, Object> account) {
+        session.challenge = String.format("%06d", random.nextInt(1000000));
+        messages.put(string(account.get("email")).toLowerCase(), session.challenge);
     }
 
     /** The app sends the token as it came in the cookie, "csrftoken=value"; the bare value passes too. */
@@ -1136,9 +1140,12 @@ public final class RestServer {
 
     /** The parent's mode for a profile's application is the application's mode, as the profile and the child's phone read it. */
     private void setMode(String collection, Map<String, Object> mode) {
+        if (!collection.equals("profile/application/mode") || mode.get("mode") == null) {
+            return;
+        }
         Long application = id(mode.get("application"));
         Map<String, Object> stored = application == null ? null : store.get("application", application);
-        if (collection.equals("profile/application/mode") && stored != null && mode.get("mode") != null) {
+        if (stored != null) {
             stored.put("mode", mode.get("mode"));
         }
     }

@@ -65,8 +65,6 @@ public class DashboardActivity extends BaseParentActivity
     private ProfilesNavigationView profilesView;
     private ApplicationNavigationView navigationView;
 
-    /** the account, as the last Account response gave it */
-    private Account account;
     /** the children, as the last profiles response gave them */
     private List<Profile> profiles;
     /** the child whose dashboard is shown */
@@ -118,7 +116,6 @@ public class DashboardActivity extends BaseParentActivity
         findViewById(R.id.fl_profile_notifications).setOnClickListener(v -> drawerLayout.openDrawer(GravityCompat.END));
 
         if (savedInstanceState != null) {
-            account = (Account) savedInstanceState.getSerializable("arg_account");
             profiles = (List<Profile>) savedInstanceState.getSerializable("arg_profiles_list");
         }
 
@@ -176,8 +173,6 @@ public class DashboardActivity extends BaseParentActivity
     @Subscribe
     public void onAccountLoaded(Account model)
     {
-        account = model;
-
         // the paid screens open as the server's account allows
         ParentData.INSTANCE.setPaidGallery(Boolean.TRUE.equals(model.isGalleryEnabled));
         AiShieldData.INSTANCE.setPaidLookingGlass(Boolean.TRUE.equals(model.isAiShieldEnabled));
