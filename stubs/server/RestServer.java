@@ -266,7 +266,7 @@ public final class RestServer {
         }
         if (joined.equals("profile/0") && method.equals("GET")) {
             Map<String, Object> profile = caller.profile == null ? null : store.get("profile", caller.profile);
-            return profile == null ? Reply.error(404, "Not found.") : Reply.json(200, view("profile", profile));
+            return profile == null ? Reply.error(404, "Not found.") : Reply.json(200, forCaller(view("profile", profile), caller));
         }
         if (joined.equals("account/browser") && method.equals("POST")) {
             return browserUser(request, caller);
@@ -348,7 +348,7 @@ public final class RestServer {
                         } else {
                             existing = store.get(collection, create(collection, item, caller));
                         }
-                        created.add(view(collection, existing));
+                        created.add(forCaller(view(collection, existing), caller));
                     }
                     return Reply.json(201, created);
                 }
@@ -357,10 +357,10 @@ public final class RestServer {
                 Map<String, Object> existing = existing(collection, item, caller);
                 if (existing != null) {
                     update(collection, existing, item, caller);
-                    return Reply.json(200, view(collection, existing));
+                    return Reply.json(200, forCaller(view(collection, existing), caller));
                 }
                 long newId = create(collection, item, caller);
-                return Reply.json(201, view(collection, store.get(collection, newId)));
+                return Reply.json(201, forCaller(view(collection, store.get(collection, newId)), caller));
             case "PATCH":
             case "PUT":
                 Map<String, Object> stored = id == null ? null : store.get(collection, id);
@@ -372,7 +372,7 @@ public final class RestServer {
                     stored.keySet().removeIf(key -> !key.startsWith("_") && !key.equals("id") && !key.equals("token"));
                 }
                 update(collection, stored, changes, caller);
-                return Reply.json(200, view(collection, stored));
+                return Reply.json(200, forCaller(view(collection, stored), caller));
             case "DELETE":
                 Map<String, Object> gone = id == null ? null : store.get(collection, id);
                 if (gone == null || !visible(gone, caller)) {
@@ -1054,7 +1054,7 @@ public final class RestServer {
         String path = "/media/avatar/" + profileId + "-" + (files.size() + 1) + ".png";
         profile.put("avatar", putFile(path, content));
         profile.put("avatar_modified", Filters.format(System.currentTimeMillis()));
-        return Reply.json(200, view("profile", profile));
+        return Reply.json(200, forCaller(view("profile", profile), caller));
     }
 
     /** dashboard2/[{id}/[summary/]]: the profiles' logs since "interval" seconds ago, and counts per profile. */
@@ -1159,10 +1159,23 @@ public final class RestServer {
         }
     }
 
-    /** The child's phone reads a linked application as its package name, the parent as its id. */
+    /**
+     * The child's phone (its device token, or the login's credentials before it is registered) reads a linked
+     * application as its package name and a profile's applications as their ids; the parent reads the id and the objects.
+     */
     private static Map<String, Object> forCaller(Map<String, Object> view, Caller caller) {
+        if (caller.profile == null && !caller.key.startsWith("basic:")) {
+            return view;
+        }
         if (caller.profile != null && view.get("application_object") instanceof Map) {
             view.put("application", ((Map<?, ?>) view.get("application_object")).get("code"));
+        }
+        if (view.get("applications") instanceof List) {
+            List<Object> ids = new ArrayList<>();
+            for (Object application : (List<?>) view.get("applications")) {
+                ids.add(application instanceof Map ? ((Map<?, ?>) application).get("id") : application);
+            }
+            view.put("applications", ids);
         }
         return view;
     }

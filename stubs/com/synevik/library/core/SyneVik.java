@@ -1,7 +1,7 @@
 /*
  * Stand-in for the help-desk chat SDK (com.synevik.library.core.SyneVik), which the registry does not
  * serve; the chat service behind it is not rebuilt. Only the members the app calls. It keeps what it is
- * told (the account it was set up with, the user, the chat pushes not yet read) and writes each call to
+ * told (the account it was set up with, the user as its updates add up, the chat pushes not yet read) and writes each call to
  * logcat: the chat pushes count as unread until the chat screen is shown, logout forgets the user.
  */
 package com.synevik.library.core;
@@ -34,8 +34,8 @@ public final class SyneVik
 
     public static synchronized void updateUser(HCUser user)
     {
-        SyneVik.user = user;
-        Log.d(TAG, "User: " + user);
+        SyneVik.user = SyneVik.user == null ? user : SyneVik.user.updatedBy(user);
+        Log.d(TAG, "User: " + SyneVik.user);
     }
 
     public static synchronized void showChatScreen()

@@ -28,6 +28,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import net.bratelor.api.parent.models.ApplicationOverride;
+import net.bratelor.api.parent.models.Profile;
 import net.bratelor.parent.AndroidKeyStoreHost;
 import net.bratelor.lagoon2.LagoonApplication;
 import net.bratelor.lagoon2.LockerData;
@@ -112,6 +113,28 @@ public class FirebaseMessagingServiceImplTest
         push("type", "schedule");
         Works.runEnqueued(SchedulesWorker.class);
         assertEquals("School", ((ScheduleItem) DatabaseHelperFactory.getInstance().getDao(ScheduleItem.class).queryForId(scheduleId)).getName());
+    }
+
+    @Test
+    public void theParentsStateAndPinReachThePhoneWhoseAppHasACategory() throws Exception
+    {
+        // the child's phone sent an app that is filed under a category
+        locker.server.put("application/", "{\"profile\": " + locker.profileId + ", \"code\": \"com.example.game\", \"name\": \"Game\", \"categories\": [1]}");
+
+        // the parent blocks everything and sets a new PIN, as the parent's app saves a profile
+        net.bratelor.api.parent.RestApi parent = new net.bratelor.api.parent.ApiProvider(
+                locker.server.token(RegisteredLocker.EMAIL, RegisteredLocker.PASSWORD)).getRestApi();
+        Profile profile = parent.getProfile(locker.profileId).execute().body();
+        assertEquals("com.example.game", profile.applications.get(0).code);
+        profile.state = 2;
+        profile.unblockPassword = "1470";
+        parent.updateProfile(locker.profileId, profile).execute();
+
+        push("type", "profile");
+        Works.runEnqueued(ProfileWorker.class);
+
+        assertEquals(2, LockerData.INSTANCE.getProfileState());
+        assertEquals("1470", LockerData.INSTANCE.getPin(RuntimeEnvironment.getApplication()));
     }
 
     @Test

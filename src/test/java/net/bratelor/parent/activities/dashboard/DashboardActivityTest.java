@@ -184,14 +184,19 @@ public class DashboardActivityTest
     @Test
     public void theMenusSupportOpensTheChatForTheParent() throws InterruptedException
     {
+        parent.server.set("account/" + parent.accountId + "/", "first_name", "Maria");
+        parent.server.set("account/" + parent.accountId + "/", "last_name", "Stone");
         open();
         awaitChild("Anna");
 
         assertNull(clickMenu(R.string.parent_navigation_item_support));
         ShadowLog.LogItem shown = ShadowLog.getLogsForTag("SyneVik").stream()
                 .filter(log -> log.msg.startsWith("Chat shown to ")).findFirst().orElseThrow(AssertionError::new);
-        assertTrue(shown.msg, shown.msg.contains("userId=" + RegisteredParent.EMAIL) && shown.msg.contains("is_paid=false"));
-        assertTrue(ShadowLog.getLogsForTag("SyneVik").stream().anyMatch(log -> log.msg.contains("account_id=" + parent.accountId)));
+        // the user's info and then the plan reach the chat as two updates of one user
+        for (String known : new String[] {"userId=" + RegisteredParent.EMAIL, "name=Maria Stone", "email=" + RegisteredParent.EMAIL,
+                "account_id=" + parent.accountId, "is_paid=false", "gallery_enabled=false"}) {
+            assertTrue(shown.msg, shown.msg.contains(known));
+        }
     }
 
     @Test

@@ -7,6 +7,7 @@ import net.bratelor.lagoon2.LockerData;
 import net.bratelor.lagoon2.models.ProfileData;
 import net.bratelor.lagoon2.scenes.register.RegisterActivity;
 import net.bratelor.library.scenes.login.LoginActivity;
+import net.bratelor.parent.ParentData;
 
 /**
  * The locker's way in, and the app's launcher. Started by the launcher, it sends a registered
@@ -33,8 +34,9 @@ public class LoginFastActivity extends RegisterActivity {
             if (LockerData.INSTANCE.isRegistered()) {
                 router.openStatus();
             } else {
-                // the login's steps bring their own API providers: the locker's would answer twice
+                // the login's steps bring their own API providers: the locker's or the parent's would answer twice
                 LockerData.INSTANCE.destroy();
+                ParentData.INSTANCE.destroy();
                 startActivity(new Intent(this, LoginActivity.class));
             }
             finish();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
@@ -21,10 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import net.bratelor.lagoon2.LagoonApplication;
 import net.bratelor.library.LibraryData;
+import net.bratelor.library.login.R;
+import net.bratelor.library.scenes.login.LoginActivity;
 import net.bratelor.parent.ParentData;
 import net.bratelor.parent.RegisteredParent;
 import net.bratelor.parent.activities.dashboard.DashboardActivity;
@@ -92,6 +96,34 @@ public class LoginFastActivityTest
         // one login, one dashboard
         assertEquals(1, parent.server.received("POST token"));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void theLauncherOpenedAgainAfterTheDashboardSendsEachLoginRequestOnce() throws InterruptedException
+    {
+        LoginFastActivity activity = open(RegisteredParent.PASSWORD);
+        RegisteredParent.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        // the dashboard opens and the parent leaves it with Back
+        ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        dashboard.pause().stop().destroy();
+
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ActivityController<?> start = Robolectric.buildActivity(net.bratelor.lagoon2.scenes.login.fast.LoginFastActivity.class, launcher).setup();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, shadowOf(start.get()).getNextStartedActivity()).setup();
+        start.pause().stop().destroy();
+        ((EditText) login.get().findViewById(R.id.et_email)).setText(RegisteredParent.EMAIL);
+        ShadowLooper.idleMainLooper();
+        login.get().findViewById(R.id.btn_continue).performClick();
+
+        RegisteredParent.waitFor(() -> shadowOf(login.get()).peekNextStartedActivity() != null);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, parent.server.received("GET account/email/verify"));
+        assertNotNull(shadowOf(login.get()).getNextStartedActivity());
+        assertEquals(null, shadowOf(login.get()).getNextStartedActivity());
+        login.pause().stop().destroy();
     }
 
     @Test
