@@ -65,14 +65,20 @@ public class LoginFastActivityTest
         parent.stop();
     }
 
-    private LoginFastActivity open(String password)
+    /** The app's start: the launcher sends this phone to the login and closes; returns the login's intent. */
+    private static Intent launch()
     {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         ActivityController<?> start = Robolectric.buildActivity(net.bratelor.lagoon2.scenes.login.fast.LoginFastActivity.class, launcher).setup();
-        shadowOf(start.get()).getNextStartedActivity();
+        Intent login = shadowOf(start.get()).getNextStartedActivity();
         start.pause().stop().destroy();
+        return login;
+    }
 
+    private LoginFastActivity open(String password)
+    {
+        launch();
         Intent intent = new Intent();
         intent.setClassName(RuntimeEnvironment.getApplication(), LibraryData.FAST_LOGIN_PARENT);
         intent.putExtra("arg_email", RegisteredParent.EMAIL);
@@ -108,11 +114,7 @@ public class LoginFastActivityTest
                 shadowOf(activity).getNextStartedActivity()).setup();
         dashboard.pause().stop().destroy();
 
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ActivityController<?> start = Robolectric.buildActivity(net.bratelor.lagoon2.scenes.login.fast.LoginFastActivity.class, launcher).setup();
-        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, shadowOf(start.get()).getNextStartedActivity()).setup();
-        start.pause().stop().destroy();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, launch()).setup();
         ((EditText) login.get().findViewById(R.id.et_email)).setText(RegisteredParent.EMAIL);
         ShadowLooper.idleMainLooper();
         login.get().findViewById(R.id.btn_continue).performClick();
