@@ -696,7 +696,7 @@ public final class RestServer {
         List<Object> profiles = new ArrayList<>();
         for (Map<String, Object> profile : store.items("profile")) {
             if (same(profile.get("_owner"), caller.account)) {
-                profiles.add(view("profile", profile));
+                profiles.add(forCaller(view("profile", profile), caller));
             }
         }
         account.put("profiles", profiles);

@@ -16,7 +16,6 @@ import com.squareup.otto.Subscribe;
 
 import java.io.Serializable;
 import java.util.List;
-import java.util.Objects;
 
 import net.bratelor.api.bus.BusProvider;
 import net.bratelor.api.exceptions.InvalidProfileException;
@@ -26,6 +25,7 @@ import net.bratelor.api.exceptions.ServerInternalException;
 import net.bratelor.api.parent.events.TariffEvent;
 import net.bratelor.api.parent.models.Account;
 import net.bratelor.api.parent.models.Profile;
+import net.bratelor.api.parent.models.Tariff;
 import net.bratelor.api.parent.wrappers.ProfilesWrapper;
 import net.bratelor.library.LibraryData;
 import net.bratelor.library.fragments.GenericFragment;
@@ -71,6 +71,8 @@ public class DashboardActivity extends BaseParentActivity
     private Profile profile;
     /** the saved state the drawers are set up from */
     private Bundle drawersState;
+    /** the account, as the last account response gave it */
+    private Account account;
 
     private final DataRepository dataRepository = new UserDataRepository(new UserDataStoreFactory());
 
@@ -179,16 +181,22 @@ public class DashboardActivity extends BaseParentActivity
         ScreenTrackerData.INSTANCE.setPaidCapture(Boolean.TRUE.equals(model.isScreencapEnabled));
         ParentData.INSTANCE.setPaidTimeline(Boolean.TRUE.equals(model.isGeotrackEnabled));
 
-        // the support chat knows the parent and the plan
+        // the support chat knows the parent, and the plan once it has loaded
         SupportHelper.updateUserInfo(model.email, model.accountId, model.email, model.firstName, model.lastName,
                 ParentData.INSTANCE.getDeviceId(), LibraryData.INSTANCE.isRateDone(), ParentData.ANALYTICS_EVENT_PREFIX);
-        SupportHelper.updateUserPlan(model.email, model.accountId, Objects.toString(model.tariffId, null),
-                model.isSubscriptionActive(), null, model.isAiShieldEnabled, model.isGalleryEnabled, model.isScreencapEnabled);
+        account = model;
 
-        // the menu shows the account's plan
+        // the menu and the chat get the account's plan
         if (model.tariffId != null) {
             BusProvider.getMainBus().post(new TariffEvent(model.tariffId));
         }
+    }
+
+    @Subscribe
+    public void onTariffLoaded(Tariff tariff)
+    {
+        SupportHelper.updateUserPlan(account.email, account.accountId, tariff.code,
+                account.isSubscriptionActive(), null, account.isAiShieldEnabled, account.isGalleryEnabled, account.isScreencapEnabled);
     }
 
     @Subscribe

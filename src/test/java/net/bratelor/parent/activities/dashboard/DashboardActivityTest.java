@@ -186,15 +186,18 @@ public class DashboardActivityTest
     {
         parent.server.set("account/" + parent.accountId + "/", "first_name", "Maria");
         parent.server.set("account/" + parent.accountId + "/", "last_name", "Stone");
-        open();
+        long plan = parent.server.put("tariff/", "{\"name\": \"Family\", \"code\": \"family_plan\", \"type\": 2}");
+        parent.server.set("account/" + parent.accountId + "/", "tariff", plan);
+        DashboardActivity activity = open();
         awaitChild("Anna");
+        RegisteredParent.waitFor(() -> ((TextView) activity.findViewById(R.id.navigation_tariff_name)).getText().toString().contains("Family"));
 
         assertNull(clickMenu(R.string.parent_navigation_item_support));
         ShadowLog.LogItem shown = ShadowLog.getLogsForTag("SyneVik").stream()
                 .filter(log -> log.msg.startsWith("Chat shown to ")).findFirst().orElseThrow(AssertionError::new);
         // the user's info and then the plan reach the chat as two updates of one user
         for (String known : new String[] {"userId=" + RegisteredParent.EMAIL, "name=Maria Stone", "email=" + RegisteredParent.EMAIL,
-                "account_id=" + parent.accountId, "is_paid=false", "gallery_enabled=false"}) {
+                "account_id=" + parent.accountId, "tariff_code=family_plan", "is_paid=false", "gallery_enabled=false"}) {
             assertTrue(shown.msg, shown.msg.contains(known));
         }
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -81,6 +82,10 @@ public class LoginFastActivityTest
         server = RestServer.start(Integer.getInteger("net.bratelor.api.port", 18080));
         long account = server.register(RegisteredLocker.EMAIL, RegisteredLocker.PASSWORD);
         server.set("account/" + account + "/", "max_profile_count", 3);
+        // the first child's phone sent two apps filed under a category
+        long first = server.put("profile/", "{\"account\": " + account + ", \"name\": \"Mika\", \"ageCategory\": 2, \"monitoring_mode\": true}");
+        for (String app : new String[] {"Game", "Notes"})
+            server.put("application/", "{\"profile\": " + first + ", \"code\": \"com.example." + app + "\", \"name\": \"" + app + "\", \"categories\": [1]}");
         long profile = server.put("profile/", "{\"account\": " + account + ", \"name\": \"Kid\", \"ageCategory\": 2, \"monitoring_mode\": true}");
         Screens.freshPhone();
 
@@ -88,10 +93,13 @@ public class LoginFastActivityTest
                 .putExtra("arg_email", RegisteredLocker.EMAIL)
                 .putExtra("arg_password", RegisteredLocker.PASSWORD));
         RecyclerView profiles = screens.screen().findViewById(R.id.rv_profiles);
-        Screens.waitFor(() -> profiles.getAdapter() != null && profiles.getAdapter().getItemCount() == 1);
+        Screens.waitFor(() -> profiles.getAdapter() != null);
         profiles.measure(0, 0);
         profiles.layout(0, 0, 480, 800);
-        profiles.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(2, profiles.getAdapter().getItemCount());
+        assertEquals("Mika", ((TextView) profiles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Kid", ((TextView) profiles.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_title)).getText().toString());
+        profiles.findViewHolderForAdapterPosition(1).itemView.performClick();
         screens.confirm();
 
         screens.follow(RegisterActivity.RegisterType.PermissionsCore);
