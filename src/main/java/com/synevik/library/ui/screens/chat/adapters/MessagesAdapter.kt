@@ -61,6 +61,10 @@ internal class MessagesAdapter(
     }
 
     private fun prependMessages(list: List<MessageModel>) {
+        prependMessages(list, messages)
+    }
+
+    private fun prependMessages(list: List<MessageModel>, base: List<MessageModel>) {
         // Example with timestamps on: lastTimestamp 1000 and two prepended items stamped 900
         // become 1001 and 1002, so each stays above the existing items.
         val lastTimestamp = messages.lastOrNull()?.timestamp ?: 0L
@@ -70,10 +74,10 @@ internal class MessagesAdapter(
             adjustTimestamp(item, lastTimestamp, multiplier)
         }
 
-        val tempItems = messages.toMutableList().apply {
+        val tempItems = base.toMutableList().apply {
             addAll(0, list)
             // reset the grouping position of the former first message
-            refreshItemAt(1)
+            refreshItemAt(list.size)
         }
         applyDiff(tempItems)
     }
@@ -81,13 +85,14 @@ internal class MessagesAdapter(
     private fun applyDiff(tempItems: List<MessageModel>) {
         // The callback gets this.messages itself, so the diff must be computed before that list is
         // cleared below.
+        val sortedItems = tempItems.sortedByDescending { it.timestamp }
         val diffResult = DiffUtil.calculateDiff(
-            MessagesListDiffUtilCallback(this.messages, tempItems)
+            MessagesListDiffUtilCallback(this.messages, sortedItems)
         )
 
         messages.clear()
         // The stored list is always kept newest first, whatever order tempItems had.
-        messages.addAll(tempItems.sortedByDescending { it.timestamp })
+        messages.addAll(sortedItems)
         diffResult.dispatchUpdatesTo(this)
     }
 
@@ -348,7 +353,7 @@ internal class MessagesAdapter(
         if (newMessages.isEmpty()) {
             applyDiff(tempItems)
         } else {
-            prependMessages(newMessages)
+            prependMessages(newMessages, tempItems)
         }
     }
 }
