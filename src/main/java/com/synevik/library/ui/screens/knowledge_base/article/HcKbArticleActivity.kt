@@ -48,7 +48,7 @@ internal class HcKbArticleActivity : HCBaseActivity(),
         }
         // The window colours are set before the first fragment is added.
         applyTheme(themeController.theme)
-        openArticleFromIntent()
+        if (savedInstanceState == null) openArticleFromIntent() else setupToolbar()
     }
 
     fun applyTheme(config: HCTheme) {
