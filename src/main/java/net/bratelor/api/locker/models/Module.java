@@ -25,6 +25,10 @@ public class Module implements Serializable, Comparable<Module> {
             // A null version also throws NumberFormatException and is caught here. another must be
             // non-null, or its version cannot be read.
             ver1=Integer.valueOf(version);
+        } catch (NumberFormatException e) {
+            // a version that cannot be parsed counts as 0
+        }
+        try {
             ver2=Integer.valueOf(another.version);
         } catch (NumberFormatException e) {
             // a version that cannot be parsed counts as 0
