@@ -17,6 +17,10 @@ public class CaptureEventsCallback extends GenericWrapperCallback<ProfileCapture
     public void onResponse(Call call, Response response)
     {
         ProfileCaptureEventsWrapper results = (ProfileCaptureEventsWrapper)response.body();
+        if (results == null)
+        {
+            return;
+        }
         results.eventType = GenericApiEvent.EventType.Capture;
 
         // broadcast the success response
