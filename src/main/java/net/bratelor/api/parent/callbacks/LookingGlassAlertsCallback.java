@@ -20,6 +20,10 @@ public class LookingGlassAlertsCallback extends GenericWrapperCallback<ProfileLo
     public void onResponse(Call call, Response response)
     {
         ProfileLookingGlassAlertsWrapper results = (ProfileLookingGlassAlertsWrapper)response.body();
+        if (results == null)
+        {
+            return;
+        }
         results.eventType = GenericApiEvent.EventType.LookingGlass;
 
         // broadcast the success response
