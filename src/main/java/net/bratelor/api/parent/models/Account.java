@@ -143,7 +143,7 @@ public class Account implements Serializable
             .append(", ")
             .append("tariffEndDate: ")            .append(tariffEndDate)
             .append(", ")
-            .append("profiles: ")                 .append(profiles)
+            .append("maxProfileCount: ")          .append(maxProfileCount)
             .append(", ")
             .append("profileCount: ")             .append(profileCount)
             .append(", ")
