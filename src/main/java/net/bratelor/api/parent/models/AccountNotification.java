@@ -145,8 +145,6 @@ public class AccountNotification implements Serializable, Comparable<AccountNoti
             .append(", ")
             .append("isPushNotification: ")             .append(isPushNotification)
             .append(", ")
-            .append("isPushNotification: ")             .append(isPushNotification)
-            .append(", ")
             .append("isEmailNotification: ")            .append(isEmailNotification)
             .append("}")
             .toString();
