@@ -65,13 +65,13 @@ public final class ProfileSchedule$$JsonObjectMapper extends JsonMapper<ProfileS
     if (writeStartAndEnd) {
       jsonGenerator.writeStartObject();
     }
-    // This goes through the getters, so an unset time is written as its non-null fallback. After a
-    // round trip, hasBeginTime and hasEndTime then return true.
-    if (object.getBeginTime() != null) {
-      getTypeConverter().serialize(object.getBeginTime(), "begin_time", true, jsonGenerator);
+    // This reads the fields directly, so an unset time is left out and stays unset after a round
+    // trip.
+    if (object.beginTime != null) {
+      getTypeConverter().serialize(object.beginTime, "begin_time", true, jsonGenerator);
     }
-    if (object.getEndTime() != null) {
-      getTypeConverter().serialize(object.getEndTime(), "end_time", true, jsonGenerator);
+    if (object.endTime != null) {
+      getTypeConverter().serialize(object.endTime, "end_time", true, jsonGenerator);
     }
     // Booleans are always written, false included, unlike the nullable fields above.
     jsonGenerator.writeBooleanField("is_block_all", object.isBlockAll);
