@@ -27,11 +27,11 @@ public class ProfileSchedule extends GenericRule implements Serializable, Compar
     @Override
     public int compareTo(ProfileSchedule schedule)
     {
-        if (beginTime.after(schedule.beginTime))
+        if (getBeginTime().after(schedule.getBeginTime()))
         {
             return 1;
         }
-        else if (beginTime.before(schedule.beginTime))
+        else if (getBeginTime().before(schedule.getBeginTime()))
         {
             return -1;
         }
