@@ -52,7 +52,7 @@ public class SocialResponseProvision implements Serializable
 		// Logged under the label "profile".
 		sb.append("profile: ").append(profileId).append(", ");
 		sb.append("social: ").append(social).append(", ");
-		sb.append("cookies: ").append(cookies).append(", ");
+		sb.append("cookies: ").append(cookies == null ? null : "***").append(", ");
 		sb.append("socialType: ").append(socialType);
 		sb.append("}");
 
