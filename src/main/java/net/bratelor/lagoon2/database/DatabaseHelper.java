@@ -357,6 +357,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
         catch (Exception e)
         {
             LogHelper.logErrorWithThrowable("DatabaseHelper", "Error altering table " + pTable, e);
+            // A failed ALTER changes nothing, so the nested transaction is still ended as
+            // successful and the surrounding upgrade is kept.
+            sqLiteDatabase.setTransactionSuccessful();
         }
         finally
         {
@@ -423,6 +426,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
             catch (Exception e)
             {
                 LogHelper.logErrorWithThrowable("DatabaseHelper", "Error dropping table " + tableName, e);
+                // As in alterTable, the surrounding upgrade is kept.
+                sqLiteDatabase.setTransactionSuccessful();
             }
             finally
             {
