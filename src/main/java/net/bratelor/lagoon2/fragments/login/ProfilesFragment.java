@@ -76,7 +76,7 @@ public class ProfilesFragment extends GenericFragmentExt
      */
     private int  selectedPosition;
     /**
-     * When true, the next onStart skips the account reload once.
+     * When true, the next onStart reuses an account kept in the view model instead of reloading it, once.
      */
     private boolean restoredFromState;
     private boolean needsRefresh;
@@ -380,10 +380,18 @@ public class ProfilesFragment extends GenericFragmentExt
         // subscribe to bus events
         BusProvider.getMainBus().register(this);
 
-        // After recreation the account request is not re-sent on this start.
+        // After recreation a kept account is shown again; the request is sent only when none is kept.
         if (restoredFromState)
         {
             restoredFromState = false;
+            if (registerViewModel.getAccount() != null)
+            {
+                showProfiles(registerViewModel.getAccount().profiles);
+            }
+            else
+            {
+                checkNetwork();
+            }
         }
         else
         {
