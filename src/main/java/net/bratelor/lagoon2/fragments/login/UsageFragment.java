@@ -155,6 +155,8 @@ public class UsageFragment extends GenericFragmentExt implements
             }
             catch(SecurityException e)
             {
+                timerTask.cancel();
+                timerTask = null;
                 // Both failures show the same dialog. This fragment is its listener, so confirming
                 // it moves on through onConfirmed.
                 LogHelper.logErrorWithThrowable("UsageFragment", "SecurityException on Usage Access Settings", e);
@@ -163,6 +165,8 @@ public class UsageFragment extends GenericFragmentExt implements
             }
             catch(ActivityNotFoundException e)
             {
+                timerTask.cancel();
+                timerTask = null;
                 LogHelper.logErrorWithThrowable("UsageFragment", "ActivityNotFoundException on Usage Access Settings", e);
                 router.showConfirmDialog(this,
                     getString(R.string.settings_unavailable_exception), false);
