@@ -420,7 +420,13 @@ public class AvatarFragment extends GenericFragmentExt
         if(FileHelper.isExternalStorageMounted())
         {
             /* clear user selection */
+            if(viewModel.getProfileId() != null)
+            {
+                viewModel.setImageUri(null);
+                ivAvatar.setImageDrawable(null);
+            }
             viewModel.setProfileId(null);
+            updateContinueButton();
 
             /* resolve camera target activity to prevent crashes in incompatible environments */
             Intent pictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -430,8 +436,8 @@ public class AvatarFragment extends GenericFragmentExt
             {
                 /* create file to store the photo */
                 File photoFile = null;
-                // If the file cannot be created, photoFile stays null and no camera is started,
-                // with no message shown.
+                // If the file cannot be created, photoFile stays null and no camera is started;
+                // a storage message is shown instead.
                 try
                 {
                     photoFile = createImageFile();
@@ -439,6 +445,10 @@ public class AvatarFragment extends GenericFragmentExt
                 catch(IOException ex)
                 {
                     // Error occurred while creating the File
+                    Toast.makeText(
+                        requireActivity().getApplicationContext(),
+                        R.string.storage_exception,
+                        Toast.LENGTH_LONG).show();
                 }
                 if(photoFile != null)
                 {
@@ -522,13 +532,13 @@ public class AvatarFragment extends GenericFragmentExt
         /* update button state */
         updateContinueButton();
 
-        // After recreation, avatars are not requested again; onViewCreated shows the ones kept in
-        // the activity-scoped view model. Otherwise they are requested only while none are held.
+        // onViewCreated shows the avatars kept in the activity-scoped view model. They are
+        // requested, also after recreation, only while none are held.
         if(restoring)
         {
             restoring = false;
         }
-        else if(LibraryHelper.isCollectionEmpty(viewModel.getItems()))
+        if(LibraryHelper.isCollectionEmpty(viewModel.getItems()))
         {
             checkNetwork();
         }
@@ -558,7 +568,13 @@ public class AvatarFragment extends GenericFragmentExt
         if(FileHelper.isExternalStorageMounted())
         {
             /* clear user selection */
+            if(viewModel.getProfileId() != null)
+            {
+                viewModel.setImageUri(null);
+                ivAvatar.setImageDrawable(null);
+            }
             viewModel.setProfileId(null);
+            updateContinueButton();
 
             /* open the image picker */
             Crop.pickImage(requireActivity());
