@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
+
 import net.bratelor.lagoon2.R;
 import net.bratelor.library.utils.helpers.LogHelper;
 
@@ -120,7 +122,14 @@ public final class PinHelper {
             delay = 300000;
             hasBeenLocked = true;
         }
-        handler.postDelayed(this::unlockInput, delay);
+        // The pending unlock holds this helper only weakly, so a closed screen can be collected.
+        final WeakReference<PinHelper> helperRef = new WeakReference<>(this);
+        handler.postDelayed(() -> {
+            PinHelper helper = helperRef.get();
+            if (helper != null) {
+                helper.unlockInput();
+            }
+        }, delay);
     }
 
     private void unlockInput() {
