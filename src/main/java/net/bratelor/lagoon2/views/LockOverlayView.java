@@ -184,7 +184,9 @@ public class LockOverlayView {
                 // The parent flag is stored even when the wait screen is not shown, so a later
                 // close press only hides the overlay and does not go home first.
                 boolean wasParentClick = "P".equals(intent.getStringExtra("com.bratelor.parenting.extra_action"));
-                isParentAction = wasParentClick;
+                if (TextUtils.equals(packageName, intent.getStringExtra("com.bratelor.parenting.extra_package_name"))) {
+                    isParentAction = wasParentClick;
+                }
 
                 // Only the wait layout shows the result; while another screen is shown, the bound
                 // fields belong to that layout.
