@@ -295,8 +295,8 @@ public enum LibraryData {
             prepareDeviceId(context);
 
             // if rate date isn't set
-            if (getRateDate().equals(new Date(0))) {
-                setRateDate(new Date());
+            if (mSharedPreferences.getLong(RATE_DATE_KEY, 0) == 0) {
+                mSharedPreferences.edit().putLong(RATE_DATE_KEY, new Date().getTime()).apply();
             }
 
             // This flag is set last. Until it is true, every getter returns its default (null, -1,
