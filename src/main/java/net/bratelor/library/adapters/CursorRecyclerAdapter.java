@@ -114,6 +114,7 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
             if (dataSetObserver != null)
                 oldCursor.unregisterDataSetObserver(dataSetObserver);
         }
+        int oldCount = getItemCount();
         cursor = newCursor;
 
         if (newCursor != null) {
@@ -127,7 +128,7 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
         } else {
             rowIdColumn = -1;
             dataValid = false;
-            notifyItemRangeRemoved(0, getItemCount());
+            notifyItemRangeRemoved(0, oldCount);
         }
 
         return oldCursor;
@@ -239,8 +240,9 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
 
         @Override
         public void onInvalidated() {
+            int oldCount = getItemCount();
             dataValid = false;
-            notifyItemRangeRemoved(0, getItemCount());
+            notifyItemRangeRemoved(0, oldCount);
         }
     }
 }
