@@ -118,7 +118,7 @@ public class GenericDetailsSimpleAdapter<T1> extends RecyclerView.Adapter<Generi
      */
     public Object removeAt(int position) {
         // A position at or past the end returns null without notifying RecyclerView.
-        if (items != null && items.size() > position) {
+        if (items != null && position >= 0 && items.size() > position) {
             Object item = items.remove(position);
             notifyItemRemoved(position);
             return item;
