@@ -54,17 +54,29 @@ public class GenericSectionedAdapter<T extends RecyclerView.ViewHolder> extends 
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount) {
                 hasData = wrappedAdapter.getItemCount() > 0;
-                notifyItemRangeChanged(toSectionedPosition(positionStart), itemCount);
+                int sectionedStart = toSectionedPosition(positionStart);
+                int sectionedEnd = toSectionedPosition(positionStart + itemCount - 1);
+                notifyItemRangeChanged(sectionedStart, sectionedEnd - sectionedStart + 1);
             }
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
+                boolean hadData = hasData;
                 hasData = wrappedAdapter.getItemCount() > 0;
-                notifyItemRangeInserted(toSectionedPosition(positionStart), itemCount);
+                if (hadData != hasData) {
+                    notifyDataSetChanged();
+                } else {
+                    notifyItemRangeInserted(toSectionedPosition(positionStart), itemCount);
+                }
             }
             @Override
             public void onItemRangeRemoved(int positionStart, int itemCount) {
+                boolean hadData = hasData;
                 hasData = wrappedAdapter.getItemCount() > 0;
-                notifyItemRangeRemoved(toSectionedPosition(positionStart), itemCount);
+                if (hadData != hasData) {
+                    notifyDataSetChanged();
+                } else {
+                    notifyItemRangeRemoved(toSectionedPosition(positionStart), itemCount);
+                }
             }
         });
     }
