@@ -38,10 +38,14 @@ public class GetStoreVersionAsyncTask extends AsyncTask<Void, Void, Boolean> {
             // returns null instead of throwing.
             URL url = new URL("https://play.google.com/store/apps/details?id=" + this.appId + "&hl=en");
             InputStreamReader reader = new InputStreamReader(((URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection())).getInputStream(), "UTF-8");
-            int data = reader.read();
-            while (data >= 0) {
-                buffer.append((char) data);
-                data = reader.read();
+            try {
+                int data = reader.read();
+                while (data >= 0) {
+                    buffer.append((char) data);
+                    data = reader.read();
+                }
+            } finally {
+                reader.close();
             }
         } catch (MalformedURLException exception) {
             // ignored
