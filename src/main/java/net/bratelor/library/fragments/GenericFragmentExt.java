@@ -40,9 +40,18 @@ public abstract class GenericFragmentExt extends GenericFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (binder != null) {
+            binder.unbind();
+            binder = null;
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        // binder is null if no content view was ever created.
+        // binder is null if no content view is currently bound.
         if (binder != null) {
             binder.unbind();
         }
