@@ -97,11 +97,11 @@ public class PinDialogFragment extends GenericDialogFragment<Void> {
 
         // retrieve arguments
         Bundle args = getArguments();
-        // Whenever arguments exist, arg_type replaces the default length of 4, becoming 0 if the
-        // key is absent. The same value caps input and drives validation.
+        // When present, arg_type replaces the default length of 4. The same value caps input
+        // and drives validation.
         if (args != null) {
             // retrieve pin type
-            pinLength = args.getInt("arg_type");
+            pinLength = args.getInt("arg_type", pinLength);
         }
 
         // obtain views
