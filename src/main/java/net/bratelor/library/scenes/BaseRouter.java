@@ -146,7 +146,7 @@ public class BaseRouter {
     }
 
     public void openStore(String subject) {
-        OpenHelper.openVideoUrl(activity, subject);
+        OpenHelper.openInPlayStore(activity, subject);
     }
 
     /**
