@@ -244,6 +244,11 @@ public class LoginPasswordFragment extends BaseFragment {
      */
     @OnEditorAction(value = R.id.et_password)
     public boolean onEditorActionPassword(TextView view, int actionId, KeyEvent keyEvent) {
+        // a hardware key reports both down and up; act on the down event only
+        if (keyEvent != null && keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+            return true;
+        }
+
         // if keyboard open, close it
         KeyboardUtils.hideKeyboard(getActivity(), view);
 
