@@ -29,6 +29,9 @@ public class PasswordRecoveryFragment extends BaseFragment {
     // Navigator
     private LoginNavigator navigator;
 
+    // Last result already handled, so it is not handled again when observers are attached anew
+    private Resource<Boolean> handledResult;
+
 
     public static PasswordRecoveryFragment newInstance(Bundle args) {
         PasswordRecoveryFragment fragment = new PasswordRecoveryFragment();
@@ -80,6 +83,7 @@ public class PasswordRecoveryFragment extends BaseFragment {
         Function<Resource<Boolean>, Boolean> validc = resource -> isNotLoading(resource);
 
         LiveData<Resource<Boolean>> resultLiveData = viewModel.getResult();
+        handledResult = resultLiveData.getValue();
         LiveData<Resource<Boolean>> validationData = LiveDataTransforms.map(resultLiveData, validc);
 
         validationData.observe(getViewLifecycleOwner(), this::showResult);
@@ -98,6 +102,11 @@ public class PasswordRecoveryFragment extends BaseFragment {
      * shows the generic error message.
      */
     private void showResult(Resource<Boolean> resource) {
+        if (resource == handledResult) {
+            return;
+        }
+        handledResult = resource;
+
         // error
         if(resource.getStatus() == Resource.ResourceStatus.ERROR) {
             Toast.makeText(getActivity(), getString(R.string.invalid_user_exception), Toast.LENGTH_LONG).show();
