@@ -196,6 +196,9 @@ public final class LoginPasswordViewModel extends BaseViewModel {
 
             } else if (response.passwordRequired) {
                 postResult(new Resource<>(LoginPasswordStep.PASSWORD));
+
+            } else {
+                postResult(new Resource<>(Resource.ResourceStatus.RESPONSE));
             }
 
         } else {
