@@ -17,7 +17,6 @@ import com.squareup.picasso.Transformation;
 @SuppressWarnings("unused")
 public class CircleTransformation implements Transformation
 {
-    private float radius;
     private int borderWidth;
 
     public CircleTransformation()
@@ -33,7 +32,7 @@ public class CircleTransformation implements Transformation
     @Override
     public Bitmap transform(Bitmap source) {
         // Radius is always half the height, whatever the width.
-        radius = (source.getHeight() * 0.5f);
+        float radius = (source.getHeight() * 0.5f);
 
         Paint paint = new Paint();
         paint.setAntiAlias(true);
@@ -67,6 +66,6 @@ public class CircleTransformation implements Transformation
     @Override
     public String key()
     {
-        return "circled(radius="+radius+", border="+borderWidth+")";
+        return "circled(border="+borderWidth+")";
     }
 }
