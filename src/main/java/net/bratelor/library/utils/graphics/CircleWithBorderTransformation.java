@@ -32,15 +32,15 @@ public class CircleWithBorderTransformation implements Transformation
 
     @Override
     public Bitmap transform(Bitmap source) {
-        // Width and height are kept from the first bitmap transformed; later sources are drawn
-        // into output of that size.
-        if (width <= 0)
+        // Width and height follow each source bitmap, so every source is drawn into output of
+        // its own size.
+        if (width != source.getWidth())
             width = source.getWidth();
 
-        if (height <= 0)
+        if (height != source.getHeight())
             height = source.getHeight();
 
-        radius = (height * 0.5f);
+        radius = (Math.min(width, height) * 0.5f);
 
         Paint paint = new Paint();
         paint.setAntiAlias(true);
@@ -72,6 +72,6 @@ public class CircleWithBorderTransformation implements Transformation
     @Override
     public String key()
     {
-        return "circled_bordered(radius="+radius+")";
+        return "circled_bordered(borderColor="+borderColor+",borderWidth="+borderWidth+")";
     }
 }
