@@ -224,6 +224,15 @@ public final class BiometricHelper
         private Context context;
         //endregion FIELDS
 
+        public KeyPairCryptV18()
+        {
+        }
+
+        public KeyPairCryptV18(Context context)
+        {
+            this.context = context;
+        }
+
         //region INTERFACE METHODS
         @Override
         public Cipher createCipher(String key, int mode) throws IOException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableEntryException, CertificateException, NoSuchPaddingException
@@ -373,14 +382,8 @@ public final class BiometricHelper
         }
         catch (Exception e)
         {
-            try
-            {
-                // A malformed or foreign ciphertext also deletes the key along with everything
-                // encrypted under it.
-                if ( getKeyStore().containsAlias(key))
-                    deleteKeyQuietly(key);
-            }
-            catch(Exception ignored){}
+            // The key is kept on failure, so data encrypted under it stays recoverable; the
+            // result is simply null.
         }
 
         return null;
