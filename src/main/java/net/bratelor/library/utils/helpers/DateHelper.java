@@ -57,6 +57,10 @@ public final class DateHelper extends DateUtils
 
         boolean addSpace = false;
 
+        // Round to the nearest second up front, so a carry reaches the minutes and hours.
+        if ((flags & 1) == 1)
+            elapsedMillis += 500;
+
         // 4: hours
         if (((flags & 4) == 4) && elapsedMillis >= HOUR_IN_MILLIS)
         {
@@ -113,8 +117,8 @@ public final class DateHelper extends DateUtils
         if ((((flags & 1) == 1) && elapsedMillis >= SECOND_IN_MILLIS))
         {
             // With all flags, 3,725,400 ms gives 1 h, then 125,400 gives 2 min, then 5,400 gives 5
-            // s; 5,500 would give 6. A remainder under 1,000 ms is dropped.
-            seconds = (int) ((elapsedMillis + 500) / SECOND_IN_MILLIS); // round up by half a second
+            // s; 5,500 would give 6. A remainder under 500 ms is dropped.
+            seconds = (int) (elapsedMillis / SECOND_IN_MILLIS); // already rounded by half a second
 
             if ( addSpace )
             {
@@ -163,7 +167,7 @@ public final class DateHelper extends DateUtils
                     sb.append(res.getQuantityString(R.plurals.duration_hours_short, 0, 0));
             }
 
-            if ( isBold && !ViewHelper.isRtl(seconds) )
+            if ( isBold && sb.length() > 0 && !ViewHelper.isRtl(seconds) )
             {
                 // The span covers only the first character.
                 sb.setSpan(new AbsoluteSizeSpan(res.getDimensionPixelSize(R.dimen.display_1_font)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
