@@ -34,6 +34,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Common helpers of the library: collections and text checks, keyboard, network, device facts,
@@ -267,6 +268,8 @@ public final class LibraryHelper
     //endregion ACTION BAR
 
     //region NOTIFICATIONS
+    private static final AtomicInteger sNextRequestCode = new AtomicInteger((int) System.currentTimeMillis());
+
     public static void createNotificationChannels(Context context, List<NotificationChannel> channels)
     {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
@@ -296,7 +299,7 @@ public final class LibraryHelper
 
         if (openIntent != null)
         {
-            builder.setContentIntent(PendingIntent.getActivity(context, 0, openIntent,
+            builder.setContentIntent(PendingIntent.getActivity(context, sNextRequestCode.getAndIncrement(), openIntent,
                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
         }
         return builder;
