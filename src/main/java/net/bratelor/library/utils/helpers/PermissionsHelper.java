@@ -78,6 +78,7 @@ public final class PermissionsHelper
                 }
             } catch (Throwable tr) {
                 LogHelper.logErrorWithThrowable(LOGTAG, "Failed to check some permission", tr);
+                allGranted = false;
             }
         }
 
