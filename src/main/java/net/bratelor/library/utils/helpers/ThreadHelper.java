@@ -138,8 +138,9 @@ public final class ThreadHelper
             String defaultPrefix = prefix == null ? "rd" : prefix;
             NamedThreadFactory factory = new NamedThreadFactory(defaultPrefix);
             // Each call starts its own executor thread, named from the prefix ("rd" by default).
-            Executors.newSingleThreadScheduledExecutor(factory)
-                    .schedule(new RunnableHandler(runnable), delayInMs, TimeUnit.MILLISECONDS);
+            ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor(factory);
+            executor.schedule(new RunnableHandler(runnable), delayInMs, TimeUnit.MILLISECONDS);
+            executor.shutdown();
         } catch (Throwable tr1) {
             LogHelper.logErrorWithThrowable(LOGTAG,
                     "SingleExecutor failed. Trying to run on Handler",
