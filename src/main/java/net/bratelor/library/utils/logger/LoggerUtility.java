@@ -71,6 +71,7 @@ public final class LoggerUtility {
                 // Subdirectories are neither sent nor deleted.
                 if (file.isFile()) {
 
+                    boolean sent = false;
                     try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
 
                         final LogRecord log = new LogRecord();
@@ -92,6 +93,7 @@ public final class LoggerUtility {
                                 .getApi()
                                 .addLog(log)
                                 .execute();
+                        sent = true;
 
                     } catch (Exception e) {
                         // One failing file makes the whole result false, but the loop still goes
@@ -100,10 +102,10 @@ public final class LoggerUtility {
                     }
 
                     // debug.log is kept, every other sent file is removed
-                    if (!TextUtils.equals(file.getName(), "debug.log")) {
-                        // The file is deleted whether or not its upload succeeded, so a failed
-                        // record is not retried. Only debug.log stays and is sent again on every
-                        // call.
+                    if (sent && !TextUtils.equals(file.getName(), "debug.log")) {
+                        // The file is deleted only after its upload succeeded, so a failed
+                        // record is retried on the next call. debug.log always stays and is sent
+                        // again on every call.
                         file.delete();
                     }
                 }
