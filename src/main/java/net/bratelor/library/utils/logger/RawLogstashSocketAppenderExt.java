@@ -102,9 +102,9 @@ public class RawLogstashSocketAppenderExt extends SyslogAppenderBase<ILoggingEve
         System.nanoTime();
         try
         {
-            String msg = event.getMessage();
-            // getMessage gives the raw message, not the formatted one. Arguments are not
-            // substituted, and no layout, severity or prefix is applied.
+            String msg = event.getFormattedMessage();
+            // getFormattedMessage gives the message with its arguments substituted. No layout,
+            // severity or prefix is applied.
             if (msg == null)
             {
                 return;
