@@ -34,9 +34,11 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();
 
-        for (int i = 1; i < parent.getChildCount(); i++)
+        for (int i = 0; i < parent.getChildCount(); i++)
         {
             View child = parent.getChildAt(i);
+            if (parent.getChildAdapterPosition(child) <= 0)
+                continue;
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             int bottom = child.getTop() - params.topMargin;
             int top = bottom - divider.getIntrinsicHeight();
