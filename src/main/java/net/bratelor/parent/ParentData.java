@@ -170,7 +170,7 @@ public enum ParentData {
     /**
      * Remote parent api provider
      */
-    private ApiProvider mApiProvider;
+    private volatile ApiProvider mApiProvider;
     /**
      * shared preference global instance
      */
