@@ -1,6 +1,7 @@
 package net.bratelor.parent.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -32,6 +33,12 @@ public class DashboardMoreAdapter extends ArrayAdapter<DashboardMore> {
      * Type of items
      */
     private MoreItemType type;
+
+    /**
+     * Default text colors of the title and duration views
+     */
+    private ColorStateList defaultTitleColors;
+    private ColorStateList defaultDurationColors;
 
     /**
      * Default constructor
@@ -220,9 +227,15 @@ public class DashboardMoreAdapter extends ArrayAdapter<DashboardMore> {
             imageView.setColorFilter(item.getColor());
 
             TextView textView = view.findViewById(R.id.dashboard_more_title);
+            if(defaultTitleColors == null) {
+                defaultTitleColors = textView.getTextColors();
+            }
             textView.setText(item.getName());
 
             textView = view.findViewById(R.id.dashboard_more_duration);
+            if(defaultDurationColors == null) {
+                defaultDurationColors = textView.getTextColors();
+            }
             if(getType() == MoreItemType.MoreItemInternet) {
                 // In internet mode the duration field holds a percentage, not a time.
                 textView.setText(StringHelper.formatValueWithUnit(item.getDuration(), "%"));
@@ -236,6 +249,11 @@ public class DashboardMoreAdapter extends ArrayAdapter<DashboardMore> {
 
                 textView = view.findViewById(R.id.dashboard_more_title);
                 textView.setTextColor(getContext().getResources().getColor(R.color.parent_bg_dashboard_caution));
+            } else {
+                textView.setTextColor(defaultDurationColors);
+
+                textView = view.findViewById(R.id.dashboard_more_title);
+                textView.setTextColor(defaultTitleColors);
             }
         }
 
