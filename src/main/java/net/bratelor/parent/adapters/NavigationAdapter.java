@@ -35,7 +35,7 @@ public class NavigationAdapter extends ArrayAdapter<String> {
      * @param objects items
      */
     public NavigationAdapter(Context aContext, int resource, int textViewResourceId, String[] objects) {
-        super(aContext, resource, textViewResourceId, objects);
+        super(aContext, resource, textViewResourceId, new ArrayList<>(Arrays.asList(objects)));
 
         // enabledStates runs parallel to the items: one flag per item, in the same order, and
         // every add, remove and clear must keep both lists the same size.
@@ -166,10 +166,12 @@ public class NavigationAdapter extends ArrayAdapter<String> {
         final TextView titleView = view.findViewById(R.id.navigation_title);
 
         // Only the exit item gets an icon here.
+        final ImageView iconView = view.findViewById(R.id.navigation_icon);
         if(isExitItem(position)) {
-            final ImageView iconView = view.findViewById(R.id.navigation_icon);
             iconView.setImageResource(R.drawable.parent_ic_menu_exit);
             iconView.setVisibility(View.VISIBLE);
+        } else {
+            iconView.setVisibility(View.GONE);
         }
 
         titleView.setText(getItem(position));
