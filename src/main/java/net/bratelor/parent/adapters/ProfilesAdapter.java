@@ -49,9 +49,9 @@ public class ProfilesAdapter extends ArrayAdapter<Profile> {
      * @return index
      */
     private int indexOfProfile(Long profileId) {
-        // Returns the first index whose summary matches the id, and 0 when summaries or the id is
+        // Returns the first index whose summary matches the id, and -1 when summaries or the id is
         // null or nothing matches.
-        int result = 0;
+        int result = -1;
 
         if (summaries != null && profileId != null) {
             for (int i = 0; i < summaries.size(); i++) {
@@ -97,8 +97,10 @@ public class ProfilesAdapter extends ArrayAdapter<Profile> {
     public void removeProfile(Long profileId) {
         if (!LibraryHelper.isEmpty(summaries) && profileId != null) {
             int position = indexOfProfile(profileId);
-            summaries.remove(position);
-            notifyDataSetChanged();
+            if (position >= 0) {
+                summaries.remove(position);
+                notifyDataSetChanged();
+            }
         }
     }
 
