@@ -1,6 +1,7 @@
 package net.bratelor.parent.adapters.details;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -24,6 +25,11 @@ import net.bratelor.parent.utils.helpers.DomainHelper;
  * Adapter for apps tracking
  */
 public class AppsDetailsAdapter extends net.bratelor.parent.adapters.details.GenericDetailsAdapter<ProfileApplication, Application> {
+
+    // Background and padding of a freshly inflated row, taken at the first bind.
+    private boolean mDefaultsCaptured;
+    private Drawable.ConstantState mDefaultBackground;
+    private int[] mDefaultPadding;
 
     /**
      * Constructor
@@ -104,6 +110,14 @@ public class AppsDetailsAdapter extends net.bratelor.parent.adapters.details.Gen
         duration = DateHelper.formatDurationDefault(getContext(), item.duration * 1000, 7);
         holder.timeView.setText(duration);
 
+        if (!mDefaultsCaptured) {
+            final Drawable bg = holder.itemLayout.getBackground();
+            mDefaultBackground = bg != null ? bg.getConstantState() : null;
+            mDefaultPadding = new int[]{holder.itemLayout.getPaddingStart(), holder.itemLayout.getPaddingTop(),
+                    holder.itemLayout.getPaddingEnd(), holder.itemLayout.getPaddingBottom()};
+            mDefaultsCaptured = true;
+        }
+
         // Blocked is checked first, so a row that is both blocked and pending gets the blocked
         // background.
         if (item.isBlocked()) {
@@ -121,6 +135,9 @@ public class AppsDetailsAdapter extends net.bratelor.parent.adapters.details.Gen
                     getContext().getResources().getDimensionPixelSize(R.dimen.parent_details_space_between_content_margin),
                     getContext().getResources().getDimensionPixelSize(R.dimen.parent_details_outer_horizontal_margin),
                     getContext().getResources().getDimensionPixelSize(R.dimen.parent_details_space_between_content_margin));
+        } else {
+            holder.itemLayout.setBackground(mDefaultBackground != null ? mDefaultBackground.newDrawable() : null);
+            holder.itemLayout.setPaddingRelative(mDefaultPadding[0], mDefaultPadding[1], mDefaultPadding[2], mDefaultPadding[3]);
         }
     }
 
