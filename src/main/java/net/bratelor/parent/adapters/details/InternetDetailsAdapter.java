@@ -100,6 +100,10 @@ public class InternetDetailsAdapter<T extends GenericProfileUrl> extends Generic
             String categoryName = category != null ? category.name : null;
             holder.categoryView.setText(StringHelper.getActivityOrDefault(getContext(), categoryName));
         }
+        else
+        {
+            holder.categoryView.setText(StringHelper.getActivityOrDefault(getContext(), null));
+        }
         holder.dateView.setText(StringHelper.formatDateLocalized(item.date, getContext()));
         // Blocked and paused items get distinct backgrounds. setBackgroundResource can replace a
         // view's padding with the drawable's, so padding is set again right after.
