@@ -142,6 +142,7 @@ public class RulesTabDetailsAdapter<T extends GenericRule> extends GenericDetail
             holder.screenshotView.setEnabled(profileRule.enabled);
             // This sets the default icon for id -1. The category block may replace it, and the
             // applications block runs after that, so its icon wins when both lists are set.
+            Picasso.get().cancelRequest(holder.screenshotView);
             holder.screenshotView.setImageResource(DomainHelper.getRuleIconRes(getContext(), -1));
             if (!LibraryHelper.isCollectionEmpty(profileRule.applicationCategories)) {
                 //several categories
@@ -235,6 +236,7 @@ public class RulesTabDetailsAdapter<T extends GenericRule> extends GenericDetail
 
             // timeLimit is multiplied by 1000 before formatting. For example, 5400 becomes
             // 5400000.
+            holder.timeView.setVisibility(View.VISIBLE);
             holder.timeView.setText(String.format(getContext().getString(R.string.parent_rules_time_limit_formatter), DateHelper.formatDurationDefault(getContext(), profileRule.timeLimit * 1000, 6)));
         }
 
