@@ -277,10 +277,13 @@ public class NotificationsSettingsFragment extends GenericFragmentExt {
 
         BusProvider.getMainBus().register(this);
 
-        // After a restore, the saved list is used and no request is made. Otherwise a request is
-        // made only when nothing is cached.
+        // After a restore, the saved list is used, and a request is made only if none was saved.
+        // Otherwise a request is made only when nothing is cached.
         if (restoredFromState) {
             restoredFromState = false;
+            if (notifications == null) {
+                checkNetwork();
+            }
         } else {
             if (LibraryHelper.isCollectionEmpty(notifications)) {
                 checkNetwork();
