@@ -2576,7 +2576,7 @@ public class ProfileFragment extends GenericFragmentExt
         // only by eventType.
         if ( model.eventType == GenericApiEvent.EventType.DashboardProfileSummary )
         {
-            if ( model.summaries != null )
+            if ( !LibraryHelper.isCollectionEmpty( model.summaries ) )
             {
                 Profile profile = getProfile();
 
@@ -2654,6 +2654,12 @@ public class ProfileFragment extends GenericFragmentExt
     @Subscribe
     public void onProfileLoaded( Profile model )
     {
+        // Profiles of other children arrive on the same bus and are ignored.
+        if ( !getProfile().id.equals( model.id ) )
+        {
+            return;
+        }
+
         this.profile = model;
 
         updateProfileHeader();
