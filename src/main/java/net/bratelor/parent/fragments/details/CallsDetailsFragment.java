@@ -550,7 +550,7 @@ public class CallsDetailsFragment extends GenericFragmentExt implements GenericD
                 page++;
                 if (callsPage == -1 && smsPage == -1) {
                     if (calls.size() > getThreshold() * page) {
-                        checkNetwork();
+                        displayCalls();
                     }
                 } else {
                     checkNetwork();
@@ -672,7 +672,9 @@ public class CallsDetailsFragment extends GenericFragmentExt implements GenericD
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (PermissionsHelper.handleRequestResult(requireActivity(), requestCode, permissions, grantResults)) {
             // Once permissions are granted, the download that triggered the request is retried.
-            requestSmsDownload(pendingSms);
+            if (pendingSms != null) {
+                requestSmsDownload(pendingSms);
+            }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
