@@ -280,8 +280,8 @@ public class GeoDetailsFragment
                 // build sections
                 buildSections();
             }
-            // mark as restored
-            restored = true;
+            // mark as restored only when content was restored, otherwise onStart fetches it
+            restored = !LibraryHelper.isCollectionEmpty(geos);
         }
     }
 
