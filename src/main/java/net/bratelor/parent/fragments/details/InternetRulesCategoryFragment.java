@@ -133,6 +133,8 @@ public class InternetRulesCategoryFragment extends GenericFragmentExt implements
         applyLoadingState(ViewModelResponse.LoadingState.LOADING);
         // Cleared before both requests go out, so the category responses fill an empty list.
         adapter.clear();
+        rulesLoaded = false;
+        categoriesLoaded = false;
         Map<String, String> data = new HashMap<>();
         data.put("profile", String.valueOf(getProfile().id));
         BusProvider.getMainBus().post(new ProfileInternetRulesEvent(data));
