@@ -213,14 +213,15 @@ public class GeoZoneCreateDialogFragment extends DialogFragmentExt {
      * error on the name field.
      */
     private void onSaveClicked(final AlertDialog alertDialog, final View v) {
-        boolean errorOccurred = false;
+        final Bundle arguments = getArguments();
+        boolean isEdit = arguments != null && arguments.getString("arg_message") != null;
 
         final String type = radioIdToType(typeGroup.getCheckedRadioButtonId());
         final String name = nameInput.getText().toString();
 
         if (validateName(name)) {
             if (listener != null) {
-                listener.onZoneSaved(type, name, !errorOccurred);
+                listener.onZoneSaved(type, name, !isEdit);
             }
 
             alertDialog.dismiss();
