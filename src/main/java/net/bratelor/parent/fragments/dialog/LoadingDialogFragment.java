@@ -48,6 +48,7 @@ public class LoadingDialogFragment extends DialogFragmentExt {
     private ImageButton fingerprintButton;
     private PinEntryEditTextExt pinEntry;
     private BiometricPrompt biometricPrompt;
+    private ExecutorService executor;
     /**
      * True when the view was rebuilt from saved state. It suppresses the automatic biometric
      * prompt on restore and is cleared in onStart.
@@ -112,7 +113,9 @@ public class LoadingDialogFragment extends DialogFragmentExt {
 
         // Authentication callbacks run on this executor's thread, not the main thread, so UI work
         // is posted through pinEntry.
-        final ExecutorService executor = Executors.newSingleThreadExecutor();
+        if (executor == null) {
+            executor = Executors.newSingleThreadExecutor();
+        }
         biometricPrompt = new BiometricPrompt(this, executor,
                 new BiometricPrompt.AuthenticationCallback() {
 
@@ -334,6 +337,11 @@ public class LoadingDialogFragment extends DialogFragmentExt {
     @Override
     public void onDestroy() {
         super.onDestroy();
+
+        if (executor != null) {
+            executor.shutdown();
+            executor = null;
+        }
     }
 
     /**
