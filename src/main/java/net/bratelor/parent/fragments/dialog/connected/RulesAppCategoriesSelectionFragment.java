@@ -142,8 +142,8 @@ public class RulesAppCategoriesSelectionFragment extends GenericConnectedDialogF
             // update loading state
             if(adapter.isEmpty()) showLoadingState(ViewModelResponse.LoadingState.ERROR);
 
-            // we have restored the state
-            restoredState = true;
+            // we have restored the state (an empty list still needs a reload)
+            restoredState = !adapter.isEmpty();
         } else {
             // use the passed arguments
             if (bundle != null) {
