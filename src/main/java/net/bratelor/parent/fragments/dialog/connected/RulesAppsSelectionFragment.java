@@ -41,8 +41,8 @@ public class RulesAppsSelectionFragment extends GenericConnectedDialogFragment<L
     private Profile profile;
 
     /**
-     * Same role as in the categories dialog: it suppresses the onStart reload once after a
-     * restore.
+     * Same role as in the categories dialog: it marks a restore and is cleared in onStart; an
+     * empty restored list is still reloaded.
      */
     private boolean restoredState;
 
@@ -218,7 +218,8 @@ public class RulesAppsSelectionFragment extends GenericConnectedDialogFragment<L
         // check additional status
         if(restoredState) {
             restoredState = false;
-        } else if(adapter.isEmpty()) {
+        }
+        if(adapter.isEmpty()) {
             checkNetworkConnection();
         }
     }
