@@ -158,9 +158,9 @@ public class AppsModesTabsFragment extends GenericFragmentExt implements Generic
     public void onItemClick(int position) {
         selectedApplication = adapter.getItems().get(position);
 
-        View anchorView = recyclerView.getChildAt(position);
+        View anchorView = recyclerView.getLayoutManager().findViewByPosition(position);
 
-        // With no view at that child index, no popup is shown, but the app stays selected.
+        // With no laid out view for that position, no popup is shown, but the app stays selected.
         if (anchorView != null) {
             PopupMenu popup = new PopupMenu(requireActivity(), anchorView);
             MenuInflater inflater = popup.getMenuInflater();
