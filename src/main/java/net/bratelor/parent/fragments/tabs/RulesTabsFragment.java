@@ -419,7 +419,7 @@ public class RulesTabsFragment extends GenericFragmentExt implements GenericDeta
             rules = (List) savedInstanceState.getSerializable("arg_rules_list");
             List domains = (List) savedInstanceState.getSerializable("arg_domains_list");
             detailsAdapter.setCategories(domains);
-            detailsAdapter.setItems(rules);
+            populateRules();
             if (LibraryHelper.isCollectionEmpty(rules)) {
                 applyLoadingState(ViewModelResponse.LoadingState.ERROR);
             }
