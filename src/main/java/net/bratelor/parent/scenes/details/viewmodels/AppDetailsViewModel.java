@@ -149,9 +149,13 @@ public final class AppDetailsViewModel extends BaseDetailsViewModel implements V
     public AppDetailsViewModel(SavedStateHandle state) {
         super(state);
 
-        // initial rule and mode from the application
-        setRule(findCategoryName(getApplication(), getCategories()));
-        setMode(modeRadioId(getApplication()));
+        // initial rule and mode from the application, unless restored from saved state
+        if (!state.contains("arg_rule")) {
+            setRule(findCategoryName(getApplication(), getCategories()));
+        }
+        if (!state.contains("arg_rule_2")) {
+            setMode(modeRadioId(getApplication()));
+        }
     }
 
     /**
