@@ -128,7 +128,7 @@ public final class GallerySliderViewModel extends BaseDetailsViewModel implement
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
                 values.put(MediaStore.Images.Media.RELATIVE_PATH, folder);
-                values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
+                values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
 
                 stream = resolver.openOutputStream(resolver.insert(collection, values));
             } else {
