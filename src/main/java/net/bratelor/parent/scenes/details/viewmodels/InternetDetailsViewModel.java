@@ -317,6 +317,9 @@ public final class InternetDetailsViewModel extends BaseDetailsViewModel impleme
     private void createRule(GenericProfileUrl url, boolean block) {
         ProfileInternetRule rule = getRule();
         GenericDomain domain = findDomain(getDomains(), url.domainId);
+        if (rule == null || domain == null) {
+            return;
+        }
 
         ProfileInternetUrlRule rule2 = new ProfileInternetUrlRule();
 
@@ -340,6 +343,9 @@ public final class InternetDetailsViewModel extends BaseDetailsViewModel impleme
      * @return domain or null
      */
     private Domain findDomain(Set<Domain> universe, Long domainId) {
+        if (universe == null) {
+            return null;
+        }
         for (Domain domain : universe) {
             if (domain.id.equals(domainId)) {
                 return domain;
@@ -359,7 +365,7 @@ public final class InternetDetailsViewModel extends BaseDetailsViewModel impleme
         ProfileInternetRule rule = getRule();
         GenericDomain domain = findDomain(getDomains(), url.domainId);
 
-        if (domain != null && !rule.urls.isEmpty()) {
+        if (domain != null && rule != null && !rule.urls.isEmpty()) {
             for (ProfileInternetUrlRule rule2 : rule.urls) {
                 if (TextUtils.equals(rule2.url, domain.url)) {
                     return rule2;
