@@ -157,7 +157,7 @@ public class TimelineDayFragment extends TimelineGenericFragmentExt {
     private void onDateStateChanged(Pair<Date, Boolean> pair) {
         Date date = pair.first;
         boolean expanded = pair.second;
-        updateTitle(true, expanded, date);
+        updateTitle(this.userVisible, expanded, date);
     }
 
     /**
