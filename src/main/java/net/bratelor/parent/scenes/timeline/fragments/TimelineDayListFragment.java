@@ -80,9 +80,13 @@ public class TimelineDayListFragment extends GenericFragmentExt implements HintD
     @Override
     public void onStart() {
         super.onStart();
-        // Shown on every start until "do not show" is ticked, which onDoNotShowChanged stores. The
-        // child fragment manager ties the dialog to this fragment.
-        if (!ParentData.INSTANCE.getNotShowTimelineHint() && isActivityAlive()) {
+        // Shown on every start, unless already showing, until "do not show" is ticked, which
+        // onDoNotShowChanged stores. The child fragment manager ties the dialog to this fragment;
+        // a dialog kept through recreation is pointed back at it.
+        final HintDialogFragment hint = (HintDialogFragment) getChildFragmentManager().findFragmentByTag("HintDialogFragment");
+        if (hint != null) {
+            hint.setCallbacks(this);
+        } else if (!ParentData.INSTANCE.getNotShowTimelineHint() && isActivityAlive()) {
             Bundle arguments = new Bundle();
             arguments.putBoolean("arg_is_fragment", true);
             arguments.putBoolean("arg_negative_button", false);
