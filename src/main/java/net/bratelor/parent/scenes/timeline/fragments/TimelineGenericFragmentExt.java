@@ -18,6 +18,8 @@ import net.bratelor.parent.scenes.timeline.views.AppBarStateChangedListener;
  */
 public abstract class TimelineGenericFragmentExt extends TimelineGenericFragment {
 
+    private AppBarStateChangedListener stateChangedListener;
+
     /**
      * The scroll flag lets the toolbar, calendar and tabs scroll away with the app bar; 0 pins
      * them. Nothing changes if any of the views is missing.
@@ -58,8 +60,11 @@ public abstract class TimelineGenericFragmentExt extends TimelineGenericFragment
         AppBarLayout appBarLayoutView = activity.findViewById(R.id.appbar);
 
         // Once the app bar is fully expanded again, the flags are cleared so the header stays
-        // pinned. A new listener is added on every call.
-        AppBarStateChangedListener stateChangedListener = new AppBarStateChangedListener() {
+        // pinned. The previous listener is replaced on every call.
+        if (stateChangedListener != null) {
+            appBarLayoutView.removeOnOffsetChangedListener(stateChangedListener);
+        }
+        stateChangedListener = new AppBarStateChangedListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 switch (state) {
@@ -71,6 +76,16 @@ public abstract class TimelineGenericFragmentExt extends TimelineGenericFragment
         };
 
         appBarLayoutView.addOnOffsetChangedListener(stateChangedListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        AppBarLayout appBarLayoutView = requireActivity().findViewById(R.id.appbar);
+        if (stateChangedListener != null && appBarLayoutView != null) {
+            appBarLayoutView.removeOnOffsetChangedListener(stateChangedListener);
+        }
+        stateChangedListener = null;
+        super.onDestroyView();
     }
 
     // ------------------------------------------------------------------------
