@@ -61,7 +61,10 @@ public final class TimelineDayViewModel extends BaseParentViewModel
      */
     private void setTracks(final List tracks)
     {
-        this.tracks.setValue(tracks);
+        // Until getTracksData creates the live data, the value is dropped; creation starts a load.
+        if (this.tracks != null) {
+            this.tracks.setValue(tracks);
+        }
     }
 
     private Date now()
