@@ -210,9 +210,9 @@ public class CaptureSliderFragment extends GenericFragmentExt implements Generic
     private void onSlidesLoaded(List it) {
         adapter.setItems(it);
 
-        // With no selection yet, the first slide is selected. An existing selection is kept across
-        // reloads.
-        if (viewModel.getPosition() == -1)
+        // With no selection yet, the first slide, if any, is selected. An existing selection is kept
+        // across reloads.
+        if (viewModel.getPosition() == -1 && !it.isEmpty())
         {
             onItemClick(0);
         }
