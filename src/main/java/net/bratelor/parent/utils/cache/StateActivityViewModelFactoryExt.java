@@ -11,8 +11,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.Arrays;
 
 /**
- * Builds view models whose public constructor takes exactly (DataRepository, SavedStateHandle);
- * any other class goes to the default Factory.create.
+ * Builds view models whose public constructor takes exactly (DataRepository, SavedStateHandle)
+ * or (SavedStateHandle); any other class is built through its no-argument constructor.
  */
 public class StateActivityViewModelFactoryExt implements ViewModelProvider.Factory {
     static private final Class[] repositoryConstructorTypes = {DataRepository.class, SavedStateHandle.class};
@@ -40,14 +40,16 @@ public class StateActivityViewModelFactoryExt implements ViewModelProvider.Facto
     public ViewModel create(Class modelClass, CreationExtras extras) {
         Constructor constructor;
 
-        if( (constructor=findConstructor(modelClass, repositoryConstructorTypes)) == null ) {
-            return ViewModelProvider.Factory.super.create(modelClass, extras);
+        if( (constructor=findConstructor(modelClass, repositoryConstructorTypes)) == null
+                && (constructor=findConstructor(modelClass, handleConstructorTypes)) == null ) {
+            return new ViewModelProvider.NewInstanceFactory().create(modelClass);
         }
 
         SavedStateHandle handle = SavedStateHandleSupport.createSavedStateHandle(extras);
 
         try {
-            return (ViewModel) constructor.newInstance(repository, handle);
+            return (ViewModel) (constructor.getParameterTypes().length == 1
+                    ? constructor.newInstance(handle) : constructor.newInstance(repository, handle));
         } catch( IllegalAccessException e ) {
             throw new RuntimeException("Failed to access " + modelClass, e);
 
