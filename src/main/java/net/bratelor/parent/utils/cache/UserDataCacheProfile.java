@@ -20,9 +20,16 @@ public class UserDataCacheProfile implements DataCacheProfile {
     private static UserDataCacheProfile instance;
     /**
      * Holds at most 20 profile LiveData objects and drops the least recently used one. An evicted
-     * id keeps its entry in profileFetchTimes, which has no size limit.
+     * id also loses its entry in profileFetchTimes.
      */
-    private final LruCache profileLiveDataCache = new LruCache(20);
+    private final LruCache profileLiveDataCache = new LruCache(20) {
+        @Override
+        protected void entryRemoved(boolean evicted, Object key, Object oldValue, Object newValue) {
+            if( evicted ) {
+                profileFetchTimes.remove(key);
+            }
+        }
+    };
     private final Map profileFetchTimes = new HashMap<Long, Long>(20);
     /**
      * Holds a single account LiveData; caching a second account id drops the first.
