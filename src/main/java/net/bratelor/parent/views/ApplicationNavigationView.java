@@ -111,6 +111,8 @@ public class ApplicationNavigationView extends GenericNavigationView {
             String date = String.format(getContext().getString(R.string.parent_navigation_item_tariff_until), StringHelper.formatIsoDate(account.tariffEndDate));
 
             tariffDateView.setText(Html.fromHtml(date));
+        } else {
+            tariffDateView.setText("");
         }
 
         // set upgrade button text
