@@ -55,18 +55,16 @@ public class PinEntryEditTextExt extends PinEntryEditText {
 
             int finalWidth, finalHeight;
 
-            // width-driven cases leave the height at zero
+            // width-driven cases take the height from the box width
             if (widthMode == MeasureSpec.EXACTLY) {
                 finalWidth = MeasureSpec.getSize(widthMeasureSpec);
-                getBoxWidth(finalWidth);
-                finalHeight = 0;
+                finalHeight = getBoxWidth(finalWidth);
             } else if (heightMode == MeasureSpec.EXACTLY) {
                 finalHeight = MeasureSpec.getSize(heightMeasureSpec);
                 finalWidth = getTotalWidth(finalHeight);
             } else if (widthMode == MeasureSpec.AT_MOST) {
                 finalWidth = MeasureSpec.getSize(widthMeasureSpec);
-                getBoxWidth(finalWidth);
-                finalHeight = 0;
+                finalHeight = getBoxWidth(finalWidth);
             } else if (heightMode == MeasureSpec.AT_MOST) {
                 finalHeight = MeasureSpec.getSize(heightMeasureSpec);
                 finalWidth = getTotalWidth(finalHeight);
@@ -74,8 +72,7 @@ public class PinEntryEditTextExt extends PinEntryEditText {
                 // With no size constraint at all, the width is the suggested minimum plus
                 // horizontal padding.
                 finalWidth = getSuggestedMinimumWidth() + getPaddingLeft() + getPaddingRight();
-                getBoxWidth(finalWidth);
-                finalHeight = 0;
+                finalHeight = getBoxWidth(finalWidth);
             }
             setMeasuredDimension(
                     resolveSizeAndState(finalWidth, widthMeasureSpec, 1),
