@@ -1,6 +1,7 @@
 package net.bratelor.parent.adapters.details;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.view.View;
@@ -32,6 +33,11 @@ public class InternetDetailsAdapter<T extends GenericProfileUrl> extends Generic
      * internet rule
      */
     private ProfileInternetRule internetRule;
+
+    // Background and padding of a freshly inflated row, taken at the first bind.
+    private boolean mDefaultsCaptured;
+    private Drawable.ConstantState mDefaultBackground;
+    private int[] mDefaultPadding;
 
     /**
      * ctor
@@ -105,6 +111,14 @@ public class InternetDetailsAdapter<T extends GenericProfileUrl> extends Generic
             holder.categoryView.setText(StringHelper.getActivityOrDefault(getContext(), null));
         }
         holder.dateView.setText(StringHelper.formatDateLocalized(item.date, getContext()));
+        if (!mDefaultsCaptured) {
+            final Drawable bg = holder.itemLayout.getBackground();
+            mDefaultBackground = bg != null ? bg.getConstantState() : null;
+            mDefaultPadding = new int[]{holder.itemLayout.getPaddingLeft(), holder.itemLayout.getPaddingTop(),
+                    holder.itemLayout.getPaddingRight(), holder.itemLayout.getPaddingBottom()};
+            mDefaultsCaptured = true;
+        }
+
         // Blocked and paused items get distinct backgrounds. setBackgroundResource can replace a
         // view's padding with the drawable's, so padding is set again right after.
         if(item.isBlock())
@@ -122,6 +136,11 @@ public class InternetDetailsAdapter<T extends GenericProfileUrl> extends Generic
                                          getContext().getResources().getDimensionPixelSize(R.dimen.parent_details_space_between_content_margin),
                                          getContext().getResources().getDimensionPixelSize(R.dimen.parent_details_outer_horizontal_margin),
                                          getContext().getResources().getDimensionPixelSize(R.dimen.parent_details_space_between_content_margin));
+        }
+        else
+        {
+            holder.itemLayout.setBackground(mDefaultBackground != null ? mDefaultBackground.newDrawable() : null);
+            holder.itemLayout.setPadding(mDefaultPadding[0], mDefaultPadding[1], mDefaultPadding[2], mDefaultPadding[3]);
         }
 
         if(item instanceof ProfileUrl)
