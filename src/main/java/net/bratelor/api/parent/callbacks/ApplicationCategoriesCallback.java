@@ -17,6 +17,10 @@ public class ApplicationCategoriesCallback extends GenericWrapperCallback<Catego
     public void onResponse(Call call, Response response)
     {
         CategoriesWrapper results = (CategoriesWrapper)response.body();
+        if (results == null)
+        {
+            return;
+        }
         results.eventType = GenericApiEvent.EventType.ApplicationCategory;
 
         // broadcast the success response

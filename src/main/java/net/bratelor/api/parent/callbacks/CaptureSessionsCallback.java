@@ -20,6 +20,10 @@ public class CaptureSessionsCallback extends GenericWrapperCallback<ProfileCaptu
     public void onResponse(Call call, Response response)
     {
         ProfileCaptureSessionsWrapper results = (ProfileCaptureSessionsWrapper)response.body();
+        if (results == null)
+        {
+            return;
+        }
         results.eventType = GenericApiEvent.EventType.Capture;
 
         // broadcast the success response

@@ -17,6 +17,10 @@ public class DashboardProfileCallback extends GenericApiCallback<Dashboard>
     public void onResponse(Call call, Response response)
     {
         Dashboard result = (Dashboard)response.body();
+        if (result == null)
+        {
+            return;
+        }
         result.eventType = GenericApiEvent.EventType.DashboardProfile;
 
         // broadcast the success response

@@ -17,6 +17,10 @@ public class DashboardProfileSummaryCallback extends GenericApiCallback<Dashboar
     public void onResponse(Call call, Response response)
     {
         Dashboard result = (Dashboard)response.body();
+        if (result == null)
+        {
+            return;
+        }
         result.eventType = GenericApiEvent.EventType.DashboardProfileSummary;
 
         // broadcast the success response

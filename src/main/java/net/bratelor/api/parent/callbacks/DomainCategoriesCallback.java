@@ -17,6 +17,10 @@ public class DomainCategoriesCallback extends GenericWrapperCallback<CategoriesW
     public void onResponse(Call call, Response response)
     {
         CategoriesWrapper results = (CategoriesWrapper)response.body();
+        if (results == null)
+        {
+            return;
+        }
         results.eventType = GenericApiEvent.EventType.DomainCategory;
 
         // broadcast the success response
