@@ -110,12 +110,14 @@ public class AccessibilityFragment extends GenericFragmentExt implements Confirm
         timer.scheduleAtFixedRate(timerTask, 2000, 1000);
 
         try {
-            // If no settings activity exists, the exception skips the overlay and only a toast is
-            // shown. The polling task started above keeps running.
+            // If no settings activity exists, the exception skips the overlay, the polling task
+            // started above is cancelled and only a toast is shown.
             router.openAccessibilitySettings();
             // Show overlay
             LockerHelper.showAccessibilityOverlay(requireActivity(), getStringSafe(R.string.accessibility_overlay_hint));
         } catch (android.content.ActivityNotFoundException exception){
+            timerTask.cancel();
+            timerTask = null;
             LogHelper.logErrorWithThrowable("AccessibilityFragment", "No Activity found to handle ACCESSIBILITY_SETTINGS", exception);
             // Show error
             Toast.makeText(requireActivity().getApplicationContext(), R.string.accessibility_unavailable_exception, Toast.LENGTH_LONG).show();

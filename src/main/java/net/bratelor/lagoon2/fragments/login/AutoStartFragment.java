@@ -121,13 +121,15 @@ public class AutoStartFragment extends GenericFragmentExt implements ConfirmDial
             timer.scheduleAtFixedRate(timerTask, 2000, 1000);
 
             // The overlay is shown before settings open. If a SecurityException occurs, the
-            // overlay and polling task are already running and the flag is already set.
+            // overlay is already shown and the flag is already set; the polling task is cancelled.
             try {
                 // Show overlay
                 LockerHelper.showAccessibilityOverlay(requireActivity(), getStringSafe(R.string.autostart_overlay_hint));
                 // Open custom permission settings
                 router.openCustomPermissionsHelp();
             } catch (SecurityException exception) {
+                timerTask.cancel();
+                timerTask = null;
                 LogHelper.logErrorWithThrowable("AutoStartFragment", "Security exception on auto start settings", exception);
                 // Show error
                 String description = getString(R.string.autostart_unavailable_exception);

@@ -133,6 +133,8 @@ public class CustomPermissionsFragment extends GenericFragmentExt implements Con
 
                 router.openCustomPermissionsSettings();
             } catch(SecurityException exception) {
+                timerTask.cancel();
+                timerTask = null;
                 LogHelper.logErrorWithThrowable("CPermissionsFragment", "Security exception on custom permissions settings", exception);
     
                 String description = this.getString(R.string.custom_permissions_unavailable_exception);

@@ -142,6 +142,8 @@ public class NotificationsFragment extends GenericFragmentExt implements Confirm
             // the settings screen may be unavailable on some devices
             catch(ActivityNotFoundException ex)
             {
+                timerTask.cancel();
+                timerTask = null;
                 LogHelper.logErrorWithThrowable("NotificationsFragment",
                         "ActivityNotFoundException on Notifications Settings", ex);
                 router.showConfirmDialog(
