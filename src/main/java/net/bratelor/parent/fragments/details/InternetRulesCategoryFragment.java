@@ -273,12 +273,12 @@ public class InternetRulesCategoryFragment extends GenericFragmentExt implements
             List<Category> list = (List<Category>) savedInstanceState.getSerializable("arg_categories_list");
             adapter.setInternetRule(model);
             adapter.addAll(list);
-            // A restored empty list goes straight to the error state. restored then keeps onStart
-            // from requesting data again.
+            // A restored empty list goes straight to the error state, and onStart requests it
+            // again; a restored list keeps onStart from requesting data again.
             if (adapter.isEmpty()) {
                 applyLoadingState(ViewModelResponse.LoadingState.ERROR);
             }
-            restored = true;
+            restored = !adapter.isEmpty();
         }
     }
 }

@@ -426,8 +426,8 @@ public abstract class RulesGenericFragment extends GenericFragmentExt implements
         if (restoredState) {
             restoredState = false;
         } else if (LibraryHelper.isCollectionEmpty(categories)) {
-            // Load only when no categories are available. After a restore this is skipped once,
-            // even when the restored list is empty.
+            // Load only when no categories are available. After a restore that brought some
+            // back, this is skipped once.
             checkNetwork();
         }
     }
@@ -470,8 +470,8 @@ public abstract class RulesGenericFragment extends GenericFragmentExt implements
             rule = (GenericRule) savedInstanceState.getSerializable("arg_rule");
             // restore the categories
             categories = (List) savedInstanceState.getSerializable("arg_categories_list");
-            // we have restored the state
-            restoredState = true;
+            // we have restored the state (an empty list still needs a reload)
+            restoredState = !LibraryHelper.isCollectionEmpty(categories);
         } else if (bundle != null) {
             // get the passed categories
             List notExcludedCategories = (List) bundle.getSerializable("arg_categories_list");

@@ -194,8 +194,8 @@ public class RulesAppsSelectionFragment extends GenericConnectedDialogFragment<L
                 showLoadingState(ViewModelResponse.LoadingState.ERROR);
             }
 
-            // skip reloading app list
-            skipReload = true;
+            // skip reloading app list, unless it came back empty
+            skipReload = !adapter.isEmpty();
         }
         else if ( args != null )
         {
