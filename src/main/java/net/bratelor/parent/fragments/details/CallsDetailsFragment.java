@@ -433,7 +433,7 @@ public class CallsDetailsFragment extends GenericFragmentExt implements GenericD
                 final ContentValues values = new ContentValues();
                 values.put(MediaStore.Downloads.DISPLAY_NAME, fileName);
                 values.put(MediaStore.Downloads.RELATIVE_PATH, typeDir);
-                values.put(MediaStore.Downloads.DATE_ADDED, System.currentTimeMillis());
+                values.put(MediaStore.Downloads.DATE_ADDED, System.currentTimeMillis() / 1000);
 
                 Uri uri = resolver.insert(contentUri, values);
                 output = resolver.openOutputStream(uri);

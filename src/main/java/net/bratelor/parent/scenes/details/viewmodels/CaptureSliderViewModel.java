@@ -293,7 +293,7 @@ public final class CaptureSliderViewModel extends BaseDetailsViewModel
                 // The relative path puts the entry under the Pictures folder rather than the
                 // volume root.
                 cv.put(MediaStore.Images.Media.RELATIVE_PATH, folder);
-                cv.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
+                cv.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
                 Uri imageUri = resolver.insert(collection, cv);
                 os = resolver.openOutputStream(imageUri);
             } else {

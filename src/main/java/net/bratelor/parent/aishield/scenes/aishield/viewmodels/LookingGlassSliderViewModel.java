@@ -172,7 +172,7 @@ final public class LookingGlassSliderViewModel extends BaseModuleViewModel imple
                 newImageDetails.put(MediaStore.Images.Media.RELATIVE_PATH,
                         externalDirectory);
                 newImageDetails.put(MediaStore.Images.Media.DATE_ADDED,
-                        System.currentTimeMillis());
+                        System.currentTimeMillis() / 1000);
 
                 // Keeps a handle to the new Media file's entry.
                 Uri picUri = resolver.insert(
