@@ -101,7 +101,7 @@ public class ProfilesNavigationView extends GenericNavigationView {
         // For summary events only the first summary is added; any other event type clears every
         // summary.
         if (event.eventType == GenericApiEvent.EventType.DashboardProfileSummary) {
-            if (event.summaries != null) {
+            if (!LibraryHelper.isCollectionEmpty(event.summaries)) {
                 profilesAdapter.addSummary((DashboardSummary) event.summaries.get(0));
             }
         } else {

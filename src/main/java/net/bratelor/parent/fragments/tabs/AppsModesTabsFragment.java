@@ -301,6 +301,11 @@ public class AppsModesTabsFragment extends GenericFragmentExt implements Generic
 
     @Subscribe
     public void onProfileLoaded(Profile profile) {
+        // Profiles of other children arrive on the same bus and are ignored.
+        if (!getProfile().id.equals(profile.id)) {
+            return;
+        }
+
         // profile loaded
         profileLoaded = true;
         this.profile = profile;
