@@ -56,7 +56,10 @@ public final class TimelinePlacesViewModel extends BaseParentViewModel
      */
     private void setLocations(final List locations)
     {
-        this.locations.setValue(locations);
+        // Until getLocationsData creates the live data, the value is dropped; creation starts a load.
+        if (this.locations != null) {
+            this.locations.setValue(locations);
+        }
     }
 
     /**
