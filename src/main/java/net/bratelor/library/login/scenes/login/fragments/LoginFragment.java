@@ -3,6 +3,7 @@ package net.bratelor.library.login.scenes.login.fragments;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,11 +140,13 @@ public class LoginFragment extends GenericFragmentExt
 
     /**
      * Handles every action id and returns true to consume it, so any keyboard action behaves like
-     * pressing Continue.
+     * pressing Continue. An Enter key reports both down and up; only the down acts.
      */
     @OnEditorAction(R2.id.et_email)
-    public boolean onEditorActionEmail(TextView v, int actionId)
+    public boolean onEditorActionEmail(TextView v, int actionId, KeyEvent event)
     {
+        if (event != null && event.getAction() != KeyEvent.ACTION_DOWN)
+            return true;
         LibraryHelper.hideKeyboard(requireActivity(), v);
         onContinueClick(v);
         return true;

@@ -46,7 +46,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
       public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-        return target.onEditorActionEmail(textView, actionId);
+        return target.onEditorActionEmail(textView, actionId, event);
       }
     });
     // Kept in a field because removeTextChangedListener needs the same instance that was added.

@@ -150,11 +150,13 @@ public class LoginPasswordFragment extends GenericFragmentExt
 
     /**
      * Handles every action id and returns true to consume it, so any keyboard action behaves like
-     * pressing Continue.
+     * pressing Continue. An Enter key reports both down and up; only the down acts.
      */
     @OnEditorAction(R2.id.et_password)
     public boolean onEditorActionPassword(TextView v, int actionId, KeyEvent event)
     {
+        if (event != null && event.getAction() != KeyEvent.ACTION_DOWN)
+            return true;
         LibraryHelper.hideKeyboard(requireActivity(), v);
         onContinueClick(v);
         return true;

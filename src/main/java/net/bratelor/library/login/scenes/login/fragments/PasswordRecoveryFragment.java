@@ -32,6 +32,9 @@ public class PasswordRecoveryFragment extends GenericFragmentExt
     /** The router for login flow. */
     private LoginRouter router;
 
+    /** Last response already handled, so it is not handled again when observers are attached anew. */
+    private ViewModelResponse handledResponse;
+
     /**
      * Returns if loading state is not loading.
      *
@@ -52,6 +55,10 @@ public class PasswordRecoveryFragment extends GenericFragmentExt
      */
     private void showResult(ViewModelResponse response)
     {
+        if (response == handledResponse)
+            return;
+        handledResponse = response;
+
         // An ERROR shows the invalid-user message. Otherwise the value is cast to Boolean: true
         // opens the status screen and false shows the generic error. A value that is not a Boolean
         // throws here, and a null one fails on unboxing.
@@ -100,7 +107,8 @@ public class PasswordRecoveryFragment extends GenericFragmentExt
                 .observe(getViewLifecycleOwner(), this::applyLoadingState);
 
         // LOADING responses are filtered out, so a toast or navigation happens only once a request
-        // has finished.
+        // has finished. The response already there when the view comes back was handled before.
+        handledResponse = viewModel.getResponse().getValue();
         TransformationsExt.filter(viewModel.getResponse(), response -> isNotLoading(response))
                 .observe(getViewLifecycleOwner(), response -> showResult(response));
     }

@@ -174,11 +174,13 @@ public final class LoginPasswordViewModel extends BaseViewModel
             setGenericId(status.sessionId);
 
             // MFA takes precedence over isAuthenticated. If success is reported with neither flag
-            // set, nothing is posted and the state stays LOADING.
+            // set, a response with no login type ends the loading.
             if (status.isMfaEnabled)
                 postResponse(new ViewModelResponse<>(LoginType.MFA));
             else if (status.isAuthenticated)
                 postResponse(new ViewModelResponse<>(LoginType.PASSWORD));
+            else
+                postResponse(new ViewModelResponse<>(ViewModelResponse.LoadingState.RESPONSE));
         }
         else
             postResponse(new ViewModelResponse<>(LoginType.ANONYMOUS));
