@@ -10,10 +10,12 @@ import android.os.Looper;
 import com.squareup.otto.Subscribe;
 
 import java.net.InetAddress;
+import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import net.bratelor.api.bus.BusProvider;
 import net.bratelor.api.parent.events.GenericApiEvent;
+import net.bratelor.api.parent.events.ProfileCaptureEventsEvent;
 import net.bratelor.api.parent.events.ProfilesEvent;
 import net.bratelor.api.parent.wrappers.ProfilesWrapper;
 
@@ -80,5 +82,18 @@ public class ApiProviderTest {
         assertEquals(Long.valueOf(5), screen.profiles.results.get(0).id);
         assertEquals("Kid", screen.profiles.results.get(0).name);
         assertEquals(GenericApiEvent.EventType.Default, screen.profiles.eventType);
+    }
+
+    @Test
+    public void anEmptyAnswerToTheCaptureEventsIsDroppedWithoutACrash() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(204));
+
+        BusProvider.getInstance().post(new ProfileCaptureEventsEvent(new HashMap<>(), GenericApiEvent.EventType.Capture));
+
+        assertNotNull(server.takeRequest(5, TimeUnit.SECONDS));
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 }

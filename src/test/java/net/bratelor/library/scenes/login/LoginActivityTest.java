@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -179,6 +180,27 @@ public class LoginActivityTest {
 
         assertNotEquals(registrationCode, server.lastMessage(EMAIL));
         enterCode(server.lastMessage(EMAIL));
+    }
+
+    /** An Enter key on a field reports a key down and a key up. */
+    private void pressEnter(int id) {
+        EditText field = screen().findViewById(id);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    }
+
+    @Test
+    public void theEnterKeyGoesOnOnceFromTheEmailAndThePassword() throws InterruptedException {
+        launch();
+        type(R.id.et_email, EMAIL);
+        pressEnter(R.id.et_email);
+        followTo(LoginActivity.LoginScreen.LoginPassword);
+        type(R.id.et_password, PASSWORD);
+        pressEnter(R.id.et_password);
+        followTo(LoginActivity.LoginScreen.ModuleSelection);
+
+        assertEquals(1, server.received("GET account/email/verify"));
+        assertEquals(1, server.received("POST login"));
     }
 
     @Test

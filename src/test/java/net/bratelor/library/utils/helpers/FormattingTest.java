@@ -30,6 +30,8 @@ public class FormattingTest {
         assertEquals("1 hour 2 minutes", DateHelper.formatDuration(context, ELAPSED, 6, 2, false).toString());
         // seconds round at the half second
         assertEquals("6 s", DateHelper.formatDurationDefault(context, 5_500, 1).toString());
+        // rounding up to the next second carries into the minutes
+        assertEquals("2 min", DateHelper.formatDurationDefault(context, 119_600, 3).toString());
         // nothing to print gives a zero of the smallest flagged unit
         assertEquals("0 min", DateHelper.formatDurationDefault(context, 30_000, 6).toString());
     }

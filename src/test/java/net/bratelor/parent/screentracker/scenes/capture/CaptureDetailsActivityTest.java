@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +27,7 @@ import net.bratelor.library.utils.helpers.StringHelper;
 import net.bratelor.parent.RegisteredParent;
 import net.bratelor.parent.screentracker.R;
 import net.bratelor.parent.screentracker.scenes.capture.helpers.ScreenTrackerHelper;
+import net.bratelor.parent.screentracker.scenes.capture.viewmodels.CaptureSliderViewModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -201,5 +203,24 @@ public class CaptureDetailsActivityTest
         String saved = String.format(slider.get().getString(R.string.screentracker_gallery_saved),
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/1.jpg");
         RegisteredParent.waitFor(() -> saved.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aSessionWithoutCapturesOpensAnEmptySlider() throws Exception
+    {
+        putSession(0, 0, 7, "Chat app", "s-empty");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CaptureDetailsActivity.class)
+                .putExtra("arg_profile_id", annaId)
+                .putExtra("arg_type", "ANDROID");
+        capture = Robolectric.buildActivity(CaptureDetailsActivity.class, open).setup();
+        RegisteredParent.waitFor(() -> list(sessions(), R.id.main_form).getAdapter().getItemCount() == 1);
+        list(sessions(), R.id.main_form).findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        slider = Robolectric.buildActivity(DetailsActivity.class, shadowOf(capture.get()).getNextStartedActivity()).setup();
+        CaptureSliderViewModel captures = new ViewModelProvider(slider.get()).get(CaptureSliderViewModel.class);
+        RegisteredParent.waitFor(captures::isEndReached);
+        ShadowLooper.idleMainLooper();
+        View page = slider.get().getSupportFragmentManager().findFragmentById(R.id.container).requireView();
+        assertEquals(0, list(page, R.id.slider_form).getAdapter().getItemCount());
     }
 }
