@@ -1,7 +1,6 @@
 package net.bratelor.parent.adapters.details;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -25,11 +24,6 @@ import net.bratelor.parent.utils.helpers.DomainHelper;
  * Adapter for apps tracking
  */
 public class AppsDetailsAdapter extends net.bratelor.parent.adapters.details.GenericDetailsAdapter<ProfileApplication, Application> {
-
-    // Background and padding of a freshly inflated row, taken at the first bind.
-    private boolean mDefaultsCaptured;
-    private Drawable.ConstantState mDefaultBackground;
-    private int[] mDefaultPadding;
 
     /**
      * Constructor
@@ -110,13 +104,7 @@ public class AppsDetailsAdapter extends net.bratelor.parent.adapters.details.Gen
         duration = DateHelper.formatDurationDefault(getContext(), item.duration * 1000, 7);
         holder.timeView.setText(duration);
 
-        if (!mDefaultsCaptured) {
-            final Drawable bg = holder.itemLayout.getBackground();
-            mDefaultBackground = bg != null ? bg.getConstantState() : null;
-            mDefaultPadding = new int[]{holder.itemLayout.getPaddingStart(), holder.itemLayout.getPaddingTop(),
-                    holder.itemLayout.getPaddingEnd(), holder.itemLayout.getPaddingBottom()};
-            mDefaultsCaptured = true;
-        }
+        keepRowDefaults(holder);
 
         // Blocked is checked first, so a row that is both blocked and pending gets the blocked
         // background.
@@ -136,8 +124,7 @@ public class AppsDetailsAdapter extends net.bratelor.parent.adapters.details.Gen
                     getContext().getResources().getDimensionPixelSize(R.dimen.parent_details_outer_horizontal_margin),
                     getContext().getResources().getDimensionPixelSize(R.dimen.parent_details_space_between_content_margin));
         } else {
-            holder.itemLayout.setBackground(mDefaultBackground != null ? mDefaultBackground.newDrawable() : null);
-            holder.itemLayout.setPaddingRelative(mDefaultPadding[0], mDefaultPadding[1], mDefaultPadding[2], mDefaultPadding[3]);
+            restoreRowDefaults(holder);
         }
     }
 

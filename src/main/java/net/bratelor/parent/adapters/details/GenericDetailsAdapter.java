@@ -1,6 +1,7 @@
 package net.bratelor.parent.adapters.details;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,11 @@ public class GenericDetailsAdapter<T, D extends GenericDomain> extends GenericDe
      */
     private List<Category> categories = new ArrayList();
     private Set<D> domains = new HashSet();
+
+    // Background and padding of a freshly inflated row, taken at the first bind.
+    private boolean defaultsCaptured;
+    private Drawable.ConstantState defaultBackground;
+    private int[] defaultPadding;
 
     /**
      * Constructor
@@ -165,5 +171,26 @@ public class GenericDetailsAdapter<T, D extends GenericDomain> extends GenericDe
         if (!isEmpty()) {
             notifyDataSetChanged();
         }
+    }
+
+    /**
+     * Takes the background and padding of the first row bound, before any state changes them.
+     */
+    protected void keepRowDefaults(final ViewHolder holder) {
+        if (!defaultsCaptured) {
+            final Drawable bg = holder.itemLayout.getBackground();
+            defaultBackground = bg != null ? bg.getConstantState() : null;
+            defaultPadding = new int[]{holder.itemLayout.getPaddingStart(), holder.itemLayout.getPaddingTop(),
+                    holder.itemLayout.getPaddingEnd(), holder.itemLayout.getPaddingBottom()};
+            defaultsCaptured = true;
+        }
+    }
+
+    /**
+     * Gives a recycled row the background and padding kept by keepRowDefaults.
+     */
+    protected void restoreRowDefaults(final ViewHolder holder) {
+        holder.itemLayout.setBackground(defaultBackground != null ? defaultBackground.newDrawable() : null);
+        holder.itemLayout.setPaddingRelative(defaultPadding[0], defaultPadding[1], defaultPadding[2], defaultPadding[3]);
     }
 }

@@ -1,7 +1,6 @@
 package net.bratelor.parent.adapters.details;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.view.View;
@@ -33,11 +32,6 @@ public class InternetDetailsAdapter<T extends GenericProfileUrl> extends Generic
      * internet rule
      */
     private ProfileInternetRule internetRule;
-
-    // Background and padding of a freshly inflated row, taken at the first bind.
-    private boolean mDefaultsCaptured;
-    private Drawable.ConstantState mDefaultBackground;
-    private int[] mDefaultPadding;
 
     /**
      * ctor
@@ -111,13 +105,7 @@ public class InternetDetailsAdapter<T extends GenericProfileUrl> extends Generic
             holder.categoryView.setText(StringHelper.getActivityOrDefault(getContext(), null));
         }
         holder.dateView.setText(StringHelper.formatDateLocalized(item.date, getContext()));
-        if (!mDefaultsCaptured) {
-            final Drawable bg = holder.itemLayout.getBackground();
-            mDefaultBackground = bg != null ? bg.getConstantState() : null;
-            mDefaultPadding = new int[]{holder.itemLayout.getPaddingLeft(), holder.itemLayout.getPaddingTop(),
-                    holder.itemLayout.getPaddingRight(), holder.itemLayout.getPaddingBottom()};
-            mDefaultsCaptured = true;
-        }
+        keepRowDefaults(holder);
 
         // Blocked and paused items get distinct backgrounds. setBackgroundResource can replace a
         // view's padding with the drawable's, so padding is set again right after.
@@ -139,8 +127,7 @@ public class InternetDetailsAdapter<T extends GenericProfileUrl> extends Generic
         }
         else
         {
-            holder.itemLayout.setBackground(mDefaultBackground != null ? mDefaultBackground.newDrawable() : null);
-            holder.itemLayout.setPadding(mDefaultPadding[0], mDefaultPadding[1], mDefaultPadding[2], mDefaultPadding[3]);
+            restoreRowDefaults(holder);
         }
 
         if(item instanceof ProfileUrl)
