@@ -34,11 +34,8 @@ public class CircleWithBorderTransformation implements Transformation
     public Bitmap transform(Bitmap source) {
         // Width and height follow each source bitmap, so every source is drawn into output of
         // its own size.
-        if (width != source.getWidth())
-            width = source.getWidth();
-
-        if (height != source.getHeight())
-            height = source.getHeight();
+        width = source.getWidth();
+        height = source.getHeight();
 
         radius = (Math.min(width, height) * 0.5f);
 
