@@ -47,13 +47,4 @@ public abstract class GenericFragmentExt extends GenericFragment {
             binder = null;
         }
     }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // binder is null if no content view is currently bound.
-        if (binder != null) {
-            binder.unbind();
-        }
-    }
 }
