@@ -224,15 +224,6 @@ public final class BiometricHelper
         private Context context;
         //endregion FIELDS
 
-        public KeyPairCryptV18()
-        {
-        }
-
-        public KeyPairCryptV18(Context context)
-        {
-            this.context = context;
-        }
-
         //region INTERFACE METHODS
         @Override
         public Cipher createCipher(String key, int mode) throws IOException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableEntryException, CertificateException, NoSuchPaddingException
