@@ -153,8 +153,8 @@ public class RulesAppsSelectionFragment extends GenericConnectedDialogFragment<L
             if(adapter.isEmpty()) {
                 showLoadingState(ViewModelResponse.LoadingState.ERROR);
             }
-            // we have restored the state
-            restoredState = true;
+            // we have restored the state (an empty list still needs a reload)
+            restoredState = !adapter.isEmpty();
 
         } else if(bundle != null) {
             // get profile
@@ -218,8 +218,7 @@ public class RulesAppsSelectionFragment extends GenericConnectedDialogFragment<L
         // check additional status
         if(restoredState) {
             restoredState = false;
-        }
-        if(adapter.isEmpty()) {
+        } else if(adapter.isEmpty()) {
             checkNetworkConnection();
         }
     }
