@@ -67,7 +67,6 @@ public class AvatarFragment extends GenericFragmentExt
     }) List<ImageView> ivAvatars;
 
     /* controls */
-    private boolean restoring;
     private RegisterViewModel viewModel;
     private RegisterRouter router;
 
@@ -534,10 +533,6 @@ public class AvatarFragment extends GenericFragmentExt
 
         // onViewCreated shows the avatars kept in the activity-scoped view model. They are
         // requested, also after recreation, only while none are held.
-        if(restoring)
-        {
-            restoring = false;
-        }
         if(LibraryHelper.isCollectionEmpty(viewModel.getItems()))
         {
             checkNetwork();
@@ -595,11 +590,6 @@ public class AvatarFragment extends GenericFragmentExt
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        if(savedInstanceState != null)
-        {
-            restoring = true;
-        }
-
         /* enable camera only if a camera activity is available */
         Intent pictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera button is only ever enabled here, never disabled, so its state without a
