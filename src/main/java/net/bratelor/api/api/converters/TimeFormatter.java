@@ -34,7 +34,13 @@ public class TimeFormatter extends SimpleDateFormat {
 
     @Override
     public Date parse(String string, ParsePosition position) {
-        return super.parse(normalizeUtcSuffix(string), position);
+        String normalized = normalizeUtcSuffix(string);
+        Date date = super.parse(normalized, position);
+        // The pattern reads no offset, so a time given in UTC is moved from the device zone to UTC.
+        if (date != null && normalized.endsWith("+0000")) {
+            date = new Date(date.getTime() + getTimeZone().getOffset(date.getTime()));
+        }
+        return date;
     }
 
     @Override

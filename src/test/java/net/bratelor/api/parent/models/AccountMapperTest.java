@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.bluelinelabs.logansquare.LoganSquare;
 
+import java.sql.Time;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.TimeZone;
 
 import net.bratelor.api.api.converters.DateConverter;
+import net.bratelor.api.api.converters.TimeConverter;
 
 import org.junit.Test;
 
@@ -35,5 +38,21 @@ public class AccountMapperTest {
         assertEquals(2, again.mobileApp);
         assertEquals(1614834367000L, again.tariffEndDate.getTime());
         assertTrue(written, written.contains("\"tariff_end_date\":\"2021-03-04T05:06:07+0000\""));
+    }
+
+    @Test
+    public void aScheduleTimeGivenInUtcKeepsItsOffsetInAnotherZone() throws Exception {
+        TimeZone deviceZone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+02:00"));
+        try {
+            LoganSquare.registerTypeConverter(Time.class, new TimeConverter());
+            ProfileSchedule schedule = LoganSquare.parse("{\"begin_time\":\"10:00:00Z\",\"end_time\":\"10:00:00\"}", ProfileSchedule.class);
+
+            assertEquals(10 * 3600000L, schedule.beginTime.getTime());
+            assertEquals(8 * 3600000L, schedule.endTime.getTime());
+        } finally {
+            TimeZone.setDefault(deviceZone);
+            LoganSquare.registerTypeConverter(Time.class, new TimeConverter());
+        }
     }
 }
