@@ -195,10 +195,6 @@ public class WaitFragment extends GenericFragmentExt {
                 applyOverrideResult(packageName, action, message);
             }
         };
-        // Override results arrive as local broadcasts. The receiver is unregistered in
-        // onDestroyView.
-        IntentFilter intentFilter = new IntentFilter("com.bratelor.parenting.action_override_passed");
-        LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(overrideReceiver, intentFilter);
     }
 
     @Override
@@ -209,7 +205,6 @@ public class WaitFragment extends GenericFragmentExt {
 
         if (overrideReceiver != null) {
             LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(overrideReceiver);
-            overrideReceiver = null;
         }
     }
 
@@ -226,6 +221,10 @@ public class WaitFragment extends GenericFragmentExt {
     {
         super.onViewCreated(view, savedInstanceState);
         active = true;
+        // Override results arrive as local broadcasts, and update the views, so the receiver is
+        // registered with each view and unregistered in onDestroyView.
+        IntentFilter intentFilter = new IntentFilter("com.bratelor.parenting.action_override_passed");
+        LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(overrideReceiver, intentFilter);
 
         // Restored before the arguments are read, so result details in the arguments can still
         // force requested to true.
