@@ -1,9 +1,12 @@
 package net.bratelor.parent.utils.cache;
 
+import android.app.Application;
+
 import androidx.lifecycle.AbstractSavedStateViewModelFactory;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.SavedStateViewModelFactory;
 import androidx.lifecycle.ViewModel;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -18,6 +21,13 @@ public class StateCustomViewModelFactoryExt extends AbstractSavedStateViewModelF
     static private final Class[] handleConstructorTypes = {SavedStateHandle.class};
     private SavedStateViewModelFactory fallbackFactory;
     private DataRepository repository;
+
+    public StateCustomViewModelFactoryExt(Application application, SavedStateRegistryOwner owner) {
+        super(owner, null);
+        // As in StateActivityViewModelFactoryExt, each factory gets its own repository.
+        this.fallbackFactory = new SavedStateViewModelFactory(application, owner);
+        this.repository = new UserDataRepository(new UserDataStoreFactory());
+    }
 
     static private Constructor findConstructor(Class clazz, Class[] expectedTypes) {
         for(Constructor constructor : clazz.getConstructors()) {
