@@ -20,6 +20,11 @@ public class GetStoreVersionAsyncTask extends AsyncTask<Void, Void, Boolean> {
     private String appId;
     private Throwable error;
 
+    public GetStoreVersionAsyncTask(String appId, OnStoreListener listener) {
+        this.appId = appId;
+        this.listener = listener;
+    }
+
     @Override
     protected Boolean doInBackground(Void... voids) {
         try {
