@@ -11,7 +11,12 @@ public class ApplicationDurationCreateEvent extends GenericEvent
     /**
      * The getter hands back this ProfileLogApplication reference as stored.
      */
-    private ProfileLogApplication profileLogApplication;
+    private final ProfileLogApplication profileLogApplication;
+
+    public ApplicationDurationCreateEvent(ProfileLogApplication profileLogApplication)
+    {
+        this.profileLogApplication = profileLogApplication;
+    }
 
     public ProfileLogApplication getProfileLogApplication() {
         return profileLogApplication;

@@ -11,7 +11,12 @@ public class ApplicationOverrideCreateEvent extends GenericEvent
     /**
      * The getter hands back this ApplicationOverride reference as stored.
      */
-    private ApplicationOverride applicationOverride;
+    private final ApplicationOverride applicationOverride;
+
+    public ApplicationOverrideCreateEvent(ApplicationOverride applicationOverride)
+    {
+        this.applicationOverride = applicationOverride;
+    }
 
     public ApplicationOverride getApplicationOverride() {
         return applicationOverride;

@@ -11,7 +11,12 @@ public class ApplicationRemoveEvent extends GenericEvent
     /**
      * The getter hands back this Application reference as stored.
      */
-    private Application application;
+    private final Application application;
+
+    public ApplicationRemoveEvent(Application application)
+    {
+        this.application = application;
+    }
 
     public Application getApplication() {
         return application;

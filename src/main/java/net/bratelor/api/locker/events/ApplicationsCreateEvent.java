@@ -12,7 +12,12 @@ public class ApplicationsCreateEvent extends GenericEvent
     /**
      * A raw List; the getter returns the same list object.
      */
-    private List applications;
+    private final List applications;
+
+    public ApplicationsCreateEvent(List applications)
+    {
+        this.applications = applications;
+    }
 
     public List getApplications() {
         return applications;

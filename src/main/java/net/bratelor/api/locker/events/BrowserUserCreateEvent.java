@@ -11,7 +11,12 @@ public class BrowserUserCreateEvent extends GenericEvent
     /**
      * The getter hands back this Account reference as stored.
      */
-    private Account account;
+    private final Account account;
+
+    public BrowserUserCreateEvent(Account account)
+    {
+        this.account = account;
+    }
 
     public Account getAccount() {
         return account;

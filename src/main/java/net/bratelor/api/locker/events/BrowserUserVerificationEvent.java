@@ -10,7 +10,12 @@ public class BrowserUserVerificationEvent extends GenericEvent
     /**
      * The getter returns this verification string as stored.
      */
-    private String verification;
+    private final String verification;
+
+    public BrowserUserVerificationEvent(String verification)
+    {
+        this.verification = verification;
+    }
 
     public String getVerification() {
         return verification;

@@ -11,7 +11,12 @@ public class CallCreateEvent extends GenericEvent
     /**
      * The getter hands back this ProfileLogCall reference as stored.
      */
-    private ProfileLogCall profileLogCall;
+    private final ProfileLogCall profileLogCall;
+
+    public CallCreateEvent(ProfileLogCall profileLogCall)
+    {
+        this.profileLogCall = profileLogCall;
+    }
 
     public ProfileLogCall getProfileLogCall() {
         return profileLogCall;

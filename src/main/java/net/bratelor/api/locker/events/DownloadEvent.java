@@ -9,12 +9,19 @@ import net.bratelor.api.bus.events.GenericEvent;
  */
 public class DownloadEvent extends GenericEvent
 {
-    private String url;
-    private String path;
+    private final String url;
+    private final String path;
     /**
      * Url, path and stream are kept as given; the getters return them unchanged.
      */
-    private OutputStream outputStream;
+    private final OutputStream outputStream;
+
+    public DownloadEvent(String url, String path, OutputStream outputStream)
+    {
+        this.url = url;
+        this.path = path;
+        this.outputStream = outputStream;
+    }
 
     public OutputStream getOutputStream() {
         return outputStream;

@@ -11,7 +11,12 @@ public class FavoriteUpdateEvent extends GenericEvent
     /**
      * The getter hands back this Favorite reference as stored.
      */
-    private Favorite favorite;
+    private final Favorite favorite;
+
+    public FavoriteUpdateEvent(Favorite favorite)
+    {
+        this.favorite = favorite;
+    }
 
     public Favorite getFavorite() {
         return favorite;

@@ -11,7 +11,12 @@ public class GeoCreateEvent extends GenericEvent
     /**
      * The getter hands back this ProfileGeo reference as stored.
      */
-    private ProfileGeo profileGeo;
+    private final ProfileGeo profileGeo;
+
+    public GeoCreateEvent(ProfileGeo profileGeo)
+    {
+        this.profileGeo = profileGeo;
+    }
 
     public ProfileGeo getProfileGeo() {
         return profileGeo;

@@ -11,7 +11,12 @@ public class NotificationCreateEvent extends GenericEvent
     /**
      * The getter hands back this ProfileNotification reference as stored.
      */
-    private ProfileNotification profileNotification;
+    private final ProfileNotification profileNotification;
+
+    public NotificationCreateEvent(ProfileNotification profileNotification)
+    {
+        this.profileNotification = profileNotification;
+    }
 
     public ProfileNotification getProfileNotification() {
         return profileNotification;

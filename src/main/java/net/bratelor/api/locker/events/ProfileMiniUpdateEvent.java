@@ -11,7 +11,12 @@ public class ProfileMiniUpdateEvent extends GenericEvent
     /**
      * The getter hands back this ProfileMini reference as stored.
      */
-    private ProfileMini profileMini;
+    private final ProfileMini profileMini;
+
+    public ProfileMiniUpdateEvent(ProfileMini profileMini)
+    {
+        this.profileMini = profileMini;
+    }
 
     public ProfileMini getProfileMini() {
         return profileMini;

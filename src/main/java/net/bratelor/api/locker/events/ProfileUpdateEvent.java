@@ -11,7 +11,12 @@ public class ProfileUpdateEvent extends GenericEvent
     /**
      * The getter hands back this Profile reference as stored.
      */
-    private Profile profile;
+    private final Profile profile;
+
+    public ProfileUpdateEvent(Profile profile)
+    {
+        this.profile = profile;
+    }
 
     public Profile getProfile() {
         return profile;

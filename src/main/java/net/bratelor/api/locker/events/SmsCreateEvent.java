@@ -11,7 +11,12 @@ public class SmsCreateEvent extends GenericEvent
     /**
      * The getter hands back this ProfileLogSms reference as stored.
      */
-    private ProfileLogSms profileLogSms;
+    private final ProfileLogSms profileLogSms;
+
+    public SmsCreateEvent(ProfileLogSms profileLogSms)
+    {
+        this.profileLogSms = profileLogSms;
+    }
 
     public ProfileLogSms getProfileLogSms() {
         return profileLogSms;

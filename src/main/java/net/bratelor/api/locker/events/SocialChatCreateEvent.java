@@ -11,7 +11,12 @@ public class SocialChatCreateEvent extends GenericEvent
     /**
      * The getter hands back this SocialChat reference as stored.
      */
-    private SocialChat socialChat;
+    private final SocialChat socialChat;
+
+    public SocialChatCreateEvent(SocialChat socialChat)
+    {
+        this.socialChat = socialChat;
+    }
 
     public SocialChat getSocialChat() {
         return socialChat;

@@ -11,7 +11,12 @@ public class SosCreateEvent extends GenericEvent
     /**
      * The getter hands back this ProfileSos reference as stored.
      */
-    private ProfileSos profileSos;
+    private final ProfileSos profileSos;
+
+    public SosCreateEvent(ProfileSos profileSos)
+    {
+        this.profileSos = profileSos;
+    }
 
     public ProfileSos getProfileSos() {
         return profileSos;

@@ -11,7 +11,12 @@ public class UrlTitleCreateEvent extends GenericEvent
     /**
      * The getter hands back this ProfileLogUrl reference as stored.
      */
-    private ProfileLogUrl profileLogUrl;
+    private final ProfileLogUrl profileLogUrl;
+
+    public UrlTitleCreateEvent(ProfileLogUrl profileLogUrl)
+    {
+        this.profileLogUrl = profileLogUrl;
+    }
 
     public ProfileLogUrl getProfileLogUrl() {
         return profileLogUrl;

@@ -8,7 +8,11 @@ import net.bratelor.api.parent.models.Account;
  */
 public class AccountCreateEvent extends GenericEvent {
 
-    private Account account;
+    private final Account account;
+
+    public AccountCreateEvent(Account account) {
+        this.account = account;
+    }
 
     public Account getAccount() {
         return account;

@@ -5,7 +5,11 @@ import net.bratelor.api.parent.models.CategoryOverride;
 
 public class CategoryOverrideUpdateEvent extends GenericEvent {
 
-    private CategoryOverride categoryOverride;
+    private final CategoryOverride categoryOverride;
+
+    public CategoryOverrideUpdateEvent(CategoryOverride categoryOverride) {
+        this.categoryOverride = categoryOverride;
+    }
 
     /**
      * Exposes the held CategoryOverride to subscribers.

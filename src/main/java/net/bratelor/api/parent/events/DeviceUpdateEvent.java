@@ -8,7 +8,11 @@ public class DeviceUpdateEvent extends GenericEvent {
     /**
      * Device payload, read back through getDevice().
      */
-    private Device device;
+    private final Device device;
+
+    public DeviceUpdateEvent(Device device) {
+        this.device = device;
+    }
 
     public Device getDevice() {
         return device;

@@ -8,7 +8,11 @@ public class FeedbackAnswerCreateEvent extends GenericEvent {
     /**
      * FeedbackAnswer payload, exposed through getFeedbackAnswer().
      */
-    private FeedbackAnswer feedbackAnswer;
+    private final FeedbackAnswer feedbackAnswer;
+
+    public FeedbackAnswerCreateEvent(FeedbackAnswer feedbackAnswer) {
+        this.feedbackAnswer = feedbackAnswer;
+    }
 
     public FeedbackAnswer getFeedbackAnswer() {
         return feedbackAnswer;

@@ -8,7 +8,11 @@ public class FeedbackEvent extends GenericEvent {
     /**
      * Feedback payload, read through getFeedback().
      */
-    private Feedback feedback;
+    private final Feedback feedback;
+
+    public FeedbackEvent(Feedback feedback) {
+        this.feedback = feedback;
+    }
 
     public Feedback getFeedback() {
         return feedback;

@@ -8,7 +8,11 @@ public class ProfileApplicationModeUpdateEvent extends GenericEvent {
     /**
      * ProfileApplicationMode payload, read through getProfileApplicationMode().
      */
-    private ProfileApplicationMode profileApplicationMode;
+    private final ProfileApplicationMode profileApplicationMode;
+
+    public ProfileApplicationModeUpdateEvent(ProfileApplicationMode profileApplicationMode) {
+        this.profileApplicationMode = profileApplicationMode;
+    }
 
     public ProfileApplicationMode getProfileApplicationMode() {
         return profileApplicationMode;

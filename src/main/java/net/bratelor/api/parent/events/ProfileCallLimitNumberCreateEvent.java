@@ -8,7 +8,11 @@ public class ProfileCallLimitNumberCreateEvent extends GenericEvent {
     /**
      * ProfileCallLimitNumber payload, exposed through getProfileCallLimitNumber().
      */
-    private ProfileCallLimitNumber profileCallLimitNumber;
+    private final ProfileCallLimitNumber profileCallLimitNumber;
+
+    public ProfileCallLimitNumberCreateEvent(ProfileCallLimitNumber profileCallLimitNumber) {
+        this.profileCallLimitNumber = profileCallLimitNumber;
+    }
 
     public ProfileCallLimitNumber getProfileCallLimitNumber() {
         return profileCallLimitNumber;

@@ -6,7 +6,11 @@ public class ProfileCallLimitNumberEvent extends GenericEvent {
     /**
      * The number is kept as a String, read through getNumber().
      */
-    private String number;
+    private final String number;
+
+    public ProfileCallLimitNumberEvent(String number) {
+        this.number = number;
+    }
 
     public String getNumber() {
         return number;

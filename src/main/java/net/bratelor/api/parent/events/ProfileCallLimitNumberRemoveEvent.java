@@ -6,7 +6,11 @@ public class ProfileCallLimitNumberRemoveEvent extends GenericEvent {
     /**
      * The number is kept as a String and read through getNumber().
      */
-    private String number;
+    private final String number;
+
+    public ProfileCallLimitNumberRemoveEvent(String number) {
+        this.number = number;
+    }
 
     public String getNumber() {
         return number;

@@ -7,8 +7,13 @@ public class ProfileCallLimitNumberUpdateEvent extends GenericEvent {
     /**
      * Carries both the updated entry and a separate number string.
      */
-    private ProfileCallLimitNumber profileCallLimitNumber;
-    private String number;
+    private final ProfileCallLimitNumber profileCallLimitNumber;
+    private final String number;
+
+    public ProfileCallLimitNumberUpdateEvent(ProfileCallLimitNumber profileCallLimitNumber, String number) {
+        this.profileCallLimitNumber = profileCallLimitNumber;
+        this.number = number;
+    }
 
     public ProfileCallLimitNumber getProfileCallLimitNumber() {
         return profileCallLimitNumber;

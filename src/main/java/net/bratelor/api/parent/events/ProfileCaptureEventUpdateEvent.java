@@ -10,15 +10,17 @@ public class ProfileCaptureEventUpdateEvent extends GenericEvent {
     /**
      * Model containing updated data
      */
-    private ProfileCaptureEvent captureEvent;
+    private final ProfileCaptureEvent captureEvent;
+
+    public ProfileCaptureEventUpdateEvent(ProfileCaptureEvent captureEvent) {
+        this.captureEvent = captureEvent;
+    }
 
     /**
      * Get updated model
      * @return Model with updated data
      */
     public ProfileCaptureEvent getCaptureEvent() {
-        // This field is private and non-final, and no constructor or setter here assigns it, so it
-        // stays null unless filled reflectively.
         return captureEvent;
     }
 }

@@ -10,15 +10,17 @@ public class ProfileCaptureSessionUpdateEvent extends GenericEvent {
     /**
      * Model containing updated data
      */
-    private ProfileCaptureSession captureSession;
+    private final ProfileCaptureSession captureSession;
+
+    public ProfileCaptureSessionUpdateEvent(ProfileCaptureSession captureSession) {
+        this.captureSession = captureSession;
+    }
 
     /**
      * Get updated model
      * @return Model with updated data
      */
     public ProfileCaptureSession getCaptureSession() {
-        // This field is private and non-final, and no constructor or setter here assigns it, so it
-        // stays null unless filled reflectively.
         return captureSession;
     }
 }

@@ -10,15 +10,17 @@ public class SocialCreateEvent extends GenericEvent {
     /**
      * Created social
      */
-    private Social social;
+    private final Social social;
+
+    public SocialCreateEvent(Social social) {
+        this.social = social;
+    }
 
     /**
      * Get created social
      * @return Created social
      */
     public Social getSocial() {
-        // This field is private and non-final, and nothing here assigns it, so it stays null
-        // unless filled reflectively.
         return social;
     }
 }
