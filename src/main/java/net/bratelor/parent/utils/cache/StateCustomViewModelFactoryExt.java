@@ -19,8 +19,8 @@ import java.util.Arrays;
 public class StateCustomViewModelFactoryExt extends AbstractSavedStateViewModelFactory {
     static private final Class[] repositoryConstructorTypes = {DataRepository.class, SavedStateHandle.class};
     static private final Class[] handleConstructorTypes = {SavedStateHandle.class};
-    private SavedStateViewModelFactory fallbackFactory;
-    private DataRepository repository;
+    private final SavedStateViewModelFactory fallbackFactory;
+    private final DataRepository repository;
 
     public StateCustomViewModelFactoryExt(Application application, SavedStateRegistryOwner owner) {
         super(owner, null);
